@@ -1,0 +1,52 @@
+package com.dallalin.secvpn.core;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.talrenia.vpnlib.VpnlibCore;
+import com.talrenia.vpnlib.bean.VpnState;
+import com.dallalin.secvpn.SecVpnApp;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class AppCore {
+    public static String aid;
+    /**
+     * NotConnect until another state is stored.
+     */
+    public static VpnState preVpnState = VpnState.NotConnect;
+    public static String mcc;
+    public static String icc;
+    public static String networkType;
+    public static final MutableLiveData vpnServerInfoByCountryLiveData;
+    public static final MutableLiveData vpnServerListLiveData;
+    public static final MutableLiveData vpnStatisticLiveData;
+
+    static {
+        // Read once when the class loads; later changes to what VpnlibCore returns are not picked
+        // up.
+        VpnlibCore vpnlibCore = VpnlibCore.INSTANCE;
+        vpnServerInfoByCountryLiveData = vpnlibCore.getVpnServerInfoByCountryLiveData();
+        vpnServerListLiveData = vpnlibCore.getVpnServerListLiveData();
+        vpnStatisticLiveData = vpnlibCore.getVpnStatisticLiveData();
+    }
+
+    public static void stopVpn() {
+        VpnlibCore vpnlibCore = VpnlibCore.INSTANCE;
+        // SecVpnApp.app must be set before stopping; otherwise an uninitialized-property exception
+        // is thrown.
+        Application app = SecVpnApp.app;
+        if (app != null) {
+            vpnlibCore.disconnectVpn(app);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("app");
+        // Never reached, because the call above always throws.
+        throw null;
+    }
+
+    public static boolean isVpnConnected() {
+        return VpnlibCore.INSTANCE.isVpnConnected();
+    }
+}

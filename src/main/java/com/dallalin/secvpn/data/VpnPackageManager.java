@@ -1,0 +1,109 @@
+package com.dallalin.secvpn.data;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.google.gson.internal.LinkedTreeMap$1;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt__MutableCollectionsJVMKt;
+
+import okio.Okio;
+
+public abstract class VpnPackageManager {
+    /**
+     * This is a mutable shared set, filled once at class load, and any caller can add or remove
+     * names.
+     */
+    public static final HashSet<String> recommendNames = new HashSet<>();
+
+    static {
+        recommendNames.add("com.facebook.katana");
+        recommendNames.add("com.whatsapp");
+        recommendNames.add("com.twitter.android");
+        recommendNames.add("com.google.android.youtube");
+        recommendNames.add("com.instagram.android");
+        recommendNames.add("com.skype.android");
+        recommendNames.add("com.facebook.messenger");
+        recommendNames.add("com.denbanzo.app1");
+        recommendNames.add("com.google.android.apps.maps");
+        recommendNames.add("com.UCMobile.intl");
+        recommendNames.add("com.uc.browser.en");
+        recommendNames.add("com.android.chrome");
+    }
+
+    /**
+     * Filters run in this order: forbidden names, the INTERNET permission, this app's own package,
+     * then a launch intent. Each kept app starts with useVpn true unless its name is in
+     * disableVpnPackageNames.
+     */
+    public static ArrayList getAllPackage(Context context, HashSet defaultForbidPackageNames, Set disableVpnPackageNames) {
+        Okio.checkNotNullParameter(defaultForbidPackageNames, "defaultForbidPackageNames");
+        Okio.checkNotNullParameter(disableVpnPackageNames, "disableVpnPackageNames");
+        PackageManager packageManager = context.getPackageManager();
+        ArrayList appList = new ArrayList();
+        // A throwable anywhere in this loop ends it early, and the apps gathered so far are still
+        // sorted and returned.
+        try {
+            // Flag 1 is PackageManager.GET_ACTIVITIES.
+            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(1);
+            Okio.checkNotNullExpressionValue(installedPackages, "packageManager.getInstal\u2026geManager.GET_ACTIVITIES)");
+            for (PackageInfo packageInfo : installedPackages) {
+                if (!defaultForbidPackageNames.contains(packageInfo.packageName)) {
+                    String packageName = packageInfo.packageName;
+                    Okio.checkNotNullExpressionValue(packageName, "packageInfo.packageName");
+                    PackageManager permissionManager = context.getPackageManager();
+                    // Only launchable apps that request network access are listed
+                    boolean hasInternet = false;
+                    // Any throwable here leaves hasInternet false and skips only that app.
+                    // Examples are a package removed since the listing, or a null permission array
+                    // for an app that requests none.
+                    try {
+                        // Flag 4096 is PackageManager.GET_PERMISSIONS, which is needed for
+                        // requestedPermissions to be filled in.
+                        PackageInfo permissionInfo = permissionManager.getPackageInfo(packageName, 4096);
+                        String[] permissions = permissionInfo.requestedPermissions;
+                        Okio.checkNotNullExpressionValue(permissions, "pi.requestedPermissions");
+                        int length = permissions.length;
+                        for (int index = 0; index < length; index++) {
+                            String permission = permissions[index];
+                            if (TextUtils.equals(permission, "android.permission.INTERNET")) {
+                                hasInternet = true;
+                                break;
+                            }
+                        }
+                    } catch (Throwable th) {
+                    }
+                    if (hasInternet) {
+                        String appPackageName = packageInfo.packageName;
+                        String ownPackageName = context.getPackageName();
+                        Okio.checkNotNullExpressionValue(ownPackageName, "context.packageName");
+                        // This keeps the calling app itself out of the list.
+                        if (appPackageName.compareTo(ownPackageName) != 0) {
+                            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
+                            // Packages with no launcher entry are skipped.
+                            if (launchIntentForPackage != null) {
+                                String label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                                boolean contains = disableVpnPackageNames.contains(packageInfo.packageName);
+                                String infoPackageName = packageInfo.packageName;
+                                Okio.checkNotNullExpressionValue(infoPackageName, "packageInfo.packageName");
+                                appList.add(new AppInfo(label, infoPackageName, !contains));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th2) {
+        }
+        // This sorts in place. Each call builds and returns a new list.
+        CollectionsKt__MutableCollectionsJVMKt.sortWith(appList, new LinkedTreeMap$1(8));
+        return appList;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dallalin.secvpn.data.network;
+
+public interface ServerFunctions {
+}

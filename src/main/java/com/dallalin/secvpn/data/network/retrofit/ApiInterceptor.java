@@ -1,0 +1,100 @@
+package com.dallalin.secvpn.data.network.retrofit;
+
+import android.net.UrlQuerySanitizer;
+import android.util.Base64;
+
+import androidx.core.graphics.Insets$$ExternalSyntheticOutline0;
+
+import com.google.android.ump.zza;
+import com.google.gson.internal.LinkedTreeMap$1;
+import com.orhanobut.logger.Logger;
+
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.text.Charsets;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+
+import okio.Okio;
+
+public final class ApiInterceptor implements Interceptor {
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) {
+        try {
+            long currentTimeMillis = System.currentTimeMillis();
+            Request request = ((RealInterceptorChain) chain).request;
+            String method = request.method.toUpperCase(Locale.ROOT);
+            Okio.checkNotNullExpressionValue(method, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+            String key = currentTimeMillis + "&";
+            HttpUrl.Builder urlBuilder = request.url.newBuilder();
+            urlBuilder.addQueryParameter("package", zza.packageName);
+            urlBuilder.addQueryParameter("tt", String.valueOf(currentTimeMillis));
+            urlBuilder.addQueryParameter("v", "60077");
+            UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(urlBuilder.build().url().toString());
+            String encodedPath = urlBuilder.build().encodedPath();
+            List<UrlQuerySanitizer.ParameterValuePair> parameterList = urlQuerySanitizer.getParameterList();
+            Okio.checkNotNullExpressionValue(parameterList, "sanitizer.parameterList");
+            List<UrlQuerySanitizer.ParameterValuePair> sortedWith = CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(10), parameterList);
+            String queryString = "";
+            for (UrlQuerySanitizer.ParameterValuePair parameterValuePair : sortedWith) {
+                StringBuilder pairBuilder = Insets$$ExternalSyntheticOutline0.m(queryString);
+                pairBuilder.append(parameterValuePair.mParameter);
+                pairBuilder.append('=');
+                queryString = Insets$$ExternalSyntheticOutline0.m(pairBuilder, parameterValuePair.mValue, '&');
+            }
+            CharSequence charSequence = queryString;
+            if (charSequence.length() > 0) {
+                String substring = queryString.substring(0, charSequence.length() - 1);
+                Okio.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                queryString = substring;
+            }
+
+            String inString = method + "&" + URLEncoder.encode(encodedPath, "utf-8") + "&" + URLEncoder.encode(queryString, "utf-8");
+            Okio.checkNotNullParameter(inString, "enc");
+            Okio.checkNotNullParameter(key, "key");
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = key.getBytes(charset);
+            Okio.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "HmacSHA1");
+            Mac instance = Mac.getInstance("HmacSHA1");
+            instance.init(secretKeySpec);
+            byte[] bytes2 = inString.getBytes(charset);
+            Okio.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
+            String outString = Base64.encodeToString(instance.doFinal(bytes2), 2);
+            Okio.checkNotNullExpressionValue(outString, "encodeToString(bytes, Base64.NO_WRAP)");
+            urlBuilder.addQueryParameter("sig", outString);
+            Request.Builder builder = new Request.Builder(request);
+            builder.url = urlBuilder.build();
+            builder.addHeader("Dy-InstallId", zza.iid);
+            builder.addHeader("Dy-Token", "");
+            builder.addHeader("Dy-Uid", zza.uid);
+            Request newRequest = builder.build();
+            Logger.d("ApiService method=".concat(method));
+            Logger.d("ApiService path=".concat(encodedPath));
+            Logger.d("ApiService queryStrings=".concat(queryString));
+            Logger.d("ApiService enString=".concat(inString));
+            Logger.d("ApiService sig=".concat(outString));
+            Logger.d("ApiService url=" + urlBuilder.build());
+            return ((RealInterceptorChain) chain).proceed(newRequest);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

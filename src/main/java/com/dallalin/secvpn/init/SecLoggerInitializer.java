@@ -1,0 +1,48 @@
+package com.dallalin.secvpn.init;
+
+import okio.Okio;
+
+/**
+ * androidx.startup runs this at app launch. It attaches the Logger adapter that every Logger.d
+ * call in the app goes through.
+ */
+public final class SecLoggerInitializer implements androidx.startup.Initializer<kotlin.Unit> {
+    @Override // androidx.startup.Initializer
+    public kotlin.Unit create(android.content.Context context) {
+        // create_2 does the work. create exists because the Initializer contract must return Unit.
+        create_2(context);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public void create_2(android.content.Context context) {
+        Okio.checkNotNullParameter(context, "context");
+        android.util.Log.d("SecVpn", " Initialize: SecLoggerInitializer create");
+        com.orhanobut.logger.PrettyFormatStrategy builder = new com.orhanobut.logger.PrettyFormatStrategy();
+        builder.showThreadInfo = true;
+        // A methodCount of 0 leaves out the call-stack lines. Thread info is still printed.
+        builder.methodCount = 0;
+        builder.methodOffset = 7;
+        builder.tag = "SecVPN";
+        // A log strategy that is already set is kept. GrpcUtil$4 is supplied only when none was
+        // set.
+        if (builder.logStrategy == null) {
+            builder.logStrategy = new io.grpc.internal.GrpcUtil$4(17);
+        }
+        com.orhanobut.logger.PrettyFormatStrategy prettyFormatStrategy = new com.orhanobut.logger.PrettyFormatStrategy(builder);
+        // Adapter that suppresses all log output
+        com.orhanobut.logger.AndroidLogAdapter androidLogAdapter = new com.orhanobut.logger.AndroidLogAdapter(prettyFormatStrategy) {
+            @Override // com.orhanobut.logger.AndroidLogAdapter
+            public boolean isLoggable(int priority, String tag) {
+                return false;
+            }
+        };
+        // Adapters are appended, so one adapter is added for each time this runs.
+        com.orhanobut.logger.Logger.printer.logAdapters.add(androidLogAdapter);
+    }
+
+    @Override // androidx.startup.Initializer
+    public java.util.List<java.lang.Class<? extends androidx.startup.Initializer<?>>> dependencies() {
+        // There are no dependencies, so startup may run this before any other initializer.
+        return new java.util.ArrayList();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dallalin.secvpn.ui.activity;
+
+import okio.Okio;
+
+/**
+ * Launches the given intent unchanged and turns the result code into a VpnPermissionState.
+ */
+public final class RequestVpnPermissionActivityResultContact extends androidx.activity.result.contract.ActivityResultContract<android.content.Intent, com.dallalin.secvpn.ui.viewmodel.VpnPermissionState> {
+    @Override // androidx.activity.result.contract.ActivityResultContract
+    public android.content.Intent createIntent(android.content.Context context, android.content.Intent intent) {
+        Okio.checkNotNullParameter(context, "context");
+        Okio.checkNotNullParameter(intent, "input");
+        return intent;
+    }
+
+    @Override // androidx.activity.result.contract.ActivityResultContract
+    public com.dallalin.secvpn.ui.viewmodel.VpnPermissionState parseResult(int resultCode, android.content.Intent intent) {
+        // -1 is Activity.RESULT_OK. Any other code, including a cancel, maps to Deny.
+        return resultCode == -1 ? com.dallalin.secvpn.ui.viewmodel.VpnPermissionState.Granted : com.dallalin.secvpn.ui.viewmodel.VpnPermissionState.Deny;
+    }
+}

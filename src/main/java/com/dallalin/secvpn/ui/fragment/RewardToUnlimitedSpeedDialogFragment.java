@@ -1,0 +1,133 @@
+package com.dallalin.secvpn.ui.fragment;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation$$ExternalSyntheticLambda0;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.grpc.InternalChannelz$Tls;
+
+import okio.Okio;
+
+/**
+ * Full-screen dialog that cannot be cancelled by back press or outside taps. Its screen name is
+ * reported on every resume.
+ */
+public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
+{
+    public TextView tv_cancel;
+    public TextView tv_description;
+
+    @Override
+    public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
+        WindowManager.LayoutParams attributes = null;
+        final Dialog dialog = this.getDialog();
+        if (dialog != null) {
+            final Window window = dialog.getWindow();
+            if (window != null) {
+                attributes = window.getAttributes();
+            }
+        }
+        if (attributes != null) {
+            // This runs before DialogFragment.onStart shows the dialog, so the window animation
+            // applies on first appearance. It is skipped when there is no dialog or window.
+            attributes.windowAnimations = 2132083008;
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(final Bundle bundle) {
+        final Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Okio.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        // With these set, only the views' click handlers can close the dialog.
+        onCreateDialog.setCancelable(false);
+        onCreateDialog.setCanceledOnTouchOutside(false);
+        final Window window = onCreateDialog.getWindow();
+        if (window != null) {
+            // FEATURE_NO_TITLE. This must be requested before the dialog receives its content.
+            window.requestFeature(1);
+        }
+        return onCreateDialog;
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        Okio.checkNotNullParameter((Object)layoutInflater, "inflater");
+        final View inflate = layoutInflater.inflate(2131558502, viewGroup, false);
+        // Lookups are null-checked at once, so a layout missing one of these ids fails here.
+        final View viewById = inflate.findViewById(2131362060);
+        Okio.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.btn_yes)");
+        final MaterialButton materialButton = (MaterialButton)viewById;
+        final View viewById2 = inflate.findViewById(2131363256);
+        Okio.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.tv_cancel)");
+        this.tv_cancel = (TextView)viewById2;
+        final View viewById3 = inflate.findViewById(2131363257);
+        Okio.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_description)");
+        this.tv_description = (TextView)viewById3;
+        final TextView tv_cancel = this.tv_cancel;
+        if (tv_cancel != null) {
+            tv_cancel.setOnClickListener((View.OnClickListener)new Navigation$$ExternalSyntheticLambda0(this, 6));
+            final TextView tv_description = this.tv_description;
+            if (tv_description != null) {
+                // The description is set once, when the view is created, and is not refreshed on
+                // resume.
+                tv_description.setText((CharSequence)this.requireContext().getString(2132017732));
+                return inflate;
+            }
+            Okio.throwUninitializedPropertyAccessException("tv_description");
+            throw null;
+        }
+        Okio.throwUninitializedPropertyAccessException("tv_cancel");
+        throw null;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        final FragmentActivity requireActivity = this.requireActivity();
+        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        if (firebaseAnalytics != null) {
+            firebaseAnalytics.setCurrentScreen(requireActivity, "RewardToUnlimitedSpeedDialogFragment", null);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        final Dialog dialog = this.getDialog();
+        if (dialog != null) {
+            final Window window = dialog.getWindow();
+            if (window != null) {
+                // After super.onStart has shown the dialog, MATCH_PARENT overrides the theme's
+                // size. The transparent background removes the theme's frame around the layout.
+                window.setLayout(-1, -1);
+            }
+        }
+        final Dialog dialog2 = this.getDialog();
+        if (dialog2 != null) {
+            final Window window2 = dialog2.getWindow();
+            if (window2 != null) {
+                window2.setBackgroundDrawable(new ColorDrawable(0));
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,37 @@
+package com.dallalin.secvpn.ui.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.dallalin.secvpn.SecVpnApp;
+import com.dallalin.secvpn.data.DataRepository;
+import com.dallalin.secvpn.utils.SingleLiveEvent;
+
+import okio.Okio;
+
+public final class FirebaseViewModel extends AndroidViewModel {
+    public final DataRepository repository;
+
+    @NonNull
+    public final SingleLiveEvent userLoginActionEvent;
+    @NonNull
+    public final SingleLiveEvent userLogoutActionEvent;
+    @NonNull
+    public final MutableLiveData firebaseUserLiveData;
+
+    public FirebaseViewModel(@NonNull Application application) {
+        super(application);
+        Okio.checkNotNullParameter(application, "application");
+        // Casts to SecVpnApp, so any other Application subclass fails here with
+        // ClassCastException.
+        repository = ((SecVpnApp) application).getRepository();
+        // Login and logout events belong to this view model, while the user LiveData below is the
+        // repository's shared instance.
+        this.userLoginActionEvent = new SingleLiveEvent();
+        this.userLogoutActionEvent = new SingleLiveEvent();
+        this.firebaseUserLiveData = repository.firebaseUserLiveData;
+    }
+}

@@ -1,0 +1,103 @@
+package com.talrenia.adslib
+
+import android.app.Activity
+import android.content.Context
+import bolts.AppLinks
+import com.talrenia.adslib.aal.ALNativeAdUIType
+import com.talrenia.adslib.adapter.chartboost.ChartboostAds
+import com.talrenia.adslib.repo.NativeAdRepo
+import com.talrenia.adslib.repo.RewardAdRepo
+import com.talrenia.adslib.widget.EmbeddedAdView
+import com.orhanobut.logger.Logger
+
+/**
+ * Single shared holder of the interstitial, rewarded and native ad pools; all calls route through
+ * these three repos.
+ */
+object AdRepository {
+    var appContext: Context? = null
+
+    val interstitialAdRepo = RewardAdRepo(isInterstitialAd = true)
+    val rewardAdRepo = RewardAdRepo(isInterstitialAd = false)
+    val nativeAdRepo = NativeAdRepo()
+
+    fun initChartboost(context: Context, onInit: (Boolean) -> Unit = {}) {
+        ChartboostAds().init(context, onInit)
+    }
+
+    /**
+     * A null tag is passed through to both repos. True if either pool has an ad.
+     */
+    fun hasFullAd(tag:String? = null):Boolean{
+        return rewardAdRepo.hasAvailableAd(tag)|| interstitialAdRepo.hasAvailableAd(tag)
+    }
+    fun hasNativeAd(tag:String):Boolean{
+        // The native limit wins over any loaded ad, so this returns false even when one is ready.
+        if(AppLinks.isNativeAdLimit()) return false
+        // 3 = loaded
+        return nativeAdRepo.nativeAds.filter { it.tag == tag }
+            .any { it.adStatus == 3 && !it.isAdInvalidated }
+    }
+
+    fun preloadInterstitialAds(activity: Activity, fromScene: String? = null, tag: String? = null){
+        Logger.d("AdRepository preload interstitialAdRepo fromscene=${fromScene} tag=$tag")
+        interstitialAdRepo.preload(activity, fromScene, tag)
+    }
+    fun preloadRewardAds(activity: Activity, fromScene: String? = null,tag:String? = null){
+        Logger.d("AdRepository preloadRewardAds fromscene=${fromScene} tag=$tag")
+        rewardAdRepo.preload(activity, fromScene,tag)
+    }
+
+    fun showFullAd(activity: Activity,fromScene: String?,tag:String?, callback: (()->Unit)?) {
+        Logger.d("AdRepository showFullAd ${fromScene} ${tag} called")
+        // When neither pool has an ad this returns early and the callback is never invoked.
+        if(!interstitialAdRepo.hasAvailableAd(tag) && !rewardAdRepo.hasAvailableAd(tag)){
+            Logger.d("AdRepository showFullAd rewardedEcpm BUT NO FULL AD AVAILABLE")
+            return
+        }
+        // -1f marks a pool with no ad, so it loses to any pool that has one.
+        var interstitalEcpm = -1f
+        var rewardedEcpm = -1f
+        if(interstitialAdRepo.hasAvailableAd(tag)){
+            interstitalEcpm = interstitialAdRepo.getMaximizeBenefitsEcpm(tag)
+        }
+        if(rewardAdRepo.hasAvailableAd(tag)){
+            rewardedEcpm = rewardAdRepo.getMaximizeBenefitsEcpm(tag)
+        }
+        Logger.d("AdRepository showFullAd rewardedEcpm=$rewardedEcpm interstitalEcpm=$interstitalEcpm")
+        // The comparison is strict, so ties go to interstitial: rewarded 2.5 against interstitial
+        // 2.5 shows the interstitial.
+        if(rewardedEcpm>interstitalEcpm){
+            rewardAdRepo.show(activity,fromScene,tag,callback)
+        } else{
+            interstitialAdRepo.show(activity, fromScene, tag, callback)
+        }
+    }
+
+    fun showNativeAdInParent(activity: Activity?, fromScene: String, tag: String,
+                             parentView: EmbeddedAdView, alNativeAdUIType: ALNativeAdUIType
+    ) {
+        Logger.d("AdRepository  showNativeAdInParent")
+        nativeAdRepo.showIn2(activity, fromScene,tag, parentView, alNativeAdUIType)
+    }
+
+    fun showInterstitalAd(activity: Activity, fromScene: String?,tag: String?, callback: (()->Unit)?) {
+        Logger.d("AdRepository showInterstitalAd ${fromScene} ${tag} called")
+        // show2 runs while the log message is built, so the ad is shown whatever the log level.
+        // Its result is only logged.
+        Logger.d("AdRepository showInterstitalAd showInterstitial ${fromScene} ${tag}  ${interstitialAdRepo.show2(activity,fromScene,tag,callback)}")
+    }
+
+    /**
+     * Renders through the same showIn2 path as showNativeAdInParent.
+     */
+    fun showEmbeddedAdInParent(activity: Activity?, fromScene: String, tag: String, parentView: EmbeddedAdView, alNativeAdUIType: ALNativeAdUIType){
+        val nativeAd = nativeAdRepo.nativeAds.filter { it.adStatus == 3
+                && !it.isAdInvalidated
+        }
+            .maxByOrNull { it.ecpm }
+        //todo ...check native ad available
+        Logger.d("AdRepository showEmbeddedAdInParent nativeAdRepo")
+        nativeAdRepo.showIn2(activity, fromScene,tag, parentView, alNativeAdUIType)
+    }
+}

@@ -1,0 +1,85 @@
+package com.talrenia.adslib.aal;
+
+import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
+import com.talrenia.adslib.adapter.adcolony.AdcolonyInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.admob.AdmobInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.fb.FbInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.is.ISInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.max.MaxApplovinInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.pangle.PangleInterstitialAdAdapter;
+
+import io.grpc.ClientCall;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.random.Random;
+
+import okio.Utf8;
+
+/**
+ * The adapter is chosen once in the constructor from platform and cannot be replaced afterwards.
+ */
+public final class ALInterstitialAd extends ALBaseAd {
+    public final ClientCall alInterstitialAdAdapter;
+    public Utf8 alAdListener = null;
+    public final long objectId = Random.Default_2.nextLong$1();
+    /**
+     * Starts at 1. ALAdListener overwrites it on each callback: 3 on fetch success, 5 on fetch
+     * failure, 6 on show, 7 on click and 8 on close.
+     */
+    public int adStatus = 1;
+    public final String extra1;
+
+    /**
+     * ALAdListener runs this after forwarding onAdClosed to alAdListener. Exceptions it throws are
+     * caught there.
+     */
+    public Function0 onAdClose;
+    public long lastFetchTime; // 最后一次请求的时间
+
+    public ALInterstitialAd(String platform, String adUintId, String tag, int ecpm) {
+        super("interstital", platform, adUintId, tag, ecpm);
+
+        extra1 = "";
+
+        // Kind 1 makes every callback cast owner to ALInterstitialAd.
+        ALAdListener importListener = new ALAdListener(this, 1);
+
+        // Matching is exact and case-sensitive. A null platform throws NullPointerException here.
+        switch (platform) {
+            case "adcolony":
+                alInterstitialAdAdapter = new AdcolonyInterstitialAdAdapter(this, importListener);
+                break;
+            case "pangle":
+                alInterstitialAdAdapter = new PangleInterstitialAdAdapter(this, importListener);
+                break;
+            case "vungle":
+                alInterstitialAdAdapter = new AdmobInterstitialAdAdapter(this, importListener, 1);
+                break;
+            case "fb":
+                alInterstitialAdAdapter = new FbInterstitialAdAdapter(this, importListener);
+                break;
+            case "is":
+                alInterstitialAdAdapter = new ISInterstitialAdAdapter(this, importListener);
+                break;
+            case "max":
+                alInterstitialAdAdapter = new MaxApplovinInterstitialAdAdapter(this, importListener, 0);
+                break;
+            case "admob":
+                alInterstitialAdAdapter = new AdmobInterstitialAdAdapter(this, importListener, 0);
+                break;
+            case "applovin":
+                alInterstitialAdAdapter = new MaxApplovinInterstitialAdAdapter(this, importListener, 1);
+                break;
+            default:
+                // An unknown platform fails construction, so no instance exists without an
+                // adapter.
+                throw new RuntimeException(platform.concat(" is not support now"));
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return objectId + " tag=" + tag + " " + extra1 + "," + platform + ":interstitial:" + ecpm + " " + adUintId
+                + " status=" + c0$$ExternalSyntheticOutline0.stringValueOf$3(adStatus);
+    }
+}

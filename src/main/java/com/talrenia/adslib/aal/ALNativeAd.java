@@ -1,0 +1,44 @@
+package com.talrenia.adslib.aal;
+
+import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
+import com.talrenia.adslib.adapter.admob.AdmobNativeAdAdapter;
+
+import kotlin.random.Random;
+
+import okio.Utf8;
+
+public final class ALNativeAd extends ALBaseAd {
+    public final AdmobNativeAdAdapter alNativeAdAdapter;
+    public Utf8 alAdListener = null;
+    public final long objectId = Random.Default_2.nextLong$1();
+    public int adStatus = 1;
+
+    public final String extra1;
+    public long lastFetchTime; // 最后一次请求的时间
+
+    public ALNativeAd(String platform, String adUintId, String tag, int ecpm) {
+        super("native", platform, adUintId, tag, ecpm);
+        extra1 = "";
+        ALAdListener importListener = new ALAdListener(this, 0);
+
+        // Only "admob" is accepted. A null platform also ends here, and concat on it throws
+        // NullPointerException.
+        if (!"admob".equals(platform)) {
+            throw new RuntimeException(platform.concat(" is not support now in AdView"));
+        }
+        alNativeAdAdapter = new AdmobNativeAdAdapter(this, importListener);
+    }
+
+    // 加载超过一小时视为失效
+    public final boolean isAdInvalidated() {
+        // 3600000 ms is 60 × 60 × 1000, one hour. Because the check is >=, an ad loaded exactly
+        // one hour ago already counts as invalidated.
+        return System.currentTimeMillis() - alNativeAdAdapter.adLoadedTimeStamp >= 3600000L;
+    }
+
+    @Override
+    public final String toString() {
+        return "ALNativeAd:" + objectId + " tag=" + tag + "  " + extra1 + "," + platform + ":" + ecpm + " " + adUintId
+                + " status=" + c0$$ExternalSyntheticOutline0.stringValueOf$3(adStatus);
+    }
+}

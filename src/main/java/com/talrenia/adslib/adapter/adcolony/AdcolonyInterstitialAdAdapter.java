@@ -1,0 +1,65 @@
+package com.talrenia.adslib.adapter.adcolony;
+
+import android.app.Activity;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.talrenia.adslib.aal.ALInterstitialAd;
+import com.talrenia.adslib.aal.ALNativeAd$1;
+
+import io.grpc.ClientCall;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * Interstitial adapter over AdColony. It holds the loaded ad in ad only after the request callback
+ * reports a fill.
+ */
+public final class AdcolonyInterstitialAdAdapter extends ClientCall {
+    public final Utf8 alAdListener;
+    public AdColonyInterstitial ad;
+    public final ALInterstitialAd alInterstitialAd;
+
+    public AdcolonyInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALNativeAd$1 aLAdListener) {
+        super(aLInterstitialAd, aLAdListener);
+        Okio.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
+        this.alInterstitialAd = aLInterstitialAd;
+        this.alAdListener = aLAdListener;
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+        Okio.checkNotNullParameter(activity, "activity");
+        String str = this.alInterstitialAd.adUintId;
+        // Listener id 1 sends every callback to this interstitial adapter. Id 0 would cast this
+        // object to the rewarded adapter.
+        AdcolonyRewardedAdAdapter$fetchAd$1 adcolonyRewardedAdAdapter$fetchAd$1 = new AdcolonyRewardedAdAdapter$fetchAd$1(
+                this, 1);
+        AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
+        AdColony.requestInterstitial(str, adcolonyRewardedAdAdapter$fetchAd$1, adColonyAdOptions);
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        AdColonyInterstitial adColonyInterstitial = this.ad;
+        // Before any fill, ad is null and the ad still counts as valid.
+        if (adColonyInterstitial != null) {
+            return adColonyInterstitial.isExpired();
+        }
+        return false;
+    }
+
+    @Override
+    public final void show(Activity activity) {
+        Okio.checkNotNullParameter(activity, "activity");
+        AdColonyInterstitial adColonyInterstitial = this.ad;
+        // Showing before a fill does nothing and fires no listener event.
+        if (adColonyInterstitial == null) {
+            return;
+        }
+        adColonyInterstitial.show();
+    }
+}

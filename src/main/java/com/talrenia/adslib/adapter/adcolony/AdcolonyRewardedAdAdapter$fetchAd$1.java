@@ -1,0 +1,131 @@
+package com.talrenia.adslib.adapter.adcolony;
+
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
+import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.orhanobut.logger.Logger;
+
+/**
+ * One AdColony listener class serves both adapters. The id picks which adapter this$0 is cast to
+ * in every callback.
+ */
+public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstitialListener {
+    // 0: rewarded adapter, otherwise interstitial adapter
+    public final int $r8$classId;
+    /**
+     * Must be an AdcolonyRewardedAdAdapter for id 0 and an AdcolonyInterstitialAdAdapter
+     * otherwise, or each cast throws ClassCastException.
+     */
+    public final Object this$0;
+
+    @Override
+    public final void onClicked(AdColonyInterstitial adColonyInterstitial) {
+        int i = this.$r8$classId;
+        Object obj = this.this$0;
+        switch (i) {
+            case 0:
+                ((AdcolonyRewardedAdAdapter) obj).alAdListener.onAdClicked();
+                return;
+            default:
+                ((AdcolonyInterstitialAdAdapter) obj).alAdListener.onAdClicked();
+                return;
+        }
+    }
+
+    @Override
+    public final void onClosed(AdColonyInterstitial adColonyInterstitial) {
+        int i = this.$r8$classId;
+        Object obj = this.this$0;
+        switch (i) {
+            case 0:
+                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
+                adcolonyRewardedAdAdapter.alAdListener.onAdClosed();
+                // Only show sets the reward listener, so it can still be null at close.
+                RewardAdRepo$show2$1$1 rewardAdListener = adcolonyRewardedAdAdapter.rewardAdListener;
+                if (rewardAdListener != null) {
+                    rewardAdListener.onRewardedAdClosed();
+                    return;
+                }
+                return;
+            default:
+                ((AdcolonyInterstitialAdAdapter) obj).alAdListener.onAdClosed();
+                return;
+        }
+    }
+
+    @Override
+    public final void onLeftApplication(AdColonyInterstitial adColonyInterstitial) {
+        // Only the interstitial adapter treats leaving the app as a close. The rewarded adapter
+        // ignores it.
+        switch (this.$r8$classId) {
+            case 0:
+                return;
+            default:
+                ((AdcolonyInterstitialAdAdapter) this.this$0).alAdListener.onAdClosed();
+                return;
+        }
+    }
+
+    @Override
+    public final void onOpened(AdColonyInterstitial adColonyInterstitial) {
+        int i = this.$r8$classId;
+        Object obj = this.this$0;
+        switch (i) {
+            case 0:
+                ((AdcolonyRewardedAdAdapter) obj).alAdListener.onAdShowed();
+                return;
+            default:
+                ((AdcolonyInterstitialAdAdapter) obj).alAdListener.onAdShowed();
+                return;
+        }
+    }
+
+    @Override
+    public final void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
+        int i = this.$r8$classId;
+        Object obj = this.this$0;
+        switch (i) {
+            case 0:
+                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
+                adcolonyRewardedAdAdapter.alAdListener.onAdFetchSucceeded();
+                Logger.d("AdcolonyRewardedAdAdapter onAdFetchSucceeded  " + adcolonyRewardedAdAdapter.alRewardAd);
+                // Keeping the filled ad is what lets isAdInvalidated and show act on it. Without a
+                // fill both see null.
+                adcolonyRewardedAdAdapter.ad = adColonyInterstitial;
+                return;
+            default:
+                AdcolonyInterstitialAdAdapter adcolonyInterstitialAdAdapter =
+                        (AdcolonyInterstitialAdAdapter) obj;
+                adcolonyInterstitialAdAdapter.alAdListener.onAdFetchSucceeded();
+                Logger.d("AdcolonyInterstitialAdAdapter onAdFetchSucceeded  " + adcolonyInterstitialAdAdapter.alInterstitialAd);
+                adcolonyInterstitialAdAdapter.ad = adColonyInterstitial;
+                return;
+        }
+    }
+
+    @Override
+    public final void onRequestNotFilled(AdColonyZone adColonyZone) {
+        int i = this.$r8$classId;
+        Object obj = this.this$0;
+        switch (i) {
+            case 0:
+                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
+                // No-fill gives no error code here, so -1 is passed and the zone is not used.
+                adcolonyRewardedAdAdapter.alAdListener.onAdFetchFailed(-1);
+                Logger.d("AdcolonyRewardedAdAdapter onRequestNotFilled  " + adcolonyRewardedAdAdapter.alRewardAd);
+                return;
+            default:
+                AdcolonyInterstitialAdAdapter adcolonyInterstitialAdAdapter =
+                        (AdcolonyInterstitialAdAdapter) obj;
+                adcolonyInterstitialAdAdapter.alAdListener.onAdFetchFailed(-1);
+                Logger.d("AdcolonyInterstitialAdAdapter onRequestNotFilled  " + adcolonyInterstitialAdAdapter.alInterstitialAd);
+                return;
+        }
+    }
+
+    public AdcolonyRewardedAdAdapter$fetchAd$1(Object obj, int i) {
+        this.$r8$classId = i;
+        this.this$0 = obj;
+    }
+}

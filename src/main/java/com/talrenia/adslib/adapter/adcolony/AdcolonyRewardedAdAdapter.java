@@ -1,0 +1,69 @@
+package com.talrenia.adslib.adapter.adcolony;
+
+import android.app.Activity;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.dallalin.secvpn.ad.aal.ALRewardAd;
+
+import io.grpc.ClientStreamTracer;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * Rewarded adapter over AdColony. It loads through the interstitial request and keeps the reward
+ * listener for the close callback.
+ */
+public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
+    public final Utf8 alAdListener;
+    public final ALRewardAd alRewardAd;
+    public AdColonyInterstitial ad;
+    public RewardAdRepo$show2$1$1 rewardAdListener;
+
+    public AdcolonyRewardedAdAdapter(ALRewardAd aLRewardAd, ALNativeAd$1 aLAdListener) {
+        super(aLRewardAd, aLAdListener);
+        Okio.checkNotNullParameter(aLRewardAd, "alRewardAd");
+        this.alRewardAd = aLRewardAd;
+        this.alAdListener = aLAdListener;
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+        Okio.checkNotNullParameter(activity, "activity");
+        String str = this.alRewardAd.adUintId;
+        // Listener id 0 selects the rewarded branches, including the reward listener call on
+        // close.
+        AdcolonyRewardedAdAdapter$fetchAd$1 adcolonyRewardedAdAdapter$fetchAd$1 = new AdcolonyRewardedAdAdapter$fetchAd$1(
+                this, 0);
+        AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
+        AdColony.requestInterstitial(str, adcolonyRewardedAdAdapter$fetchAd$1, adColonyAdOptions);
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        AdColonyInterstitial adColonyInterstitial = this.ad;
+        // With no fill yet, ad is null and this reports false.
+        if (adColonyInterstitial != null) {
+            return adColonyInterstitial.isExpired();
+        }
+        return false;
+    }
+
+    @Override
+    public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
+        Okio.checkNotNullParameter(activity, "activity");
+        // Stored even when no ad is loaded, so it replaces any earlier listener whether or not
+        // anything is shown.
+        this.rewardAdListener = rewardAdListener;
+        AdColonyInterstitial adColonyInterstitial = this.ad;
+        if (adColonyInterstitial == null) {
+            return;
+        }
+        adColonyInterstitial.show();
+    }
+}

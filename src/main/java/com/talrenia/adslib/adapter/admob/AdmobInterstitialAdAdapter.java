@@ -1,0 +1,126 @@
+package com.talrenia.adslib.adapter.admob;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALBaseAd;
+import com.talrenia.adslib.aal.ALInterstitialAd;
+import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter$show$1;
+import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd$2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.orhanobut.logger.Logger;
+import com.vungle.warren.Vungle;
+
+import io.grpc.ClientCall;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * One class serves two interstitial networks. $r8$classId, taken from variant, selects AdMob for 0
+ * and Vungle for any other value in every method.
+ */
+public final class AdmobInterstitialAdAdapter extends ClientCall {
+    public final Utf8 alAdListener;
+    public final ALInterstitialAd alInterstitialAd;
+    /**
+     * Set by the AdMob load callback and 0 until then.
+     */
+    public long adLoadedTimeStamp;
+    // AdMob variant: the loaded InterstitialAd; Vungle variant: the log tag
+    public Object mInterstitialAd;
+    // 0: AdMob interstitial, 1: Vungle interstitial
+    public final int $r8$classId;
+
+    public AdmobInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALNativeAd$1 aLAdListener, int variant) {
+        super(aLInterstitialAd, aLAdListener);
+        this.$r8$classId = variant;
+        switch (variant) {
+            case 1:
+                Okio.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
+                this.alInterstitialAd = aLInterstitialAd;
+                this.alAdListener = aLAdListener;
+                // In variant 1 this field only ever holds this tag string. The InterstitialAd cast
+                // in show runs only for variant 0.
+                this.mInterstitialAd = "VungleInterstitialAdAdapter";
+                break;
+            default:
+                Okio.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
+                this.alInterstitialAd = aLInterstitialAd;
+                this.alAdListener = aLAdListener;
+                break;
+        }
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+        int i = this.$r8$classId;
+        ALBaseAd aLBaseAd = this.alInterstitialAd;
+        switch (i) {
+            case 0:
+                Okio.checkNotNullParameter(activity, "activity");
+                Logger.d("AdmobInterstitialAdAdapter start loadAd");
+                String str = aLBaseAd.adUintId;
+                AdRequest build = new AdRequest.Builder().build();
+                Okio.checkNotNullExpressionValue(build, "Builder().build()");
+                // Callback id 0 casts this$0 to this adapter. Other ids expect Unity SCAR
+                // listeners instead.
+                AdmobInterstitialAdAdapter$fetchAd$1 callback = new AdmobInterstitialAdAdapter$fetchAd$1(this, 0);
+                InterstitialAd.load(activity, str, build, callback);
+                break;
+            default:
+                Okio.checkNotNullParameter(activity, "activity");
+                Logger.d(((String) this.mInterstitialAd) + " fetchAd  " + aLBaseAd);
+                VungleRtbInterstitialAd$2 loadAdCallback = new VungleRtbInterstitialAd$2(this, 1);
+                Vungle.loadAd(aLBaseAd.adUintId, loadAdCallback);
+                break;
+        }
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        switch (this.$r8$classId) {
+            case 0:
+                // One hour is 3,600,000 ms. If no load has succeeded, adLoadedTimeStamp is 0, the
+                // elapsed time is far over the limit, and this returns true.
+                if (System.currentTimeMillis() - this.adLoadedTimeStamp >= 3600000) {
+                    return true;
+                }
+                break;
+        }
+        // The Vungle variant always reports the ad as valid.
+        return false;
+    }
+
+    @Override
+    public final void show(Activity activity) {
+        int i = this.$r8$classId;
+        ALBaseAd aLBaseAd = this.alInterstitialAd;
+        switch (i) {
+            case 0:
+                Okio.checkNotNullParameter(activity, "activity");
+                InterstitialAd interstitialAd = (InterstitialAd) this.mInterstitialAd;
+                // Null until a load succeeds, and reset to null when a load fails.
+                if (interstitialAd != null) {
+                    interstitialAd.show(activity);
+                    break;
+                }
+                break;
+            default:
+                Okio.checkNotNullParameter(activity, "activity");
+                Logger.d(((String) this.mInterstitialAd) + " show  " + aLBaseAd);
+                // When Vungle cannot play the placement, onAdClosed fires at once. The caller
+                // still gets a close event without an ad being shown.
+                if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
+                    VungleRewardedAdAdapter$show$1 vungleRewardedAdAdapter$show$1 = new VungleRewardedAdAdapter$show$1(this, 1);
+                    String str = aLBaseAd.adUintId;
+                    Vungle.playAd(str, null, vungleRewardedAdAdapter$show$1);
+                    break;
+                }
+                this.alAdListener.onAdClosed();
+                break;
+        }
+    }
+}

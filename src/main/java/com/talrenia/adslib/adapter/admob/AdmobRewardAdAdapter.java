@@ -1,0 +1,76 @@
+package com.talrenia.adslib.adapter.admob;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.applovin.exoplayer2.i.c$$ExternalSyntheticLambda0;
+import com.dallalin.secvpn.ad.aal.ALRewardAd;
+import com.google.ads.mediation.zzd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import io.grpc.ClientStreamTracer;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+public final class AdmobRewardAdAdapter extends ClientStreamTracer {
+
+    public final Utf8 listener;
+
+    public final ALRewardAd alRewardAd;
+
+    public RewardedAd rewardedAd;
+
+    public long adLoadedTimeStamp;
+
+    public AdmobRewardAdAdapter(
+            ALRewardAd alRewardAd,
+            ALNativeAd$1 alAdListener) {
+        super(alRewardAd, alAdListener);
+        Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+        this.alRewardAd = alRewardAd;
+        this.listener = alAdListener;
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+        Okio.checkNotNullParameter(activity, "activity");
+
+        // The callback argument is not used; load results reach listener through
+        // AdmobRewardAdAdapter$fetchAd$1 with id 0, which stores the ad and its load time.
+        RewardedAd.load(
+                activity,
+                alRewardAd.adUintId,
+                new AdRequest.Builder().build(),
+                new AdmobRewardAdAdapter$fetchAd$1(this, 0)
+        );
+    }
+
+    @Override
+    public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
+        Okio.checkNotNullParameter(activity, "activity");
+
+        RewardedAd rewardedAd1 = rewardedAd;
+        // With no loaded ad, either never fetched or cleared by a failed load, show does nothing
+        // and rewardAdListener gets no callback.
+        if (rewardedAd1 != null) {
+            // The content callback is attached before show() so it is in place when display events
+            // start.
+            rewardedAd1.setFullScreenContentCallback(new zzd(rewardAdListener, this));
+        }
+
+        if (rewardedAd != null) {
+            rewardedAd.show(activity, new c$$ExternalSyntheticLambda0(rewardAdListener, 5));
+        }
+    }
+
+    // A loaded ad is treated as stale after one hour.
+    @Override
+    public final boolean isAdInvalidated() {
+        // 3600000 ms is 60 × 60 × 1000. Before any load the timestamp is 0, so this reports true.
+        return (System.currentTimeMillis() - adLoadedTimeStamp) >= 3600000L;
+    }
+}

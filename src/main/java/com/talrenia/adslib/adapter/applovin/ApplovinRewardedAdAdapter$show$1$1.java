@@ -1,0 +1,37 @@
+package com.talrenia.adslib.adapter.applovin;
+
+import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdRewardListener;
+
+import java.util.Map;
+
+public final class ApplovinRewardedAdAdapter$show$1$1 implements AppLovinAdRewardListener {
+    public final RewardAdRepo$show2$1$1 $rewardAdListener;
+
+    public ApplovinRewardedAdAdapter$show$1$1(RewardAdRepo$show2$1$1 rewardAdListener) {
+        this.$rewardAdListener = rewardAdListener;
+    }
+
+    @Override
+    public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
+        // getClass() throws if the listener is null, even though the reward call is static.
+        $rewardAdListener.getClass();
+        RewardAdRepo$show2$1$1.onUserEarnedReward();
+    }
+
+    /**
+     * Over quota, rejected or failed validation grant no reward and send no callback.
+     */
+    @Override
+    public void userOverQuota(AppLovinAd ad, Map<String, String> response) {
+    }
+
+    @Override
+    public void userRewardRejected(AppLovinAd ad, Map<String, String> response) {
+    }
+
+    @Override
+    public void validationRequestFailed(AppLovinAd ad, int responseCode) {
+    }
+}

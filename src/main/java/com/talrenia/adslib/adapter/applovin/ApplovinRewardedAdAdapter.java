@@ -1,0 +1,66 @@
+package com.talrenia.adslib.adapter.applovin;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.dallalin.secvpn.ad.aal.ALRewardAd;
+
+import io.grpc.ClientStreamTracer;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
+
+    public final Utf8 alAdListener;
+
+    public AppLovinIncentivizedInterstitial myIncent;
+
+    public AppLovinAd rewardedAd;
+
+    public ApplovinRewardedAdAdapter(ALRewardAd alRewardAd, ALNativeAd$1 alAdListener) {
+        super(alRewardAd, alAdListener);
+        Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+        this.alAdListener = alAdListener;
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        // No load time is kept here, so a loaded ad is never reported as stale.
+        return false;
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+        Okio.checkNotNullParameter(activity, "activity");
+        // The application context is used for the interstitial instead of the activity.
+        AppLovinIncentivizedInterstitial create = AppLovinIncentivizedInterstitial.create(activity.getApplicationContext());
+        this.myIncent = create;
+        // If create returns null, no preload starts and alAdListener gets no fetch callback.
+        if (create != null) {
+            create.preload(new ApplovinRewardedAdAdapter$fetchAd$1(this, 0));
+        }
+    }
+
+    @Override
+    public final void show(Activity activity, final RewardAdRepo$show2$1$1 rewardAdListener) {
+        Okio.checkNotNullParameter(activity, "activity");
+        AppLovinAd appLovinAd = this.rewardedAd;
+        // rewardedAd only marks that a load succeeded. The ad is shown through myIncent, and both
+        // must be set or nothing is shown or reported.
+        if (appLovinAd != null) {
+            AppLovinIncentivizedInterstitial appLovinIncentivizedInterstitial = this.myIncent;
+            if (appLovinIncentivizedInterstitial != null) {
+                // The third listener slot is left null, so playback events are not observed.
+                appLovinIncentivizedInterstitial.show(activity,
+                        new ApplovinRewardedAdAdapter$show$1$1(rewardAdListener),
+                        null,
+                        new ApplovinRewardedAdAdapter$show$1$2(this, rewardAdListener));
+            }
+        }
+    }
+}

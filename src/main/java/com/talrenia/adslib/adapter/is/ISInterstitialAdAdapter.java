@@ -1,0 +1,107 @@
+package com.talrenia.adslib.adapter.is;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.aal.ALInterstitialAd;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
+import com.orhanobut.logger.Logger;
+
+import io.grpc.ClientCall;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * Interstitial adapter that drives the IronSource static API rather than a per-instance ad object.
+ */
+public final class ISInterstitialAdAdapter extends ClientCall {
+    public final Utf8 alAdListener;
+    public final ALInterstitialAd alInterstitialAd;
+
+    public ISInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener) {
+        super(alInterstitialAd, alAdListener);
+        Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+        this.alInterstitialAd = alInterstitialAd;
+        this.alAdListener = alAdListener;
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        return false;
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
+        Okio.checkNotNullParameter(activity, "activity");
+        // If an interstitial is already ready, success is reported at once and no new load starts.
+        if (IronSource.isInterstitialReady()) {
+            this.alAdListener.onAdFetchSucceeded();
+        } else {
+            IronSource.loadInterstitial();
+        }
+        // IronSource keeps a single interstitial listener, so each fetch replaces it and only the
+        // latest adapter receives events.
+        IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
+            @Override
+            public final void onAdClicked(AdInfo adInfo) {
+                Okio.checkNotNullParameter(adInfo, "adInfo");
+                alAdListener.onAdClicked();
+            }
+
+            @Override
+            public final void onAdClosed(AdInfo adInfo) {
+                Okio.checkNotNullParameter(adInfo, "adInfo");
+                alAdListener.onAdClosed();
+            }
+
+            @Override
+            public final void onAdLoadFailed(IronSourceError ironSourceError) {
+                Okio.checkNotNullParameter(ironSourceError, "error");
+                ISInterstitialAdAdapter adapter = ISInterstitialAdAdapter.this;
+                // Load failures always report code -1; the IronSourceError is written only to the
+                // log.
+                adapter.alAdListener.onAdFetchFailed(-1);
+                Logger.d("ISInterstitialAdAdapter onAdLoadFailed " + ironSourceError + " " + adapter.alInterstitialAd);
+            }
+
+            @Override
+            public final void onAdOpened(AdInfo adInfo) {
+                Okio.checkNotNullParameter(adInfo, "adInfo");
+                alAdListener.onAdShowed();
+            }
+
+            @Override
+            public final void onAdShowSucceeded(AdInfo adInfo) {
+                Okio.checkNotNullParameter(adInfo, "adInfo");
+            }
+
+            @Override
+            public final void onAdReady(AdInfo adInfo) {
+                Okio.checkNotNullParameter(adInfo, "adInfo");
+                ISInterstitialAdAdapter adapter = ISInterstitialAdAdapter.this;
+                adapter.alAdListener.onAdFetchSucceeded();
+                Logger.d("ISInterstitialAdAdapter onAdReady " + adapter.alInterstitialAd);
+            }
+
+            @Override
+            public final void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
+                Okio.checkNotNullParameter(ironSourceError, "error");
+                Okio.checkNotNullParameter(adInfo, "adInfo");
+                // A failed show is reported as a close, so the caller still sees the ad end.
+                alAdListener.onAdClosed();
+            }
+        });
+    }
+
+    @Override
+    public final void show(Activity activity) {
+        Okio.checkNotNullParameter(activity, "activity");
+        // Shows whatever interstitial IronSource holds; the activity is only null-checked.
+        IronSource.showInterstitial();
+    }
+}

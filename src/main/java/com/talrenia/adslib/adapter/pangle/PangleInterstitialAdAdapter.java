@@ -1,0 +1,68 @@
+package com.talrenia.adslib.adapter.pangle;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.aal.ALInterstitialAd;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
+import com.google.ads.mediation.pangle.renderer.PangleInterstitialAd$1$1;
+import com.orhanobut.logger.Logger;
+
+import io.grpc.ClientCall;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * Pangle interstitial adapter. show does nothing while mInterstitialAd is null.
+ */
+public final class PangleInterstitialAdAdapter extends ClientCall {
+
+    public final ALInterstitialAd alInterstitialAd;
+    public final Utf8 alAdListener;
+    public final String TAG;
+    public final PAGInterstitialRequest request;
+    public PAGInterstitialAd mInterstitialAd;
+
+
+    public PangleInterstitialAdAdapter(
+        ALInterstitialAd alInterstitialAd,
+        ALAdListener alAdListener
+    ) {
+        super(alInterstitialAd, alAdListener);
+        this.TAG = "PangleInterstitialAdAdapter";
+        Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+        this.alInterstitialAd = alInterstitialAd;
+        this.alAdListener = alAdListener;
+        // One request object is built per adapter and reused for every fetch.
+        this.request = new PAGInterstitialRequest();
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+        Okio.checkNotNullParameter(activity, "activity");
+        Logger.d(this.TAG + " fetchAd  " + this.alInterstitialAd);
+        // This returns without waiting for the load. The outcome arrives through the callback
+        // object.
+        PAGInterstitialAd.loadAd(this.alInterstitialAd.adUintId, this.request, new PangleInterstitialAd$1$1(this, 1));
+    }
+
+    @Override
+    public final void show(Activity activity) {
+        Okio.checkNotNullParameter(activity, "activity");
+        Logger.d(this.TAG + " show  " + this.alInterstitialAd);
+        PAGInterstitialAd pAGInterstitialAd = this.mInterstitialAd;
+        // With no loaded ad, show returns silently without telling the ad listener.
+        if (pAGInterstitialAd != null) {
+            pAGInterstitialAd.show(activity);
+        }
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        return false;
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.talrenia.adslib.adapter.pangle;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.adapter.max.MaxApplovinRewardedAdAdapter$fetchAd$1;
+import com.talrenia.adslib.repo.RewardAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
+import com.dallalin.secvpn.ad.aal.ALRewardAd;
+import com.google.ads.mediation.pangle.renderer.PangleRewardedAd$1$1;
+import com.orhanobut.logger.Logger;
+
+import io.grpc.ClientStreamTracer;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * Rewarded adapter with two backends chosen by kind. mPAGRewardedAd and request hold different
+ * types per kind, so every cast must sit in the branch for the matching kind.
+ */
+public final class PangleRewardedAdAdapter extends ClientStreamTracer {
+    public final ALRewardAd alRewardAd;
+
+    public final Utf8 alAdListener;
+
+    public final String TAG;
+
+    // kind 0: the loaded PAGRewardedAd; kind 1: the reward listener passed to show
+    public Object mPAGRewardedAd;
+
+    // kind 0: the PAGRewardedRequest; kind 1: the MaxRewardedAd
+    public Object request;
+
+    // 0 = Pangle, 1 = MAX mediation
+    public final int kind;
+
+    public PangleRewardedAdAdapter(
+        ALRewardAd alRewardAd,
+        ALAdListener alAdListener,
+        int i
+    ) {
+        super(alRewardAd, alAdListener);
+        this.kind = i;
+        // Any value other than 1 takes the Pangle path and builds its request here. For kind 1,
+        // request stays null until fetchAd stores the MaxRewardedAd.
+        switch(i){
+            default:
+                this.TAG = "PangleInterstitialAdAdapter";
+                Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+                this.alRewardAd = alRewardAd;
+                this.alAdListener = alAdListener;
+                request = new PAGRewardedRequest();
+                break;
+            case 1:
+                this.TAG = "MaxApplovinRewardedAdAdapter";
+                Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+                this.alRewardAd = alRewardAd;
+                this.alAdListener = alAdListener;
+                break;
+        }
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+        switch(this.kind){
+            case 0:
+                Okio.checkNotNullParameter(activity, "activity");
+                Logger.d(this.TAG + " fetchAd  " + this.alRewardAd);
+                // The same PAGRewardedRequest is reused on every fetch. The outcome arrives
+                // through the callback object.
+                PAGRewardedAd.loadAd(this.alRewardAd.adUintId, (PAGRewardedRequest) this.request, new PangleRewardedAd$1$1(this, 1));
+                return;
+            default:
+                Okio.checkNotNullParameter(activity, "activity");
+                // The listener is set before loadAd so that load results reach this adapter.
+                this.request = MaxRewardedAd.getInstance(this.alRewardAd.adUintId, activity);
+                MaxRewardedAd maxRewardedAd = (MaxRewardedAd) this.request;
+                Okio.checkNotNull(maxRewardedAd);
+                maxRewardedAd.setListener(new MaxApplovinRewardedAdAdapter$fetchAd$1(this));
+                MaxRewardedAd maxRewardedAd2 = (MaxRewardedAd) this.request;
+                if (maxRewardedAd2 != null) {
+                    maxRewardedAd2.loadAd();
+                }
+        }
+    }
+
+    @Override
+    public final void show(
+        Activity activity,
+        RewardAdListener rewardListener
+    ) {
+        switch(this.kind){
+            case 0:
+                Okio.checkNotNullParameter(activity, "activity");
+                Logger.d(this.TAG + " show  " + this.alRewardAd);
+                // Kind 0 ignores the reward listener argument, and show does nothing while no ad
+                // is held.
+                PAGRewardedAd pAGRewardedAd = (PAGRewardedAd)this.mPAGRewardedAd;
+                if (pAGRewardedAd != null) {
+                    pAGRewardedAd.show(activity);
+                }
+                return;
+            default:
+                Okio.checkNotNullParameter(activity, "activity");
+                // The listener must be stored before showAd, because the MAX callbacks read it
+                // from mPAGRewardedAd to report the close and the reward.
+                this.mPAGRewardedAd = rewardListener;
+                Logger.d(this.TAG + " show " + this.alRewardAd + " start");
+                MaxRewardedAd maxRewardedAd = (MaxRewardedAd) this.request;
+                if (maxRewardedAd != null) {
+                    // A missing or not-ready ad only logs. The stored listener then gets neither a
+                    // close nor a reward.
+                    if (maxRewardedAd.isReady()) {
+                        maxRewardedAd.showAd();
+                        Logger.d(this.TAG + " show " + this.alRewardAd + " showed");
+                    } else {
+                        Logger.d(this.TAG + " show " + this.alRewardAd + " isReady false");
+                    }
+                } else {
+                    Logger.d(this.TAG + " show " + this.alRewardAd + " rewardedAd null");
+                }
+        }
+    }
+
+    /**
+     * The MAX listener uses this to reach the adapter's ad listener.
+     */
+    public final Utf8 getAlAdListener() {
+        return alAdListener;
+    }
+
+    @Override
+    public final boolean isAdInvalidated() {
+        return false;
+    }
+}

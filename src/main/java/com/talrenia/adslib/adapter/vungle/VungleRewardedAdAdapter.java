@@ -1,0 +1,68 @@
+package com.talrenia.adslib.adapter.vungle;
+
+import android.app.Activity;
+
+import com.talrenia.adslib.aal.ALBaseAd;
+import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.dallalin.secvpn.ad.aal.ALRewardAd;
+import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd$2;
+import com.orhanobut.logger.Logger;
+import com.vungle.warren.Vungle;
+
+import io.grpc.ClientStreamTracer;
+import io.grpc.internal.GrpcUtil$5;
+
+import okio.Okio;
+import okio.Utf8;
+
+/**
+ * Rewarded-ad adapter whose loading and playing go through the Vungle SDK, keyed by the placement
+ * id alRewardAd.adUintId.
+ */
+public final class VungleRewardedAdAdapter extends ClientStreamTracer {
+    public final Utf8 alAdListener;
+    public final ALRewardAd alRewardAd;
+    public final String TAG;
+
+    public VungleRewardedAdAdapter(ALRewardAd aLRewardAd, ALNativeAd$1 aLAdListener) {
+        // A null ad is rejected here, before any field is stored.
+        Okio.checkNotNullParameter(aLRewardAd, "alRewardAd");
+        super(aLRewardAd, aLAdListener);
+        this.alRewardAd = aLRewardAd;
+        this.alAdListener = aLAdListener;
+        this.TAG = "VungleRewardedAdAdapter";
+    }
+
+    @Override // io.grpc.ClientStreamTracer
+    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+        Okio.checkNotNullParameter(activity, "activity");
+        String str = this.TAG;
+        ALBaseAd aLBaseAd = this.alRewardAd;
+        Logger.d(str + " fetchAd  " + aLBaseAd);
+        // The load callback gets this adapter and the selector 2. The grpcUtil$5 argument is not
+        // passed on.
+        Vungle.loadAd(aLBaseAd.adUintId, new VungleRtbInterstitialAd$2(this, 2));
+    }
+
+    @Override // io.grpc.ClientStreamTracer
+    public final boolean isAdInvalidated() {
+        // Always reports the ad as valid.
+        return false;
+    }
+
+    @Override // io.grpc.ClientStreamTracer
+    public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
+        Okio.checkNotNullParameter(activity, "activity");
+        String str = this.TAG;
+        ALBaseAd aLBaseAd = this.alRewardAd;
+        Logger.d(str + " show  " + aLBaseAd);
+        // If the SDK cannot play the placement, nothing is played and no listener is called.
+        if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
+            // Selector 0 sends play events to this adapter's alAdListener, not to
+            // rewardAdListener.
+            VungleRewardedAdAdapter$show$1 vungleRewardedAdAdapter$show$1 = new VungleRewardedAdAdapter$show$1(this, 0);
+            Vungle.playAd(aLBaseAd.adUintId, null, vungleRewardedAdAdapter$show$1);
+        }
+    }
+}
