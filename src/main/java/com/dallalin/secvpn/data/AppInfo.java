@@ -6,7 +6,7 @@ import androidx.core.graphics.Insets$$ExternalSyntheticOutline0;
 
 import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing cover all five fields, including the mutable appIcon and useVpn. Changing
@@ -24,7 +24,7 @@ public final class AppInfo {
      * instance.
      */
     public AppInfo(String appName, String packageName, boolean useVpn) {
-        Okio.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(appName, "appName");
         this.appName = appName;
         this.packageName = packageName;
         this.appIcon = null;
@@ -63,13 +63,13 @@ public final class AppInfo {
             return false;
         }
         AppInfo appInfo = (AppInfo) obj;
-        if (!Okio.areEqual(this.appName, appInfo.appName)) {
+        if (!Intrinsics.areEqual(this.appName, appInfo.appName)) {
             return false;
         }
-        if (!Okio.areEqual(this.packageName, appInfo.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, appInfo.packageName)) {
             return false;
         }
-        if (!Okio.areEqual(this.appIcon, appInfo.appIcon)) {
+        if (!Intrinsics.areEqual(this.appIcon, appInfo.appIcon)) {
             return false;
         }
         if (this.useVpn != appInfo.useVpn) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The SerializedName keys, not the field names, set the JSON shape. Fields such as tanantId or
@@ -93,28 +93,28 @@ public final class FbUser {
             return false;
         }
         FbUser fbUser = (FbUser) obj;
-        if (!Okio.areEqual(this.uid, fbUser.uid)) {
+        if (!Intrinsics.areEqual(this.uid, fbUser.uid)) {
             return false;
         }
-        if (!Okio.areEqual(this.email, fbUser.email)) {
+        if (!Intrinsics.areEqual(this.email, fbUser.email)) {
             return false;
         }
         if (this.emailVerified != fbUser.emailVerified) {
             return false;
         }
-        if (!Okio.areEqual(this.phoneNumber, fbUser.phoneNumber)) {
+        if (!Intrinsics.areEqual(this.phoneNumber, fbUser.phoneNumber)) {
             return false;
         }
-        if (!Okio.areEqual(this.displayName, fbUser.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, fbUser.displayName)) {
             return false;
         }
-        if (!Okio.areEqual(this.photoUrl, fbUser.photoUrl)) {
+        if (!Intrinsics.areEqual(this.photoUrl, fbUser.photoUrl)) {
             return false;
         }
-        if (!Okio.areEqual(this.providerId, fbUser.providerId)) {
+        if (!Intrinsics.areEqual(this.providerId, fbUser.providerId)) {
             return false;
         }
-        if (!Okio.areEqual(this.tanantId, fbUser.tanantId)) {
+        if (!Intrinsics.areEqual(this.tanantId, fbUser.tanantId)) {
             return false;
         }
         if (this.creationTimestamp != fbUser.creationTimestamp) {
@@ -123,7 +123,7 @@ public final class FbUser {
         if (this.lastSingInTimestamp != fbUser.lastSingInTimestamp) {
             return false;
         }
-        return Okio.areEqual(this.providers, fbUser.providers);
+        return Intrinsics.areEqual(this.providers, fbUser.providers);
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.core.graphics.Insets$$ExternalSyntheticOutline0;
 import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson maps each field to the key in its annotation. The flag is read from "isEmailVerified", not
@@ -87,22 +87,22 @@ public final class ProviderUserInfo {
             return false;
         }
         ProviderUserInfo providerUserInfo = (ProviderUserInfo) obj;
-        if (!Okio.areEqual(this.photoUrl, providerUserInfo.photoUrl)) {
+        if (!Intrinsics.areEqual(this.photoUrl, providerUserInfo.photoUrl)) {
             return false;
         }
-        if (!Okio.areEqual(this.displayName, providerUserInfo.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, providerUserInfo.displayName)) {
             return false;
         }
-        if (!Okio.areEqual(this.email, providerUserInfo.email)) {
+        if (!Intrinsics.areEqual(this.email, providerUserInfo.email)) {
             return false;
         }
-        if (!Okio.areEqual(this.phoneNumber, providerUserInfo.phoneNumber)) {
+        if (!Intrinsics.areEqual(this.phoneNumber, providerUserInfo.phoneNumber)) {
             return false;
         }
-        if (!Okio.areEqual(this.providerId, providerUserInfo.providerId)) {
+        if (!Intrinsics.areEqual(this.providerId, providerUserInfo.providerId)) {
             return false;
         }
-        if (!Okio.areEqual(this.uid, providerUserInfo.uid)) {
+        if (!Intrinsics.areEqual(this.uid, providerUserInfo.uid)) {
             return false;
         }
         return this.isEmailVerified == providerUserInfo.isEmailVerified;

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt__MutableCollectionsJVMKt;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class VpnPackageManager {
     /**
@@ -45,8 +45,8 @@ public abstract class VpnPackageManager {
      * disableVpnPackageNames.
      */
     public static ArrayList getAllPackage(Context context, HashSet defaultForbidPackageNames, Set disableVpnPackageNames) {
-        Okio.checkNotNullParameter(defaultForbidPackageNames, "defaultForbidPackageNames");
-        Okio.checkNotNullParameter(disableVpnPackageNames, "disableVpnPackageNames");
+        Intrinsics.checkNotNullParameter(defaultForbidPackageNames, "defaultForbidPackageNames");
+        Intrinsics.checkNotNullParameter(disableVpnPackageNames, "disableVpnPackageNames");
         PackageManager packageManager = context.getPackageManager();
         ArrayList appList = new ArrayList();
         // A throwable anywhere in this loop ends it early, and the apps gathered so far are still
@@ -54,11 +54,11 @@ public abstract class VpnPackageManager {
         try {
             // Flag 1 is PackageManager.GET_ACTIVITIES.
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(1);
-            Okio.checkNotNullExpressionValue(installedPackages, "packageManager.getInstal\u2026geManager.GET_ACTIVITIES)");
+            Intrinsics.checkNotNullExpressionValue(installedPackages, "packageManager.getInstal\u2026geManager.GET_ACTIVITIES)");
             for (PackageInfo packageInfo : installedPackages) {
                 if (!defaultForbidPackageNames.contains(packageInfo.packageName)) {
                     String packageName = packageInfo.packageName;
-                    Okio.checkNotNullExpressionValue(packageName, "packageInfo.packageName");
+                    Intrinsics.checkNotNullExpressionValue(packageName, "packageInfo.packageName");
                     PackageManager permissionManager = context.getPackageManager();
                     // Only launchable apps that request network access are listed
                     boolean hasInternet = false;
@@ -70,7 +70,7 @@ public abstract class VpnPackageManager {
                         // requestedPermissions to be filled in.
                         PackageInfo permissionInfo = permissionManager.getPackageInfo(packageName, 4096);
                         String[] permissions = permissionInfo.requestedPermissions;
-                        Okio.checkNotNullExpressionValue(permissions, "pi.requestedPermissions");
+                        Intrinsics.checkNotNullExpressionValue(permissions, "pi.requestedPermissions");
                         int length = permissions.length;
                         for (int index = 0; index < length; index++) {
                             String permission = permissions[index];
@@ -84,7 +84,7 @@ public abstract class VpnPackageManager {
                     if (hasInternet) {
                         String appPackageName = packageInfo.packageName;
                         String ownPackageName = context.getPackageName();
-                        Okio.checkNotNullExpressionValue(ownPackageName, "context.packageName");
+                        Intrinsics.checkNotNullExpressionValue(ownPackageName, "context.packageName");
                         // This keeps the calling app itself out of the list.
                         if (appPackageName.compareTo(ownPackageName) != 0) {
                             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
@@ -93,7 +93,7 @@ public abstract class VpnPackageManager {
                                 String label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                                 boolean contains = disableVpnPackageNames.contains(packageInfo.packageName);
                                 String infoPackageName = packageInfo.packageName;
-                                Okio.checkNotNullExpressionValue(infoPackageName, "packageInfo.packageName");
+                                Intrinsics.checkNotNullExpressionValue(infoPackageName, "packageInfo.packageName");
                                 appList.add(new AppInfo(label, infoPackageName, !contains));
                             }
                         }

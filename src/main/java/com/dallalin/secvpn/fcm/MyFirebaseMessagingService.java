@@ -2,7 +2,7 @@ package com.dallalin.secvpn.fcm;
 
 import java.util.Map;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every incoming message is only logged. Nothing in this class stores or acts on the payload or
@@ -13,7 +13,7 @@ public final class MyFirebaseMessagingService extends com.google.firebase.messag
     public final void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         com.orhanobut.logger.Logger.d("MyFirebaseMessagingService onMessageReceived " + remoteMessage.bundle.getString("from"));
         Map<String, String> data = remoteMessage.getData();
-        Okio.checkNotNullExpressionValue(data, "message.data");
+        Intrinsics.checkNotNullExpressionValue(data, "message.data");
         // The payload is logged only when it is not empty, so a message without data logs just the
         // sender line.
         if (!data.isEmpty()) {
@@ -23,7 +23,7 @@ public final class MyFirebaseMessagingService extends com.google.firebase.messag
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public final void onNewToken(String token) {
-        Okio.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         com.orhanobut.logger.Logger.d("MyFirebaseMessagingService onNewToken ".concat(token));
     }
 }

@@ -1,6 +1,6 @@
 package com.dallalin.secvpn.init;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * androidx.startup runs this at app launch. It attaches the Logger adapter that every Logger.d
@@ -15,7 +15,7 @@ public final class SecLoggerInitializer implements androidx.startup.Initializer<
     }
 
     public void create_2(android.content.Context context) {
-        Okio.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         android.util.Log.d("SecVpn", " Initialize: SecLoggerInitializer create");
         com.orhanobut.logger.PrettyFormatStrategy builder = new com.orhanobut.logger.PrettyFormatStrategy();
         builder.showThreadInfo = true;

@@ -1,6 +1,6 @@
 package com.dallalin.secvpn.ui;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps country codes to flag drawable resource ids.
@@ -27,10 +27,10 @@ public abstract class FlagUtils {
         }
         java.util.Map map = flagsMap;
         String lowerCase = countryCode.toLowerCase();
-        Okio.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
         if (map.containsKey(lowerCase)) {
             String lowerCase2 = countryCode.toLowerCase();
-            Okio.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
             java.lang.Object orImplicitDefault;
             java.util.Map lookupMap = map;
             java.lang.Object key = lowerCase2;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each value set is passed on at most once, so with several observers only the first one notified
@@ -19,8 +19,8 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-        Okio.checkNotNullParameter(owner, "owner");
-        Okio.checkNotNullParameter(observer, "observer");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         // deliver each value only once
         super.observe(owner, t -> {
             // Clearing the flag atomically keeps other observers, and redelivery after a lifecycle

@@ -28,7 +28,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import kotlin.text.Charsets;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio._Util;
 
 public abstract class Utils {
@@ -48,7 +48,7 @@ public abstract class Utils {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
         byte[] decryptData = cipher.doFinal(Base64.decode(input, Base64.NO_WRAP));
-        Okio.checkNotNullExpressionValue(decryptData, "data");
+        Intrinsics.checkNotNullExpressionValue(decryptData, "data");
         return new String(decryptData, Charsets.UTF_8);
     }
 
@@ -74,20 +74,20 @@ public abstract class Utils {
         long msSeconds = buffer.getLong(0);
         long lsSeconds = buffer.getLong(8);
         String newUuid = new UUID(msSeconds, lsSeconds).toString();
-        Okio.checkNotNullExpressionValue(newUuid, "UUID(ms,ls).toString()");
+        Intrinsics.checkNotNullExpressionValue(newUuid, "UUID(ms,ls).toString()");
         return newUuid;
     }
 
     @NonNull
     public static String getCountryName(@NonNull String code) {
-        Okio.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         // Only lowercase "tw" is special-cased. Every other code, including "TW", goes to Locale's
         // display name.
-        if (Okio.areEqual(code, "tw")) {
+        if (Intrinsics.areEqual(code, "tw")) {
             return new Locale("", "cn").getDisplayCountry() + "(" + new Locale("", "tw").getDisplayCountry() + ")";
         }
         String displayCountry = new Locale("", code).getDisplayCountry();
-        Okio.checkNotNullExpressionValue(displayCountry, "loc.displayCountry");
+        Intrinsics.checkNotNullExpressionValue(displayCountry, "loc.displayCountry");
         return displayCountry;
     }
 

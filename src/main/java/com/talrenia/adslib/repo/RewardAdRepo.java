@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt__MutableCollectionsJVMKt;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -58,14 +58,14 @@ public final class RewardAdRepo {
         switch (repoType) {
             case 0:
                 for (Object element : rewardAds) {
-                    if (Okio.areEqual(tag, ((ALRewardAd) element).tag)) {
+                    if (Intrinsics.areEqual(tag, ((ALRewardAd) element).tag)) {
                         list.add(element);
                     }
                 }
                 return list;
             default:
                 for (Object element : rewardAds) {
-                    if (Okio.areEqual(tag, ((ALInterstitialAd) element).tag)) {
+                    if (Intrinsics.areEqual(tag, ((ALInterstitialAd) element).tag)) {
                         list.add(element);
                     }
                 }
@@ -127,7 +127,7 @@ public final class RewardAdRepo {
                 for (Object element : rewardAds) {
                     ALRewardAd it = (ALRewardAd) element;
 
-                    if (Okio.areEqual(source, it.tag)) {
+                    if (Intrinsics.areEqual(source, it.tag)) {
                         list.add(element);
                     }
                 }
@@ -233,7 +233,7 @@ public final class RewardAdRepo {
                 for (int index = 0; index < count; index++) {
                     Object item = this.rewardAds.get(index);
                     ALRewardAd it = (ALRewardAd) item;
-                    if (it.adStatus == 3 && Okio.areEqual(tag, it.tag)) {
+                    if (it.adStatus == 3 && Intrinsics.areEqual(tag, it.tag)) {
                         ClientStreamTracer alRewardAdAdapter = it.alRewardAdAdapter;
                         if (!alRewardAdAdapter.isAdInvalidated()) {
                             it.showScene = fromScene;
@@ -272,7 +272,7 @@ public final class RewardAdRepo {
                 Logger.d(TAG + " show called " + fromScene + " " + tag);
                 for (Object item : this.rewardAds) {
                     ALInterstitialAd it = (ALInterstitialAd) item;
-                    if (it.adStatus == 3 && Okio.areEqual(tag, it.tag)) {
+                    if (it.adStatus == 3 && Intrinsics.areEqual(tag, it.tag)) {
                         ClientCall alInterstitialAdAdapter = it.alInterstitialAdAdapter;
                         if (!alInterstitialAdAdapter.isAdInvalidated()) {
                             it.showScene = fromScene;
@@ -308,7 +308,7 @@ public final class RewardAdRepo {
             case 0:
                 for (Object element : rewardAds) {
                     ALRewardAd rewardAd = (ALRewardAd) element;
-                    if (Okio.areEqual(adFormatTag, rewardAd.tag) && rewardAd.adStatus == 3 && !rewardAd.alRewardAdAdapter.isAdInvalidated()) {
+                    if (Intrinsics.areEqual(adFormatTag, rewardAd.tag) && rewardAd.adStatus == 3 && !rewardAd.alRewardAdAdapter.isAdInvalidated()) {
                         // The comparison is strict, so on a tie the earlier ad in list order is
                         // kept. For ecpm values 5, 8, 8, the first 8 wins.
                         if (best == null || bestEcpm < rewardAd.ecpm) {
@@ -321,7 +321,7 @@ public final class RewardAdRepo {
             default:
                 for (Object element : rewardAds) {
                     ALInterstitialAd interstitialAd = (ALInterstitialAd) element;
-                    if (Okio.areEqual(adFormatTag, interstitialAd.tag) && interstitialAd.adStatus == 3 && !interstitialAd.alInterstitialAdAdapter.isAdInvalidated()) {
+                    if (Intrinsics.areEqual(adFormatTag, interstitialAd.tag) && interstitialAd.adStatus == 3 && !interstitialAd.alInterstitialAdAdapter.isAdInvalidated()) {
                         if (best == null || bestEcpm < interstitialAd.ecpm) {
                             best = interstitialAd;
                             bestEcpm = interstitialAd.ecpm;

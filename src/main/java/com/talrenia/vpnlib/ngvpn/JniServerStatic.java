@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.ngvpn;
 
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson maps each field by its SerializedName key, so a Java field can be renamed freely. Changing
@@ -61,42 +61,42 @@ public final class JniServerStatic {
      * contract.
      */
     public final void setCountry(String country) {
-        Okio.checkNotNullParameter(country, "<set-?>");
+        Intrinsics.checkNotNullParameter(country, "<set-?>");
         this.country = country;
     }
 
     public final void setExt(String ext) {
-        Okio.checkNotNullParameter(ext, "<set-?>");
+        Intrinsics.checkNotNullParameter(ext, "<set-?>");
         this.ext = ext;
     }
 
     public final void setHostname(String hostname) {
-        Okio.checkNotNullParameter(hostname, "<set-?>");
+        Intrinsics.checkNotNullParameter(hostname, "<set-?>");
         this.hostname = hostname;
     }
 
     public final void setIp(String ip) {
-        Okio.checkNotNullParameter(ip, "<set-?>");
+        Intrinsics.checkNotNullParameter(ip, "<set-?>");
         this.ip = ip;
     }
 
     public final void setLocalAddr(String localAddr) {
-        Okio.checkNotNullParameter(localAddr, "<set-?>");
+        Intrinsics.checkNotNullParameter(localAddr, "<set-?>");
         this.localAddr = localAddr;
     }
 
     public final void setSt(String st) {
-        Okio.checkNotNullParameter(st, "<set-?>");
+        Intrinsics.checkNotNullParameter(st, "<set-?>");
         this.st = st;
     }
 
     public final void setStatus(String status) {
-        Okio.checkNotNullParameter(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 
     public final void setTitle(String title) {
-        Okio.checkNotNullParameter(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 

@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.ngvpn;
 
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JniVpnStatistic {
     @SerializedName("data")
@@ -18,12 +18,12 @@ public final class JniVpnStatistic {
     private String status = "";
 
     public final void setErrMsg(String errMsg) {
-        Okio.checkNotNullParameter(errMsg, "<set-?>");
+        Intrinsics.checkNotNullParameter(errMsg, "<set-?>");
         this.errMsg = errMsg;
     }
 
     public final void setStatus(String status) {
-        Okio.checkNotNullParameter(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 

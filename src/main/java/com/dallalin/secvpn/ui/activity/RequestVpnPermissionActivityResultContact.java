@@ -1,6 +1,6 @@
 package com.dallalin.secvpn.ui.activity;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launches the given intent unchanged and turns the result code into a VpnPermissionState.
@@ -8,8 +8,8 @@ import okio.Okio;
 public final class RequestVpnPermissionActivityResultContact extends androidx.activity.result.contract.ActivityResultContract<android.content.Intent, com.dallalin.secvpn.ui.viewmodel.VpnPermissionState> {
     @Override // androidx.activity.result.contract.ActivityResultContract
     public android.content.Intent createIntent(android.content.Context context, android.content.Intent intent) {
-        Okio.checkNotNullParameter(context, "context");
-        Okio.checkNotNullParameter(intent, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "input");
         return intent;
     }
 

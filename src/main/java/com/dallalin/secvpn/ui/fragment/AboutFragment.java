@@ -4,14 +4,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutFragment extends androidx.fragment.app.Fragment {
     @Override // androidx.fragment.app.Fragment
     public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         android.view.View inflate = layoutInflater.inflate(2131558483, viewGroup, false);
-        Okio.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         ((android.widget.TextView) inflate.findViewById(2131363300)).setText("Ver 6.0.077-RELEASE");
         return inflate;
     }
@@ -20,7 +20,7 @@ public final class AboutFragment extends androidx.fragment.app.Fragment {
     public void onResume() {
         super.onResume();
         androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         // When the shared analytics instance is null, the screen report is skipped without any
         // error.
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;

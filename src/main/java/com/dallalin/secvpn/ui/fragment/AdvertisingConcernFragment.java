@@ -4,7 +4,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A static info screen. Its only behaviour is the back button and the screen report.
@@ -12,9 +12,9 @@ import okio.Okio;
 public final class AdvertisingConcernFragment extends androidx.fragment.app.Fragment {
     @Override // androidx.fragment.app.Fragment
     public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         android.view.View inflate = layoutInflater.inflate(2131558484, viewGroup, false);
-        Okio.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         // Back button returns to the previous screen
         ((android.widget.ImageView) inflate.findViewById(2131362746)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -30,7 +30,7 @@ public final class AdvertisingConcernFragment extends androidx.fragment.app.Frag
     public void onResume() {
         super.onResume();
         androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         // The screen is reported on every resume. Nothing is sent while the shared analytics
         // instance is null.
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;

@@ -12,7 +12,7 @@ import io.grpc.InternalChannelz$Tls;
 
 import kotlin.jvm.internal.Reflection;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A full-screen dialog that cannot be cancelled. The user's answer is written to the previous
@@ -47,7 +47,7 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
     @Override // androidx.fragment.app.DialogFragment
     public android.app.Dialog onCreateDialog(android.os.Bundle bundle) {
         android.app.Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Okio.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // Back presses and outside taps never dismiss the dialog. The only ways out are the cancel
         // and yes buttons.
         onCreateDialog.setCancelable(false);
@@ -63,18 +63,18 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
 
     @Override // androidx.fragment.app.Fragment
     public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         android.view.View inflate = layoutInflater.inflate(2131558485, viewGroup, false);
         // Each lookup is null-checked, so a layout without one of these ids fails here, at
         // inflation.
         android.view.View findViewById = inflate.findViewById(2131362213);
-        Okio.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.embedded_ad_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.embedded_ad_view)");
         embedded_ad_view = (com.talrenia.adslib.widget.EmbeddedAdView) findViewById;
         android.view.View findViewById2 = inflate.findViewById(2131363256);
-        Okio.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_cancel)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_cancel)");
         tv_cancel = (android.widget.TextView) findViewById2;
         android.view.View findViewById3 = inflate.findViewById(2131363280);
-        Okio.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_yes)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_yes)");
         tv_yes = (android.widget.TextView) findViewById3;
         // This check always passes after the assignment above. The throw branches below follow
         // Kotlin's lateinit access pattern.
@@ -123,10 +123,10 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
 
                 return inflate;
             }
-            Okio.throwUninitializedPropertyAccessException("tv_yes");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_yes");
             throw null;
         }
-        Okio.throwUninitializedPropertyAccessException("tv_cancel");
+        Intrinsics.throwUninitializedPropertyAccessException("tv_cancel");
         throw null;
     }
 
@@ -134,14 +134,14 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
     public void onResume() {
         super.onResume();
         androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "ConfirmDisconnectDialogFragment", null);
         }
         // Only checks that the ad view was bound. A resume before onCreateView would throw here.
         if (embedded_ad_view == null) {
-            Okio.throwUninitializedPropertyAccessException("embedded_ad_view");
+            Intrinsics.throwUninitializedPropertyAccessException("embedded_ad_view");
             throw null;
         }
     }
@@ -172,7 +172,7 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
     public void onStop() {
         // Checks that the ad view was bound before the dialog stops.
         if (embedded_ad_view == null) {
-            Okio.throwUninitializedPropertyAccessException("embedded_ad_view");
+            Intrinsics.throwUninitializedPropertyAccessException("embedded_ad_view");
             throw null;
         }
         super.onStop();

@@ -9,7 +9,7 @@ import io.grpc.InternalChannelz$Tls;
 
 import kotlin.jvm.internal.Reflection;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment {
     public FreeVpnServerFragment() {
@@ -18,14 +18,14 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
 
     @Override // androidx.fragment.app.Fragment
     public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         android.view.View inflate = layoutInflater.inflate(2131558490, viewGroup, false);
         android.view.View findViewById = inflate.findViewById(2131362373);
         // Fails at inflation if the layout has no view with the list id, instead of failing on
         // first use.
-        Okio.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.list)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.list)");
         androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) findViewById;
         return inflate;
     }
@@ -34,7 +34,7 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
     public void onResume() {
         super.onResume();
         androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             // The screen is reported on every resume. Nothing is sent while the shared analytics
@@ -46,7 +46,7 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(android.view.View view, android.os.Bundle bundle) {
         // A null view fails here with the parameter name "view", before the super call runs.
-        Okio.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
     }
 }

@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen with a single clickable image. It keeps no state of its own beyond what the lifecycle
@@ -23,11 +23,11 @@ import okio.Okio;
 public final class NativeLibraryNotFoundFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(2131558494, viewGroup, false);
-        Okio.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         ((ImageView) inflate.findViewById(2131362746)).setOnClickListener(new Navigation$$ExternalSyntheticLambda0(this, 4));
         return inflate;
     }
@@ -36,7 +36,7 @@ public final class NativeLibraryNotFoundFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         // The analytics field can still be null when this screen resumes, so screen tracking is
         // skipped rather than failing.

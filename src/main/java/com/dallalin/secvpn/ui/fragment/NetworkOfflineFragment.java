@@ -18,7 +18,7 @@ import io.grpc.InternalChannelz$Tls;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offline screen that closes its activity if the user leaves it while the view model still reports
@@ -33,7 +33,7 @@ public final class NetworkOfflineFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(2131558495, viewGroup, false);
     }
 
@@ -42,7 +42,7 @@ public final class NetworkOfflineFragment extends Fragment {
         super.onPause();
         // Only an explicit FALSE finishes the activity. A null or TRUE value lets the pause
         // proceed normally.
-        if (Okio.areEqual(((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.getValue(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.getValue(), Boolean.FALSE)) {
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
@@ -54,7 +54,7 @@ public final class NetworkOfflineFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         // Screen tracking is skipped while the shared analytics field is unset.
         if (firebaseAnalytics != null) {
@@ -64,7 +64,7 @@ public final class NetworkOfflineFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        Okio.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.observe(getViewLifecycleOwner(), new DebugFragment$$ExternalSyntheticLambda0(this, 1));
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotSupportFragment extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
@@ -17,7 +17,7 @@ public final class NotSupportFragment extends DialogFragment {
         builder.setTitle("警告");
         builder.setMessage("请不要在中国大陆地区使用本软件,谢谢.");
         AlertDialog create = builder.create();
-        Okio.checkNotNullExpressionValue(create, "dialog.create()");
+        Intrinsics.checkNotNullExpressionValue(create, "dialog.create()");
         return create;
     }
 }

@@ -13,7 +13,7 @@ import com.orhanobut.logger.Logger;
 import androidx.navigation.Navigation$$ExternalSyntheticLambda0;
 import androidx.recyclerview.widget.RecyclerView;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one row's views. The row's AppInfo travels in mView's tag, which the adapter sets on every
@@ -30,24 +30,24 @@ public final class PackageVpnSettingRecyclerViewAdapter$ViewHolder extends Recyc
         super(view);
         this.mView = view;
         View findViewById = view.findViewById(2131363299);
-        Okio.checkNotNullExpressionValue(findViewById, "mView.findViewById(R.id.use_vpn)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mView.findViewById(R.id.use_vpn)");
         this.use_vpn = (CheckBox) findViewById;
         View findViewById2 = view.findViewById(2131361971);
-        Okio.checkNotNullExpressionValue(findViewById2, "mView.findViewById(R.id.app_icon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "mView.findViewById(R.id.app_icon)");
         this.app_icon = (ImageView) findViewById2;
         View findViewById3 = view.findViewById(2131361973);
-        Okio.checkNotNullExpressionValue(findViewById3, "mView.findViewById(R.id.app_name)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "mView.findViewById(R.id.app_name)");
         this.app_name = (TextView) findViewById3;
         View findViewById4 = view.findViewById(2131361976);
-        Okio.checkNotNullExpressionValue(findViewById4, "mView.findViewById(R.id.app_type)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "mView.findViewById(R.id.app_type)");
         this.app_type = (TextView) findViewById4;
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
             public final void onCheckedChanged(CompoundButton compoundButton, boolean useVpn) {
                 PackageVpnSettingRecyclerViewAdapter$ViewHolder holder = PackageVpnSettingRecyclerViewAdapter$ViewHolder.this;
-                Okio.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 PackageVpnSettingRecyclerViewAdapter adapter = packageVpnSettingRecyclerViewAdapter;
-                Okio.checkNotNullParameter(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // Before the first bind the tag is null, so only the name colour changes and no
                 // AppInfo is updated.
                 Object tag = holder.mView.getTag();

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio._Util;
 
 /**
@@ -42,7 +42,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
     public HashMap sectionsTranslator = new HashMap();
 
     public PackageVpnSettingRecyclerViewAdapter(Context context, ArrayList arrayList) {
-        Okio.checkNotNullParameter(arrayList, "appList");
+        Intrinsics.checkNotNullParameter(arrayList, "appList");
         this.appList = arrayList;
         this.context = context;
         this.mSections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
@@ -65,7 +65,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                     while (true) {
                         if (!iterator.hasNext()) {
                             break;
-                        } else if (Okio.areEqual((String) iterator.next(), letter)) {
+                        } else if (Intrinsics.areEqual((String) iterator.next(), letter)) {
                             found = true;
                             break;
                         }
@@ -82,7 +82,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                             // be in sections.
                             sectionIndex = -1;
                             break;
-                        } else if (Okio.areEqual((String) iterator2.next(), letter)) {
+                        } else if (Intrinsics.areEqual((String) iterator2.next(), letter)) {
                             break;
                         } else {
                             sectionIndex++;
@@ -108,11 +108,11 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
         Object translated = this.sectionsTranslator.get(Integer.valueOf(sectionIndex));
         // Throws if sectionIndex has no mapping, for example before getSections has filled the
         // translator or for an index outside 0..26.
-        Okio.checkNotNull(translated);
+        Intrinsics.checkNotNull(translated);
         // Example: apps Alpha, Avast, Chrome give initials [A, C] and positions [0, 2]. Letter B
         // (index 1) maps to section 0 and scrolls to position 0.
         Object position = arrayList.get(((Number) translated).intValue());
-        Okio.checkNotNullExpressionValue(position, "mSectionPositions[sectio…anslator[sectionIndex]!!]");
+        Intrinsics.checkNotNullExpressionValue(position, "mSectionPositions[sectio…anslator[sectionIndex]!!]");
         return ((Number) position).intValue();
     }
 
@@ -170,11 +170,11 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PackageVpnSettingRecyclerViewAdapter$ViewHolder holder = (PackageVpnSettingRecyclerViewAdapter$ViewHolder) viewHolder;
-        Okio.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Logger.d("onBindViewHolder " + position);
         ArrayList arrayList = this.appList;
         Object item = arrayList.get(position);
-        Okio.checkNotNullExpressionValue(item, "appList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "appList[position]");
         AppInfo appInfo = (AppInfo) item;
         View view = holder.mView;
         // The tag must be set before setChecked. A state change fires the checkbox listener, which
@@ -190,7 +190,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
             try {
                 ((AppInfo) arrayList.get(position)).appIcon = context.getPackageManager().getPackageInfo(appInfo.packageName, 0).applicationInfo.loadIcon(context.getPackageManager());
                 Object updated = arrayList.get(position);
-                Okio.checkNotNullExpressionValue(updated, "appList[position]");
+                Intrinsics.checkNotNullExpressionValue(updated, "appList[position]");
                 appInfo = (AppInfo) updated;
             } catch (Throwable unused) {
             }
@@ -201,12 +201,12 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
         }
         List times = Utils.times;
         String appName = appInfo.appName;
-        Okio.checkNotNullParameter(appName, "s");
+        Intrinsics.checkNotNullParameter(appName, "s");
         // Names of 20 or more characters become the first 17 plus "...", so a 25-character name
         // shows as 20 characters.
         if (appName.length() >= 20) {
             String substring = appName.substring(0, 17);
-            Okio.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             appName = substring.concat("...");
         }
         TextView textView = holder.app_name;
@@ -228,9 +228,9 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Okio.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558558, viewGroup, false);
-        Okio.checkNotNullExpressionValue(inflate, "from(parent.context)\n   …n_setting, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   …n_setting, parent, false)");
         return new PackageVpnSettingRecyclerViewAdapter$ViewHolder(this, inflate);
     }
 }

@@ -13,15 +13,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PolicyFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Okio.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the returned view.
         View inflate = layoutInflater.inflate(2131558497, viewGroup, false);
-        Okio.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         ((WebView) inflate.findViewById(2131363323)).loadUrl("file:///android_asset/PrivacyPolicy.html");
         return inflate;
     }
@@ -30,7 +30,7 @@ public final class PolicyFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         FragmentActivity requireActivity = requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         // The analytics field may be unset, in which case the screen view is not recorded.
         if (firebaseAnalytics != null) {

@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rating prompt with a speed hint. Its only exits are the two buttons. Each one logs an event,
@@ -74,7 +74,7 @@ public final class RateDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Okio.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // Back presses and outside taps cannot dismiss the dialog, so every exit goes through a
         // button that writes "rated".
         onCreateDialog.setCancelable(false);
@@ -90,18 +90,18 @@ public final class RateDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Okio.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
         // Each lookup is null-checked at once. A layout missing one of these ids fails here
         // instead of at first use.
         final View inflate = layoutInflater.inflate(2131558498, viewGroup, false);
         final View viewById = inflate.findViewById(2131363263);
-        Okio.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_max_speed_text)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_max_speed_text)");
         this.tv_max_speed_text = (TextView)viewById;
         final View viewById2 = inflate.findViewById(2131362057);
-        Okio.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.btn_rate_dialog_cancel)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.btn_rate_dialog_cancel)");
         this.btn_rate_dialog_cancel = (MaterialButton)viewById2;
         final View viewById3 = inflate.findViewById(2131362058);
-        Okio.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.btn_rate_dialog_go)");
+        Intrinsics.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.btn_rate_dialog_go)");
         this.btn_rate_dialog_go = (MaterialButton)viewById3;
         return inflate;
     }
@@ -132,7 +132,7 @@ public final class RateDialog extends DialogFragment {
         }
         this.maxRecvSpeed = maxRecvSpeed;
         final String fromAction2 = this.fromAction;
-        Okio.checkNotNullParameter(fromAction2, "from");
+        Intrinsics.checkNotNullParameter(fromAction2, "from");
         final Bundle bundle = new Bundle();
         bundle.putString("from", fromAction2);
         bundle.putInt("type", this.dlgType);
@@ -146,7 +146,7 @@ public final class RateDialog extends DialogFragment {
         if (this.fromAction.length() > 0) {
             final TextView tv_max_speed_text = this.tv_max_speed_text;
             if (tv_max_speed_text == null) {
-                Okio.throwUninitializedPropertyAccessException("tv_max_speed_text");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_max_speed_text");
                 throw null;
             }
             tv_max_speed_text.setVisibility(0);
@@ -158,7 +158,7 @@ public final class RateDialog extends DialogFragment {
                 tv_max_speed_text2.setText((CharSequence)string2);
                 return;
             }
-            Okio.throwUninitializedPropertyAccessException("tv_max_speed_text");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_max_speed_text");
             throw null;
         }
         else {
@@ -168,7 +168,7 @@ public final class RateDialog extends DialogFragment {
                 tv_max_speed_text3.setVisibility(4);
                 return;
             }
-            Okio.throwUninitializedPropertyAccessException("tv_max_speed_text");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_max_speed_text");
             throw null;
         }
     }
@@ -197,25 +197,25 @@ public final class RateDialog extends DialogFragment {
 
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
-        Okio.checkNotNullParameter((Object)view, "view");
+        Intrinsics.checkNotNullParameter((Object)view, "view");
         super.onViewCreated(view, bundle);
         // Listeners are attached here, after onCreateView has set the button fields. Reading those
         // fields earlier throws.
         final MaterialButton btn_rate_dialog_go = this.btn_rate_dialog_go;
         if (btn_rate_dialog_go == null) {
-            Okio.throwUninitializedPropertyAccessException("btn_rate_dialog_go");
+            Intrinsics.throwUninitializedPropertyAccessException("btn_rate_dialog_go");
             throw null;
         }
         btn_rate_dialog_go.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
                 final RateDialog dialog = RateDialog.this;
-                Okio.checkNotNullParameter((Object)dialog, "this$0");
+                Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
                 // If the preferences are not set up, "is_rated" is not saved, but the click still
                 // opens the store and closes the dialog. apply() persists in the background.
                 final SharedPreferences sharedPreferences = Ascii.sharedPreferences;
                 if (sharedPreferences != null) {
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
-                    Okio.checkNotNullExpressionValue(edit, "editor");
+                    Intrinsics.checkNotNullExpressionValue(edit, "editor");
                     edit.putBoolean("is_rated", true);
                     edit.apply();
                 }
@@ -223,7 +223,7 @@ public final class RateDialog extends DialogFragment {
                 // fragment is no longer attached.
                 com.dallalin.secvpn.utils.Utils.navigateToMarket(dialog.requireContext());
                 final String fromAction = dialog.fromAction;
-                Okio.checkNotNullParameter(fromAction, "from");
+                Intrinsics.checkNotNullParameter(fromAction, "from");
                 final Bundle bundle = new Bundle();
                 bundle.putString("from", fromAction);
                 bundle.putInt("type", dialog.dlgType);
@@ -250,11 +250,11 @@ public final class RateDialog extends DialogFragment {
             btn_rate_dialog_cancel.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
                     final RateDialog dialog = RateDialog.this;
-                    Okio.checkNotNullParameter((Object)dialog, "this$0");
+                    Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
                     // Skip mirrors the rate button: same event fields, no preference write, and
                     // "rated" set to false.
                     final String fromAction = dialog.fromAction;
-                    Okio.checkNotNullParameter(fromAction, "from");
+                    Intrinsics.checkNotNullParameter(fromAction, "from");
                     final Bundle bundle = new Bundle();
                     bundle.putString("from", fromAction);
                     bundle.putInt("type", dialog.dlgType);
@@ -274,7 +274,7 @@ public final class RateDialog extends DialogFragment {
             });
             return;
         }
-        Okio.throwUninitializedPropertyAccessException("btn_rate_dialog_cancel");
+        Intrinsics.throwUninitializedPropertyAccessException("btn_rate_dialog_cancel");
         throw null;
     }
 }

@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Play Store rating prompt with an optional usage hint, logged as type 1. Its only exits are
@@ -76,7 +76,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Okio.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // Back presses and outside taps cannot dismiss the dialog, so every exit goes through
         // btn_go or tv_skip.
         onCreateDialog.setCancelable(false);
@@ -91,42 +91,42 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Okio.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
         // Each lookup is null-checked immediately, so a layout missing an id fails here.
         final View inflate = layoutInflater.inflate(2131558499, viewGroup, false);
         final View viewById = inflate.findViewById(2131363275);
-        Okio.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_usage)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_usage)");
         this.tv_usage = (TextView)viewById;
         final View viewById2 = inflate.findViewById(2131362053);
-        Okio.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.btn_go)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.btn_go)");
         this.btn_go = (MaterialButton)viewById2;
         final View viewById3 = inflate.findViewById(2131363268);
-        Okio.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_skip)");
+        Intrinsics.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_skip)");
         this.tv_skip = (TextView)viewById3;
         // Unlike RateDialog, listeners are attached in onCreateView, right after the fields are
         // assigned.
         final MaterialButton btn_go = this.btn_go;
         if (btn_go == null) {
-            Okio.throwUninitializedPropertyAccessException("btn_go");
+            Intrinsics.throwUninitializedPropertyAccessException("btn_go");
             throw null;
         }
         btn_go.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
                 final RateInPlayStoreDialogFragment fragment = RateInPlayStoreDialogFragment.this;
-                Okio.checkNotNullParameter((Object)fragment, "this$0");
+                Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 // Without preferences, "is_rated" is not saved, but the store still opens and the
                 // dialog closes. apply() persists in the background.
                 final SharedPreferences sharedPreferences = Ascii.sharedPreferences;
                 if (sharedPreferences != null) {
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
-                    Okio.checkNotNullExpressionValue(edit, "editor");
+                    Intrinsics.checkNotNullExpressionValue(edit, "editor");
                     edit.putBoolean("is_rated", true);
                     edit.apply();
                 }
                 // Here the click event is logged before the store opens; RateDialog does the
                 // reverse.
                 final String fromAction = fragment.fromAction;
-                Okio.checkNotNullParameter(fromAction, "from");
+                Intrinsics.checkNotNullParameter(fromAction, "from");
                 final Bundle bundle = new Bundle();
                 bundle.putString("from", fromAction);
                 bundle.putInt("type", fragment.dlgType);
@@ -153,11 +153,11 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             tv_skip.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
                     final RateInPlayStoreDialogFragment fragment = RateInPlayStoreDialogFragment.this;
-                    Okio.checkNotNullParameter((Object)fragment, "this$0");
+                    Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                     // Skip logs the same fields as rate and writes "rated" as false, without
                     // touching preferences.
                     final String fromAction = fragment.fromAction;
-                    Okio.checkNotNullParameter(fromAction, "from");
+                    Intrinsics.checkNotNullParameter(fromAction, "from");
                     final Bundle bundle = new Bundle();
                     bundle.putString("from", fromAction);
                     bundle.putInt("type", fragment.dlgType);
@@ -182,10 +182,10 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 tv_usage.setVisibility(4);
                 return inflate;
             }
-            Okio.throwUninitializedPropertyAccessException("tv_usage");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
             throw null;
         }
-        Okio.throwUninitializedPropertyAccessException("tv_skip");
+        Intrinsics.throwUninitializedPropertyAccessException("tv_skip");
         throw null;
     }
 
@@ -193,7 +193,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
     public final void onResume() {
         super.onResume();
         final FragmentActivity requireActivity = this.requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             // The screen name is reported on every resume, before the arguments are read.
@@ -219,7 +219,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         if (this.fromAction.length() > 0) {
             final TextView tv_usage = this.tv_usage;
             if (tv_usage == null) {
-                Okio.throwUninitializedPropertyAccessException("tv_usage");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
                 throw null;
             }
             tv_usage.setVisibility(0);
@@ -232,7 +232,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             if (tv_usage2 != null) {
                 tv_usage2.setText((CharSequence)string3);
                 final String fromAction2 = this.fromAction;
-                Okio.checkNotNullParameter(fromAction2, "from");
+                Intrinsics.checkNotNullParameter(fromAction2, "from");
                 final Bundle bundle2 = new Bundle();
                 // Unlike RateDialog, the show event is logged after the hint is updated. Both
                 // branches log the same fields; they differ only in the hint's visibility and
@@ -252,7 +252,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             if (tv_usage3 != null) {
                 tv_usage3.setVisibility(4);
                 final String fromAction2 = this.fromAction;
-                Okio.checkNotNullParameter(fromAction2, "from");
+                Intrinsics.checkNotNullParameter(fromAction2, "from");
                 final Bundle bundle2 = new Bundle();
                 bundle2.putString("from", fromAction2);
                 bundle2.putInt("type", this.dlgType);
@@ -264,7 +264,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 return;
             }
         }
-        Okio.throwUninitializedPropertyAccessException("tv_usage");
+        Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
         throw null;
     }
 

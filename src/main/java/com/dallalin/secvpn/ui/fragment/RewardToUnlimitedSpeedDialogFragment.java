@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.grpc.InternalChannelz$Tls;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog that cannot be cancelled by back press or outside taps. Its screen name is
@@ -51,7 +51,7 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Okio.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // With these set, only the views' click handlers can close the dialog.
         onCreateDialog.setCancelable(false);
         onCreateDialog.setCanceledOnTouchOutside(false);
@@ -65,17 +65,17 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Okio.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(2131558502, viewGroup, false);
         // Lookups are null-checked at once, so a layout missing one of these ids fails here.
         final View viewById = inflate.findViewById(2131362060);
-        Okio.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.btn_yes)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.btn_yes)");
         final MaterialButton materialButton = (MaterialButton)viewById;
         final View viewById2 = inflate.findViewById(2131363256);
-        Okio.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.tv_cancel)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.tv_cancel)");
         this.tv_cancel = (TextView)viewById2;
         final View viewById3 = inflate.findViewById(2131363257);
-        Okio.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_description)");
+        Intrinsics.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_description)");
         this.tv_description = (TextView)viewById3;
         final TextView tv_cancel = this.tv_cancel;
         if (tv_cancel != null) {
@@ -87,10 +87,10 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
                 tv_description.setText((CharSequence)this.requireContext().getString(2132017732));
                 return inflate;
             }
-            Okio.throwUninitializedPropertyAccessException("tv_description");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_description");
             throw null;
         }
-        Okio.throwUninitializedPropertyAccessException("tv_cancel");
+        Intrinsics.throwUninitializedPropertyAccessException("tv_cancel");
         throw null;
     }
 
@@ -98,7 +98,7 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
     public final void onResume() {
         super.onResume();
         final FragmentActivity requireActivity = this.requireActivity();
-        Okio.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "RewardToUnlimitedSpeedDialogFragment", null);

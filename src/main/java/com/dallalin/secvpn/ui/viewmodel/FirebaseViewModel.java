@@ -10,7 +10,7 @@ import com.dallalin.secvpn.SecVpnApp;
 import com.dallalin.secvpn.data.DataRepository;
 import com.dallalin.secvpn.utils.SingleLiveEvent;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseViewModel extends AndroidViewModel {
     public final DataRepository repository;
@@ -24,7 +24,7 @@ public final class FirebaseViewModel extends AndroidViewModel {
 
     public FirebaseViewModel(@NonNull Application application) {
         super(application);
-        Okio.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // Casts to SecVpnApp, so any other Application subclass fails here with
         // ClassCastException.
         repository = ((SecVpnApp) application).getRepository();

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GraduallyTextView extends AppCompatEditText {
     public ValueAnimator animator;
@@ -27,8 +27,8 @@ public final class GraduallyTextView extends AppCompatEditText {
      */
     public GraduallyTextView(@NonNull Context context, @NonNull AttributeSet attr) {
         super(context, attr);
-        Okio.checkNotNullParameter(context, "context");
-        Okio.checkNotNullParameter(attr, "attr");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attr, "attr");
         setCursorVisible(false);
         setFocusable(false);
         setEnabled(false);
@@ -43,12 +43,12 @@ public final class GraduallyTextView extends AppCompatEditText {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(getCurrentTextColor());
         paint.setTextSize(getTextSize());
-        Okio.checkNotNull(getText());
+        Intrinsics.checkNotNull(getText());
         // Share of the 0..100 animation range given to each character, e.g. 4 characters get 25
         // each. Empty text yields Infinity (float division), so nothing is drawn.
         singleDuration = 100f / getText().length();
         textWidth = paint.measureText(orgText.toString());
-        Okio.checkNotNull(getText());
+        Intrinsics.checkNotNull(getText());
         textLength = getText().length();
     }
 
@@ -102,24 +102,24 @@ public final class GraduallyTextView extends AppCompatEditText {
         }
         setText("");
         animator = ValueAnimator.ofFloat(0, 100).setDuration(duration);
-        Okio.checkNotNull(animator);
+        Intrinsics.checkNotNull(animator);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        Okio.checkNotNull(animator);
+        Intrinsics.checkNotNull(animator);
         // Loops every 2000 ms until cancelled by a new layout or detaching.
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        Okio.checkNotNull(animator);
+        Intrinsics.checkNotNull(animator);
         animator.setRepeatMode(ValueAnimator.RESTART);
-        Okio.checkNotNull(animator);
+        Intrinsics.checkNotNull(animator);
         animator.addUpdateListener(animation -> {
             progress = (float) animation.getAnimatedValue();
             invalidate();
         });
-        Okio.checkNotNull(animator);
+        Intrinsics.checkNotNull(animator);
         animator.start();
     }
 
     public final void setPaint(@NonNull Paint paint) {
-        Okio.checkNotNullParameter(paint, "<set-?>");
+        Intrinsics.checkNotNullParameter(paint, "<set-?>");
         this.paint = paint;
     }
 

@@ -11,7 +11,7 @@ import com.talrenia.adslib.aal.ALNativeAd$1;
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -25,14 +25,14 @@ public final class AdcolonyInterstitialAdAdapter extends ClientCall {
 
     public AdcolonyInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALNativeAd$1 aLAdListener) {
         super(aLInterstitialAd, aLAdListener);
-        Okio.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
+        Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
         this.alInterstitialAd = aLInterstitialAd;
         this.alAdListener = aLAdListener;
     }
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.alInterstitialAd.adUintId;
         // Listener id 1 sends every callback to this interstitial adapter. Id 0 would cast this
         // object to the rewarded adapter.
@@ -54,7 +54,7 @@ public final class AdcolonyInterstitialAdAdapter extends ClientCall {
 
     @Override
     public final void show(Activity activity) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AdColonyInterstitial adColonyInterstitial = this.ad;
         // Showing before a fill does nothing and fires no listener event.
         if (adColonyInterstitial == null) {

@@ -12,7 +12,7 @@ import com.dallalin.secvpn.ad.aal.ALRewardAd;
 import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -27,14 +27,14 @@ public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
 
     public AdcolonyRewardedAdAdapter(ALRewardAd aLRewardAd, ALNativeAd$1 aLAdListener) {
         super(aLRewardAd, aLAdListener);
-        Okio.checkNotNullParameter(aLRewardAd, "alRewardAd");
+        Intrinsics.checkNotNullParameter(aLRewardAd, "alRewardAd");
         this.alRewardAd = aLRewardAd;
         this.alAdListener = aLAdListener;
     }
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.alRewardAd.adUintId;
         // Listener id 0 selects the rewarded branches, including the reward listener call on
         // close.
@@ -56,7 +56,7 @@ public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
 
     @Override
     public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Stored even when no ad is loaded, so it replaces any earlier listener whether or not
         // anything is shown.
         this.rewardAdListener = rewardAdListener;

@@ -8,7 +8,7 @@ import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAdListener;
 import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAdListener$3;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared load callback. Id 0 serves AdmobInterstitialAdAdapter, 1 the SCAR v2000 listener, and any
@@ -24,7 +24,7 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
         Object obj = this.this$0;
         switch (i) {
             case 0:
-                Okio.checkNotNullParameter(loadAdError, "p0");
+                Intrinsics.checkNotNullParameter(loadAdError, "p0");
                 AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) obj;
                 Logger.d("AdmobInterstitialAdAdapter  " + admobInterstitialAdAdapter.alInterstitialAd + " onAdFailedToLoad err=" + loadAdError);
                 admobInterstitialAdAdapter.alAdListener.onAdFetchFailed(-1);
@@ -51,7 +51,7 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
         Object obj = this.this$0;
         switch (i) {
             case 0:
-                Okio.checkNotNullParameter(interstitialAd, "interstitialAd");
+                Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
                 AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) obj;
                 // The timestamp is taken before the listener hears of success. isAdInvalidated
                 // then measures the one-hour limit from this load.

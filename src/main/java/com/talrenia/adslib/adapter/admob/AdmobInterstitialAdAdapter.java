@@ -15,7 +15,7 @@ import com.vungle.warren.Vungle;
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -39,7 +39,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
         this.$r8$classId = variant;
         switch (variant) {
             case 1:
-                Okio.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
+                Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
                 this.alInterstitialAd = aLInterstitialAd;
                 this.alAdListener = aLAdListener;
                 // In variant 1 this field only ever holds this tag string. The InterstitialAd cast
@@ -47,7 +47,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
                 this.mInterstitialAd = "VungleInterstitialAdAdapter";
                 break;
             default:
-                Okio.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
+                Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
                 this.alInterstitialAd = aLInterstitialAd;
                 this.alAdListener = aLAdListener;
                 break;
@@ -60,18 +60,18 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
         ALBaseAd aLBaseAd = this.alInterstitialAd;
         switch (i) {
             case 0:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d("AdmobInterstitialAdAdapter start loadAd");
                 String str = aLBaseAd.adUintId;
                 AdRequest build = new AdRequest.Builder().build();
-                Okio.checkNotNullExpressionValue(build, "Builder().build()");
+                Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
                 // Callback id 0 casts this$0 to this adapter. Other ids expect Unity SCAR
                 // listeners instead.
                 AdmobInterstitialAdAdapter$fetchAd$1 callback = new AdmobInterstitialAdAdapter$fetchAd$1(this, 0);
                 InterstitialAd.load(activity, str, build, callback);
                 break;
             default:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(((String) this.mInterstitialAd) + " fetchAd  " + aLBaseAd);
                 VungleRtbInterstitialAd$2 loadAdCallback = new VungleRtbInterstitialAd$2(this, 1);
                 Vungle.loadAd(aLBaseAd.adUintId, loadAdCallback);
@@ -100,7 +100,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
         ALBaseAd aLBaseAd = this.alInterstitialAd;
         switch (i) {
             case 0:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 InterstitialAd interstitialAd = (InterstitialAd) this.mInterstitialAd;
                 // Null until a load succeeds, and reset to null when a load fails.
                 if (interstitialAd != null) {
@@ -109,7 +109,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
                 }
                 break;
             default:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(((String) this.mInterstitialAd) + " show  " + aLBaseAd);
                 // When Vungle cannot play the placement, onAdClosed fires at once. The caller
                 // still gets a close event without an ad being shown.

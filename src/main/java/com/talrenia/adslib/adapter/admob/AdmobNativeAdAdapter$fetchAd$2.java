@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 import com.unity3d.scar.adapter.v1920.scarads.ScarInterstitialAdListener;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared AdListener. Id 0 is bound to AdmobNativeAdAdapter, 1 to the SCAR v1920 interstitial
@@ -60,7 +60,7 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
             case 0:
                 // Native load failures are reported as -1. After the null check the AdMob error
                 // itself is not passed on.
-                Okio.checkNotNullParameter(loadAdError, "p0");
+                Intrinsics.checkNotNullParameter(loadAdError, "p0");
                 ((AdmobNativeAdAdapter) obj).listener.onAdFetchFailed(-1);
                 return;
             // Id 1 has no case here. A v1920 load failure falls to the default branch, which only

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import io.grpc.ClientInterceptors;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -26,7 +26,7 @@ public final class AdmobNativeAdAdapter extends ClientInterceptors {
 
     public AdmobNativeAdAdapter(ALNativeAd aLNativeAd, ALNativeAd$1 aLAdListener) {
         super(aLNativeAd, aLAdListener);
-        Okio.checkNotNullParameter(aLNativeAd, "alNativeAd");
+        Intrinsics.checkNotNullParameter(aLNativeAd, "alNativeAd");
         this.alNativeAd = aLNativeAd;
         this.listener = aLAdListener;
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAdListener;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared load callback; $r8$classId selects which owner (held in this$0) it serves.
 public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback {
@@ -25,7 +25,7 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
         // one. Any other id only calls super here.
         switch (this.$r8$classId) {
             case 0: {
-                Okio.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 AdmobRewardAdAdapter adapter = (AdmobRewardAdAdapter) owner;
                 // Clearing the ad here keeps show() from displaying an ad left over from an
                 // earlier load.
@@ -54,7 +54,7 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
         Object owner = this.this$0;
         switch (this.$r8$classId) {
             case 0: {
-                Okio.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 AdmobRewardAdAdapter adapter = (AdmobRewardAdAdapter) owner;
                 adapter.rewardedAd = p0;
                 // The load time is set here, so the one-hour limit in isAdInvalidated counts from

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 public final class AdmobRewardAdAdapter extends ClientStreamTracer {
@@ -30,14 +30,14 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
             ALRewardAd alRewardAd,
             ALNativeAd$1 alAdListener) {
         super(alRewardAd, alAdListener);
-        Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+        Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
         this.alRewardAd = alRewardAd;
         this.listener = alAdListener;
     }
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // The callback argument is not used; load results reach listener through
         // AdmobRewardAdAdapter$fetchAd$1 with id 0, which stores the ad and its load time.
@@ -51,7 +51,7 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
 
     @Override
     public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         RewardedAd rewardedAd1 = rewardedAd;
         // With no loaded ad, either never fetched or cleared by a failed load, show does nothing

@@ -11,7 +11,7 @@ import com.dallalin.secvpn.ad.aal.ALRewardAd;
 import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
@@ -24,7 +24,7 @@ public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
 
     public ApplovinRewardedAdAdapter(ALRewardAd alRewardAd, ALNativeAd$1 alAdListener) {
         super(alRewardAd, alAdListener);
-        Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+        Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
         this.alAdListener = alAdListener;
     }
 
@@ -36,7 +36,7 @@ public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The application context is used for the interstitial instead of the activity.
         AppLovinIncentivizedInterstitial create = AppLovinIncentivizedInterstitial.create(activity.getApplicationContext());
         this.myIncent = create;
@@ -48,7 +48,7 @@ public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
 
     @Override
     public final void show(Activity activity, final RewardAdRepo$show2$1$1 rewardAdListener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AppLovinAd appLovinAd = this.rewardedAd;
         // rewardedAd only marks that a load succeeded. The ad is shown through myIncent, and both
         // must be set or nothing is shown or reported.

@@ -6,7 +6,7 @@ import com.orhanobut.logger.Logger;
 
 import kotlin.jvm.functions.Function1;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the Chartboost start result into one boolean for the caller.
@@ -23,9 +23,9 @@ public final class ChartboostInitCallback implements StartCallback {
     @Override
     public final void onStartCompleted(StartError startError) {
         ChartboostAds ads = this.ads;
-        Okio.checkNotNullParameter(ads, "this$0");
+        Intrinsics.checkNotNullParameter(ads, "this$0");
         Function1 onInit = this.onInit;
-        Okio.checkNotNullParameter(onInit, "$onInit");
+        Intrinsics.checkNotNullParameter(onInit, "$onInit");
         // A null StartError means the start succeeded and onInit gets true. Otherwise the error
         // code name is logged and onInit gets false.
         if (startError == null) {

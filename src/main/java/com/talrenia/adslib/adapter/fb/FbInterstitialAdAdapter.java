@@ -12,7 +12,7 @@ import com.facebook.ads.InterstitialAdListener;
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 public final class FbInterstitialAdAdapter extends ClientCall {
@@ -22,14 +22,14 @@ public final class FbInterstitialAdAdapter extends ClientCall {
 
     public FbInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener) {
         super(alInterstitialAd, alAdListener);
-        Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+        Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
         this.alInterstitialAd = alInterstitialAd;
         this.alAdListener = alAdListener;
     }
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Each fetch builds a new InterstitialAd and replaces the field, so show() always acts on
         // the most recent fetch.
         InterstitialAd ad = new InterstitialAd(activity, this.alInterstitialAd.adUintId);
@@ -78,18 +78,18 @@ public final class FbInterstitialAdAdapter extends ClientCall {
 
     @Override
     public final void show(Activity activity) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         InterstitialAd loadedAd = this.interstitialAd;
         // Calling show() before fetchAd() leaves the field null, and checkNotNull then throws.
-        Okio.checkNotNull(loadedAd);
+        Intrinsics.checkNotNull(loadedAd);
         // If the ad has not loaded or has been invalidated, nothing is shown and no listener is
         // called.
         if (loadedAd.isAdLoaded()) {
             InterstitialAd validAd = this.interstitialAd;
-            Okio.checkNotNull(validAd);
+            Intrinsics.checkNotNull(validAd);
             if (!validAd.isAdInvalidated()) {
                 InterstitialAd adToShow = this.interstitialAd;
-                Okio.checkNotNull(adToShow);
+                Intrinsics.checkNotNull(adToShow);
                 adToShow.show();
             }
         }

@@ -13,7 +13,7 @@ import com.orhanobut.logger.Logger;
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -25,7 +25,7 @@ public final class ISInterstitialAdAdapter extends ClientCall {
 
     public ISInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener) {
         super(alInterstitialAd, alAdListener);
-        Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+        Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
         this.alInterstitialAd = alInterstitialAd;
         this.alAdListener = alAdListener;
     }
@@ -37,7 +37,7 @@ public final class ISInterstitialAdAdapter extends ClientCall {
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // If an interstitial is already ready, success is reported at once and no new load starts.
         if (IronSource.isInterstitialReady()) {
             this.alAdListener.onAdFetchSucceeded();
@@ -49,19 +49,19 @@ public final class ISInterstitialAdAdapter extends ClientCall {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
             @Override
             public final void onAdClicked(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 alAdListener.onAdClicked();
             }
 
             @Override
             public final void onAdClosed(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 alAdListener.onAdClosed();
             }
 
             @Override
             public final void onAdLoadFailed(IronSourceError ironSourceError) {
-                Okio.checkNotNullParameter(ironSourceError, "error");
+                Intrinsics.checkNotNullParameter(ironSourceError, "error");
                 ISInterstitialAdAdapter adapter = ISInterstitialAdAdapter.this;
                 // Load failures always report code -1; the IronSourceError is written only to the
                 // log.
@@ -71,18 +71,18 @@ public final class ISInterstitialAdAdapter extends ClientCall {
 
             @Override
             public final void onAdOpened(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 alAdListener.onAdShowed();
             }
 
             @Override
             public final void onAdShowSucceeded(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
             }
 
             @Override
             public final void onAdReady(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 ISInterstitialAdAdapter adapter = ISInterstitialAdAdapter.this;
                 adapter.alAdListener.onAdFetchSucceeded();
                 Logger.d("ISInterstitialAdAdapter onAdReady " + adapter.alInterstitialAd);
@@ -90,8 +90,8 @@ public final class ISInterstitialAdAdapter extends ClientCall {
 
             @Override
             public final void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-                Okio.checkNotNullParameter(ironSourceError, "error");
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(ironSourceError, "error");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 // A failed show is reported as a close, so the caller still sees the ad end.
                 alAdListener.onAdClosed();
             }
@@ -100,7 +100,7 @@ public final class ISInterstitialAdAdapter extends ClientCall {
 
     @Override
     public final void show(Activity activity) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Shows whatever interstitial IronSource holds; the activity is only null-checked.
         IronSource.showInterstitial();
     }

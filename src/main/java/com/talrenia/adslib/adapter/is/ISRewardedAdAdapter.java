@@ -17,7 +17,7 @@ import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.functions.Function0;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -30,7 +30,7 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
 
     public ISRewardedAdAdapter(ALRewardAd alRewardAd, ALAdListener alAdListener) {
         super(alRewardAd, alAdListener);
-        Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+        Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
         this.alRewardAd = alRewardAd;
         this.alAdListener = alAdListener;
     }
@@ -42,7 +42,7 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Loads only when no video is available; otherwise success is reported immediately.
         if (!IronSource.isRewardedVideoAvailable()) {
             IronSource.loadRewardedVideo();
@@ -65,7 +65,7 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
 
             @Override
             public final void onAdAvailable(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 ISRewardedAdAdapter adapter = ISRewardedAdAdapter.this;
                 adapter.alAdListener.onAdFetchSucceeded();
                 Logger.d("ISRewardedAdAdapter onAdReady " + adapter.alRewardAd);
@@ -73,21 +73,21 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
 
             @Override
             public final void onAdClosed(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 alAdListener.onAdClosed();
             }
 
             @Override
             public final void onAdOpened(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 alAdListener.onAdShowed();
             }
 
             // Show failures are not forwarded while the fetch listener is installed.
             @Override
             public final void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-                Okio.checkNotNullParameter(ironSourceError, "error");
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(ironSourceError, "error");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
             }
 
             @Override
@@ -102,7 +102,7 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
 
     @Override
     public final void show(final Activity activity, final RewardAdListener rewardAdListener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Replaces the fetch listener, so from here on load events reach only the log.
         // alAdListener stops receiving them until fetchAd() runs again.
         IronSource.setLevelPlayRewardedVideoListener(new LevelPlayRewardedVideoListener() {
@@ -118,26 +118,26 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
 
             @Override
             public final void onAdAvailable(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 Logger.d("ISRewardedAdAdapter onAdReady " + alRewardAd);
             }
 
             // Close goes to rewardAdListener, not alAdListener, while this show is active.
             @Override
             public final void onAdClosed(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 rewardAdListener.onRewardedAdClosed();
             }
 
             @Override
             public final void onAdOpened(AdInfo adInfo) {
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
             }
 
             @Override
             public final void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-                Okio.checkNotNullParameter(ironSourceError, "error");
-                Okio.checkNotNullParameter(adInfo, "adInfo");
+                Intrinsics.checkNotNullParameter(ironSourceError, "error");
+                Intrinsics.checkNotNullParameter(adInfo, "adInfo");
                 ironSourceError.getErrorCode();
                 // A failed show is reported as a close; errors from the callback are ignored.
                 try {

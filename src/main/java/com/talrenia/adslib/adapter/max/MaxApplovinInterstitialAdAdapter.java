@@ -18,7 +18,7 @@ import com.orhanobut.logger.Logger;
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -46,12 +46,12 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
         switch(i){
             default:
                 this.TAG = "MaxApplovinInterstitialAdAdapter";
-                Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+                Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
                 this.alInterstitialAd = alInterstitialAd;
                 this.alAdListener = alAdListener;
                 break;
             case 1:
-                Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+                Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
                 this.alInterstitialAd = alInterstitialAd;
                 this.alAdListener = alAdListener;
                 break;
@@ -62,7 +62,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
     public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
         switch(this.kind){
             case 0:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // A new MaxInterstitialAd is made on every fetch, replacing any earlier one. The
                 // listener is attached before loadAd so that load results reach this adapter.
                 MaxInterstitialAd interstitialAd = new MaxInterstitialAd(this.alInterstitialAd.adUintId, activity);
@@ -75,7 +75,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
                 }
                 return;
             default:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Kind 1 loads through the AppLovin ad service. The loaded ad reaches this adapter
                 // only through the callback object, not as a return value.
                 AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new ApplovinRewardedAdAdapter$fetchAd$1(this, 1));
@@ -87,7 +87,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
     public final void show(Activity activity) {
         switch(this.kind){
             case 0:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(this.TAG + " show " + this.alInterstitialAd + " start");
                 MaxInterstitialAd maxInterstitialAd = (MaxInterstitialAd) this.interstitalAd;
                 if (maxInterstitialAd != null) {
@@ -104,7 +104,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
                 Logger.d(this.TAG + " show " + this.alInterstitialAd + " interstitalAd=null");
                 return;
             default:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Kind 1 makes a new dialog on each show. The click and display listeners are set
                 // before showAndRender so they receive this showing's events.
                 this.interstitalAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity.getApplicationContext()), activity);

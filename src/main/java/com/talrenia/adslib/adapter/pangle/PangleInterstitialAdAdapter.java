@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger;
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -33,7 +33,7 @@ public final class PangleInterstitialAdAdapter extends ClientCall {
     ) {
         super(alInterstitialAd, alAdListener);
         this.TAG = "PangleInterstitialAdAdapter";
-        Okio.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+        Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
         this.alInterstitialAd = alInterstitialAd;
         this.alAdListener = alAdListener;
         // One request object is built per adapter and reused for every fetch.
@@ -42,7 +42,7 @@ public final class PangleInterstitialAdAdapter extends ClientCall {
 
     @Override
     public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d(this.TAG + " fetchAd  " + this.alInterstitialAd);
         // This returns without waiting for the load. The outcome arrives through the callback
         // object.
@@ -51,7 +51,7 @@ public final class PangleInterstitialAdAdapter extends ClientCall {
 
     @Override
     public final void show(Activity activity) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d(this.TAG + " show  " + this.alInterstitialAd);
         PAGInterstitialAd pAGInterstitialAd = this.mInterstitialAd;
         // With no loaded ad, show returns silently without telling the ad listener.

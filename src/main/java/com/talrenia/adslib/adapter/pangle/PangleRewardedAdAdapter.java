@@ -15,7 +15,7 @@ import com.orhanobut.logger.Logger;
 import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -50,14 +50,14 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
         switch(i){
             default:
                 this.TAG = "PangleInterstitialAdAdapter";
-                Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+                Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
                 this.alRewardAd = alRewardAd;
                 this.alAdListener = alAdListener;
                 request = new PAGRewardedRequest();
                 break;
             case 1:
                 this.TAG = "MaxApplovinRewardedAdAdapter";
-                Okio.checkNotNullParameter(alRewardAd, "alRewardAd");
+                Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
                 this.alRewardAd = alRewardAd;
                 this.alAdListener = alAdListener;
                 break;
@@ -68,18 +68,18 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
     public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
         switch(this.kind){
             case 0:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(this.TAG + " fetchAd  " + this.alRewardAd);
                 // The same PAGRewardedRequest is reused on every fetch. The outcome arrives
                 // through the callback object.
                 PAGRewardedAd.loadAd(this.alRewardAd.adUintId, (PAGRewardedRequest) this.request, new PangleRewardedAd$1$1(this, 1));
                 return;
             default:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // The listener is set before loadAd so that load results reach this adapter.
                 this.request = MaxRewardedAd.getInstance(this.alRewardAd.adUintId, activity);
                 MaxRewardedAd maxRewardedAd = (MaxRewardedAd) this.request;
-                Okio.checkNotNull(maxRewardedAd);
+                Intrinsics.checkNotNull(maxRewardedAd);
                 maxRewardedAd.setListener(new MaxApplovinRewardedAdAdapter$fetchAd$1(this));
                 MaxRewardedAd maxRewardedAd2 = (MaxRewardedAd) this.request;
                 if (maxRewardedAd2 != null) {
@@ -95,7 +95,7 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
     ) {
         switch(this.kind){
             case 0:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(this.TAG + " show  " + this.alRewardAd);
                 // Kind 0 ignores the reward listener argument, and show does nothing while no ad
                 // is held.
@@ -105,7 +105,7 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
                 }
                 return;
             default:
-                Okio.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // The listener must be stored before showAd, because the MAX callbacks read it
                 // from mPAGRewardedAd to report the close and the reward.
                 this.mPAGRewardedAd = rewardListener;

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.error.VungleException;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class serving three owners. $r8$classId chooses the cast of this$0: 0 means
@@ -87,11 +87,11 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
         switch (i) {
             case 0:
                 // A null placement id throws before onAdClosed runs.
-                Okio.checkNotNullParameter(str, "placementReferenceId");
+                Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 ((VungleRewardedAdAdapter) obj).alAdListener.onAdClosed();
                 return;
             case 1:
-                Okio.checkNotNullParameter(str, "placementReferenceId");
+                Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdClosed();
                 return;
             default:
@@ -125,10 +125,10 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
         // Selectors 0 and 1 only check the argument. Only the RTB owner reports the ad as opened.
         switch (this.$r8$classId) {
             case 0:
-                Okio.checkNotNullParameter(str, "placementReferenceId");
+                Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 return;
             case 1:
-                Okio.checkNotNullParameter(str, "placementReferenceId");
+                Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 return;
             default:
                 MediationAdCallback mediationAdCallback = ((VungleRtbInterstitialAd) this.this$0).mediationInterstitialAdCallback;
@@ -168,12 +168,12 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
         // is not told.
         switch (this.$r8$classId) {
             case 0:
-                Okio.checkNotNullParameter(str, "placementReferenceId");
-                Okio.checkNotNullParameter(vungleException, "exception");
+                Intrinsics.checkNotNullParameter(str, "placementReferenceId");
+                Intrinsics.checkNotNullParameter(vungleException, "exception");
                 return;
             case 1:
-                Okio.checkNotNullParameter(str, "placementReferenceId");
-                Okio.checkNotNullParameter(vungleException, "exception");
+                Intrinsics.checkNotNullParameter(str, "placementReferenceId");
+                Intrinsics.checkNotNullParameter(vungleException, "exception");
                 return;
             default:
                 // The exception is mapped to an AdError and logged at warn level. The RTB ad is

@@ -13,7 +13,7 @@ import com.vungle.warren.Vungle;
 import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Utf8;
 
 /**
@@ -27,7 +27,7 @@ public final class VungleRewardedAdAdapter extends ClientStreamTracer {
 
     public VungleRewardedAdAdapter(ALRewardAd aLRewardAd, ALNativeAd$1 aLAdListener) {
         // A null ad is rejected here, before any field is stored.
-        Okio.checkNotNullParameter(aLRewardAd, "alRewardAd");
+        Intrinsics.checkNotNullParameter(aLRewardAd, "alRewardAd");
         super(aLRewardAd, aLAdListener);
         this.alRewardAd = aLRewardAd;
         this.alAdListener = aLAdListener;
@@ -36,7 +36,7 @@ public final class VungleRewardedAdAdapter extends ClientStreamTracer {
 
     @Override // io.grpc.ClientStreamTracer
     public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;
         ALBaseAd aLBaseAd = this.alRewardAd;
         Logger.d(str + " fetchAd  " + aLBaseAd);
@@ -53,7 +53,7 @@ public final class VungleRewardedAdAdapter extends ClientStreamTracer {
 
     @Override // io.grpc.ClientStreamTracer
     public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
-        Okio.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;
         ALBaseAd aLBaseAd = this.alRewardAd;
         Logger.d(str + " show  " + aLBaseAd);

@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.remote.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerInfoByCountry {
 
@@ -16,7 +16,7 @@ public final class ServerInfoByCountry {
     private int total;
 
     public final void setCountry(String country) {
-        Okio.checkNotNullParameter(country, "<set-?>");
+        Intrinsics.checkNotNullParameter(country, "<set-?>");
         this.country = country;
     }
 

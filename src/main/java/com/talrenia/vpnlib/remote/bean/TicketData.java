@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.remote.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TicketData {
     @SerializedName("country")
@@ -43,12 +43,12 @@ public final class TicketData {
 
 
     public final void setSn(String sn) {
-        Okio.checkNotNullParameter(sn, "<set-?>");
+        Intrinsics.checkNotNullParameter(sn, "<set-?>");
         this.sn = sn;
     }
 
     public final void setTicket(String ticket) {
-        Okio.checkNotNullParameter(ticket, "<set-?>");
+        Intrinsics.checkNotNullParameter(ticket, "<set-?>");
         this.ticket = ticket;
     }
 

@@ -2,7 +2,7 @@ package com.talrenia.vpnlib.remote.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is the server entry listed in Data and RecommendVpnServerData. Every string field starts as
@@ -64,42 +64,42 @@ public final class Vip {
 
 
     public final void setCountry(String country) {
-        Okio.checkNotNullParameter(country, "<set-?>");
+        Intrinsics.checkNotNullParameter(country, "<set-?>");
         this.country = country;
     }
 
     public final void setIcon(String icon) {
-        Okio.checkNotNullParameter(icon, "<set-?>");
+        Intrinsics.checkNotNullParameter(icon, "<set-?>");
         this.icon = icon;
     }
 
     public final void setIp(String ip) {
-        Okio.checkNotNullParameter(ip, "<set-?>");
+        Intrinsics.checkNotNullParameter(ip, "<set-?>");
         this.ip = ip;
     }
 
     public final void setPort(String port) {
-        Okio.checkNotNullParameter(port, "<set-?>");
+        Intrinsics.checkNotNullParameter(port, "<set-?>");
         this.port = port;
     }
 
     public final void setSituation(String situation) {
-        Okio.checkNotNullParameter(situation, "<set-?>");
+        Intrinsics.checkNotNullParameter(situation, "<set-?>");
         this.situation = situation;
     }
 
     public final void setTitle(String title) {
-        Okio.checkNotNullParameter(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setType(String type) {
-        Okio.checkNotNullParameter(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
     public final void setVip(String vip) {
-        Okio.checkNotNullParameter(vip, "<set-?>");
+        Intrinsics.checkNotNullParameter(vip, "<set-?>");
         this.vip = vip;
     }
 

@@ -26,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiInterceptor implements Interceptor {
 
@@ -36,7 +36,7 @@ public final class ApiInterceptor implements Interceptor {
             long currentTimeMillis = System.currentTimeMillis();
             Request request = ((RealInterceptorChain) chain).request;
             String method = request.method.toUpperCase(Locale.ROOT);
-            Okio.checkNotNullExpressionValue(method, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(method, "this as java.lang.String).toUpperCase(Locale.ROOT)");
             String key = currentTimeMillis + "&";
             HttpUrl.Builder urlBuilder = request.url.newBuilder();
             urlBuilder.addQueryParameter("package", zza.packageName);
@@ -45,7 +45,7 @@ public final class ApiInterceptor implements Interceptor {
             UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(urlBuilder.build().url().toString());
             String encodedPath = urlBuilder.build().encodedPath();
             List<UrlQuerySanitizer.ParameterValuePair> parameterList = urlQuerySanitizer.getParameterList();
-            Okio.checkNotNullExpressionValue(parameterList, "sanitizer.parameterList");
+            Intrinsics.checkNotNullExpressionValue(parameterList, "sanitizer.parameterList");
             List<UrlQuerySanitizer.ParameterValuePair> sortedWith = CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(10), parameterList);
             String queryString = "";
             for (UrlQuerySanitizer.ParameterValuePair parameterValuePair : sortedWith) {
@@ -57,23 +57,23 @@ public final class ApiInterceptor implements Interceptor {
             CharSequence charSequence = queryString;
             if (charSequence.length() > 0) {
                 String substring = queryString.substring(0, charSequence.length() - 1);
-                Okio.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 queryString = substring;
             }
 
             String inString = method + "&" + URLEncoder.encode(encodedPath, "utf-8") + "&" + URLEncoder.encode(queryString, "utf-8");
-            Okio.checkNotNullParameter(inString, "enc");
-            Okio.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(inString, "enc");
+            Intrinsics.checkNotNullParameter(key, "key");
             Charset charset = Charsets.UTF_8;
             byte[] bytes = key.getBytes(charset);
-            Okio.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "HmacSHA1");
             Mac instance = Mac.getInstance("HmacSHA1");
             instance.init(secretKeySpec);
             byte[] bytes2 = inString.getBytes(charset);
-            Okio.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
             String outString = Base64.encodeToString(instance.doFinal(bytes2), 2);
-            Okio.checkNotNullExpressionValue(outString, "encodeToString(bytes, Base64.NO_WRAP)");
+            Intrinsics.checkNotNullExpressionValue(outString, "encodeToString(bytes, Base64.NO_WRAP)");
             urlBuilder.addQueryParameter("sig", outString);
             Request.Builder builder = new Request.Builder(request);
             builder.url = urlBuilder.build();

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegisterUserParams {
 
@@ -17,8 +17,8 @@ public final class RegisterUserParams {
     private final List<PurchaseDetailEntity> purchases;
 
     public RegisterUserParams(FbUser fbUser, List purchases) {
-        Okio.checkNotNullParameter(fbUser, "fbUser");
-        Okio.checkNotNullParameter(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(fbUser, "fbUser");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
 
         this.fbUser = fbUser;
         this.purchases = purchases;
@@ -33,10 +33,10 @@ public final class RegisterUserParams {
             return false;
         }
         RegisterUserParams that = (RegisterUserParams) other;
-        if (!Okio.areEqual(this.fbUser, that.fbUser)) {
+        if (!Intrinsics.areEqual(this.fbUser, that.fbUser)) {
             return false;
         }
-        if (!Okio.areEqual(this.purchases, that.purchases)) {
+        if (!Intrinsics.areEqual(this.purchases, that.purchases)) {
             return false;
         }
         return true;

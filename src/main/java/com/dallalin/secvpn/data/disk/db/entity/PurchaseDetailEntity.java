@@ -4,7 +4,7 @@ import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchaseDetailEntity {
 
@@ -73,22 +73,22 @@ public final class PurchaseDetailEntity {
             return false;
         }
         PurchaseDetailEntity entity = (PurchaseDetailEntity) o;
-        if (!Okio.areEqual(this.purchaseToken, entity.purchaseToken)) {
+        if (!Intrinsics.areEqual(this.purchaseToken, entity.purchaseToken)) {
             return false;
         }
-        if (!Okio.areEqual(this.orderId, entity.orderId)) {
+        if (!Intrinsics.areEqual(this.orderId, entity.orderId)) {
             return false;
         }
-        if (!Okio.areEqual(this.productId, entity.productId)) {
+        if (!Intrinsics.areEqual(this.productId, entity.productId)) {
             return false;
         }
         if (this.quantity != entity.quantity) {
             return false;
         }
-        if (!Okio.areEqual(this.obfuscatedAccountId, entity.obfuscatedAccountId)) {
+        if (!Intrinsics.areEqual(this.obfuscatedAccountId, entity.obfuscatedAccountId)) {
             return false;
         }
-        if (!Okio.areEqual(this.obfuscatedProfileId, entity.obfuscatedProfileId)) {
+        if (!Intrinsics.areEqual(this.obfuscatedProfileId, entity.obfuscatedProfileId)) {
             return false;
         }
         if (this.purchaseState != entity.purchaseState) {
@@ -107,7 +107,7 @@ public final class PurchaseDetailEntity {
     @Override
     public final String toString() {
         String json = new Gson().toJson(this);
-        Okio.checkNotNullExpressionValue(json, "Gson().toJson(this)");
+        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
         return json;
     }
 }

@@ -1,0 +1,9 @@
+package app.net.ip.util
+
+import com.talrenia.vpnlib.utils.IPUtil
+
+/**
+ * True when the string is a dotted IPv4 address.
+ */
+val String.isValid: Boolean
+    get() = IPUtil.isIPv4(this)
