@@ -235,12 +235,12 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
         if (event != null) {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 val actionDownAnim =
-                    AnimatorInflater.loadAnimator(context, 2130772026) as AnimatorSet
+                    AnimatorInflater.loadAnimator(context, R.anim.connect_btn_press) as AnimatorSet
                 actionDownAnim.setTarget(this@ConnectBtnView)
                 actionDownAnim.start()
             } else if (event.action == MotionEvent.ACTION_UP) {
                 val actionUpAnim =
-                    AnimatorInflater.loadAnimator(context, 2130772033) as AnimatorSet
+                    AnimatorInflater.loadAnimator(context, R.anim.connect_btn_release) as AnimatorSet
                 actionUpAnim.setTarget(this@ConnectBtnView)
                 actionUpAnim.start()
             }
