@@ -13,7 +13,7 @@ public abstract class FlagUtils {
         // "uk" share one resource. "test" is also a valid key.
         kotlin.Pair[] pairs = {new kotlin.Pair("us", Integer.valueOf(2131231087)), new kotlin.Pair("ad", Integer.valueOf(2131231088)), new kotlin.Pair("am", Integer.valueOf(2131231089)), new kotlin.Pair("au", Integer.valueOf(2131231090)), new kotlin.Pair("at", Integer.valueOf(2131231091)), new kotlin.Pair("be", Integer.valueOf(2131231093)), new kotlin.Pair("br", Integer.valueOf(2131231094)), new kotlin.Pair("ca", Integer.valueOf(2131231096)), new kotlin.Pair("dk", Integer.valueOf(2131231101)), new kotlin.Pair("ee", Integer.valueOf(2131231102)), new kotlin.Pair("fi", Integer.valueOf(2131231103)), new kotlin.Pair("fr", Integer.valueOf(2131231104)), new kotlin.Pair("de", Integer.valueOf(2131231105)), new kotlin.Pair("hu", Integer.valueOf(2131231108)), new kotlin.Pair("is", Integer.valueOf(2131231109)), new kotlin.Pair("in", Integer.valueOf(2131231110)), new kotlin.Pair("ie", Integer.valueOf(2131231111)), new kotlin.Pair("it", Integer.valueOf(2131231113)), new kotlin.Pair("jp", Integer.valueOf(2131231114)), new kotlin.Pair("lu", Integer.valueOf(2131231117)), new kotlin.Pair("nl", Integer.valueOf(2131231119)), new kotlin.Pair("no", Integer.valueOf(2131231120)), new kotlin.Pair("pl", Integer.valueOf(2131231121)), new kotlin.Pair("pt", Integer.valueOf(2131231122)), new kotlin.Pair("ru", Integer.valueOf(2131231124)), new kotlin.Pair("sg", Integer.valueOf(2131231125)), new kotlin.Pair("es", Integer.valueOf(2131231127)), new kotlin.Pair("se", Integer.valueOf(2131231128)), new kotlin.Pair("test", Integer.valueOf(2131231130)), new kotlin.Pair("tr", Integer.valueOf(2131231132)), new kotlin.Pair("gb", Integer.valueOf(2131231133)), new kotlin.Pair("uk", Integer.valueOf(2131231133)), new kotlin.Pair("ua", Integer.valueOf(2131231134)), new kotlin.Pair("hk", Integer.valueOf(2131231107)), new kotlin.Pair("th", Integer.valueOf(2131231131)), new kotlin.Pair("lt", Integer.valueOf(2131231116)), new kotlin.Pair("kr", Integer.valueOf(2131231126)), new kotlin.Pair("il", Integer.valueOf(2131231112)), new kotlin.Pair("bg", Integer.valueOf(2131231095)), new kotlin.Pair("gr", Integer.valueOf(2131231106)), new kotlin.Pair("ro", Integer.valueOf(2131231123)), new kotlin.Pair("tw", Integer.valueOf(2131231097)), new kotlin.Pair("kz", Integer.valueOf(2131231115)), new kotlin.Pair("za", Integer.valueOf(2131231135)), new kotlin.Pair("cz", Integer.valueOf(2131231100)), new kotlin.Pair("cy", Integer.valueOf(2131231099)), new kotlin.Pair("co", Integer.valueOf(2131231098)), new kotlin.Pair("lv", Integer.valueOf(2131231118)), new kotlin.Pair("ch", Integer.valueOf(2131231129))};
         // If a key were listed twice, mapOf would keep the last pair.
-        flagsMap = kotlin.collections.MapsKt___MapsJvmKt.mapOf(pairs);
+        flagsMap = kotlin.collections.MapsKt.mapOf(pairs);
     }
 
     /**
@@ -34,11 +34,8 @@ public abstract class FlagUtils {
             java.lang.Object orImplicitDefault;
             java.util.Map lookupMap = map;
             java.lang.Object key = lowerCase2;
-            // This follows Kotlin's getValue. A map with a default returns that default, and any
-            // other map throws on a missing key.
-            if (lookupMap instanceof kotlin.collections.MapWithDefault) {
-                orImplicitDefault = ((kotlin.collections.MapWithDefault) lookupMap).getOrImplicitDefault();
-            } else {
+            // This follows Kotlin's getValue, which throws on a missing key (the map from mapOf has
+            // no default).
                 Object value = lookupMap.get(key);
                 if (value != null) {
                     orImplicitDefault = value;
@@ -49,7 +46,6 @@ public abstract class FlagUtils {
                     // before.
                     throw new java.util.NoSuchElementException("Key " + key + " is missing in the map.");
                 }
-            }
             // Every stored value is an Integer, so this cast holds.
             resourceId = ((Number) orImplicitDefault).intValue();
             return resourceId;

@@ -21,6 +21,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
+import com.google.android.material.navigation.NavigationView
 import com.talrenia.adslib.AdRepository
 import com.talrenia.vpnlib.bean.VpnState
 import com.android.billingclient.api.BillingFlowParams

@@ -25,7 +25,7 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
 
     public ConfirmDisconnectDialogFragment() {
         FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class),
-                new HomeFragment$special$$inlined$activityViewModels$default$1(this, 1), new HomeFragment$special$$inlined$activityViewModels$default$1(this, 2));
+                () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment

@@ -93,7 +93,7 @@ class DebugFragmentExternalSyntheticLambda0(val fragment: Fragment, val classId:
                         vpnConnectedFragment.tv_vpn_connected_fragment_server_upload_status.text =
                             Utils.humanReadableByteCountSI(statistics.sendBytes1S) + "/s, " + Utils.humanReadableByteCountSI(statistics.totalSendBytes)
                         // The listener is set again on every Connected update.
-                        vpnConnectedFragment.apps_bottom_sheet_container.setOnAppClickListener(VpnConnectedFragmentOnVpnConnectedEvent1(vpnConnectedFragment))
+                        vpnConnectedFragment.apps_bottom_sheet_container.setOnAppClickListener(VpnConnectedAppClickListener(vpnConnectedFragment))
                     }
                     else -> vpnConnectedFragment.onVpnDisconnectedEvent()
                 }

@@ -49,7 +49,7 @@ class EnetrHomeFragment : Fragment() {
                 // its next screen.
                 sharedPreferences()?.edit()?.putBoolean("enter_home_fragment_choose_connect_to_me", bChooseAutoConnectToMe)?.apply()
 
-                navigateSafe(findNavController(), R.id.go_to_enter_loading_fragment)
+                findNavController().navigateSafe(R.id.go_to_enter_loading_fragment)
             }
         }
 
@@ -64,7 +64,7 @@ class EnetrHomeFragment : Fragment() {
         val ssBuilder = SpannableString(ssText1)
         ssBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(textView: View) {
-                navigateSafe(findNavController(), R.id.go_to_enter_private_fragment)
+                findNavController().navigateSafe(R.id.go_to_enter_private_fragment)
             }
 
             override fun updateDrawState(ds: TextPaint) {

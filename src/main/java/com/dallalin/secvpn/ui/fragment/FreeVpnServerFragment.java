@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment {
     public FreeVpnServerFragment() {
-        FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), new HomeFragment$special$$inlined$activityViewModels$default$1(this, 5), new HomeFragment$special$$inlined$activityViewModels$default$1(this, 6));
+        FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment

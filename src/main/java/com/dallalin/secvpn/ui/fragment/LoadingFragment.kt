@@ -46,7 +46,7 @@ class LoadingFragment : Fragment() {
 
         // Returning here skips both auto-connect and the progress animation.
         if (!VpnlibCore.isVpnNativeLibraryAvailable()) {
-            navigateSafe(findNavController(), R.id.go_from_enter_home_to_not_support_fragment)
+            findNavController().navigateSafe(R.id.go_from_enter_home_to_not_support_fragment)
             return
         }
 
@@ -112,14 +112,14 @@ class LoadingFragment : Fragment() {
             if (mainViewModel.isVpnNotConnected()) {
                 if (sharedPreferences()?.getBoolean("enter_home_fragment_choose_connect_to_me", false) == true) {
                     Logger.d("$TAG going to Home")
-                    navigateSafe(findNavController(), R.id.go_from_enter_loading_to_enter_home_fragment)
+                    findNavController().navigateSafe(R.id.go_from_enter_loading_to_enter_home_fragment)
                 } else {
                     Logger.d("$TAG going to Enter")
-                    navigateSafe(findNavController(), R.id.go_from_enter_loading_to_enter_fragment)
+                    findNavController().navigateSafe(R.id.go_from_enter_loading_to_enter_fragment)
                 }
             } else {
                 Logger.d("$TAG going to ConnectedFragment")
-                navigateSafe(findNavController(), R.id.go_to_connected_fragment)
+                findNavController().navigateSafe(R.id.go_to_connected_fragment)
             }
         }.onFailure {
             Logger.e(it, "$TAG onAnimatorEnd")

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.Navigation$$ExternalSyntheticLambda0;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,7 +27,7 @@ public final class NativeLibraryNotFoundFragment extends Fragment {
         // container itself.
         View inflate = layoutInflater.inflate(2131558494, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        ((ImageView) inflate.findViewById(2131362746)).setOnClickListener(new Navigation$$ExternalSyntheticLambda0(this, 4));
+        ((ImageView) inflate.findViewById(2131362746)).setOnClickListener(view -> androidx.navigation.fragment.FragmentKt.findNavController(this).navigateUp());
         return inflate;
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dallalin.secvpn.data.AppInfo;
 import com.orhanobut.logger.Logger;
 
-import androidx.navigation.Navigation$$ExternalSyntheticLambda0;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -70,6 +69,6 @@ public final class PackageVpnSettingRecyclerViewAdapter$ViewHolder extends Recyc
             }
         };
         this.use_vpn.setOnCheckedChangeListener(onCheckedChangeListener);
-        view.setOnClickListener(new Navigation$$ExternalSyntheticLambda0(this, 5));
+        view.setOnClickListener(view1 -> use_vpn.toggle());
     }
 }

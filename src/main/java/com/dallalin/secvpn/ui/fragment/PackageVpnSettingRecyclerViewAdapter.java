@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio._Util;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists apps with a per-app VPN checkbox and supplies fast-scroll sections built from app-name
@@ -95,7 +95,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                 }
                 index = next;
             } else {
-                _Util.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -145,7 +145,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                     }
                     position = nextPosition;
                 } else {
-                    _Util.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.Navigation$$ExternalSyntheticLambda0;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -79,7 +78,7 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
         this.tv_description = (TextView)viewById3;
         final TextView tv_cancel = this.tv_cancel;
         if (tv_cancel != null) {
-            tv_cancel.setOnClickListener((View.OnClickListener)new Navigation$$ExternalSyntheticLambda0(this, 6));
+            tv_cancel.setOnClickListener((View.OnClickListener) view -> androidx.navigation.fragment.FragmentKt.findNavController(this).navigateUp());
             final TextView tv_description = this.tv_description;
             if (tv_description != null) {
                 // The description is set once, when the view is created, and is not refreshed on

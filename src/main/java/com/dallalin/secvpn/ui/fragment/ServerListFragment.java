@@ -11,11 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.navigation.Navigation$$ExternalSyntheticLambda0;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.applovin.exoplayer2.i.c$$ExternalSyntheticLambda0;
 import com.dallalin.secvpn.R;
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel;
 import com.google.android.material.tabs.TabLayout;
@@ -94,7 +92,7 @@ public final class ServerListFragment extends Fragment {
 
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager,
-                new c$$ExternalSyntheticLambda0(this, 10));
+                (tab, position) -> tab.setText(fragmentTitles[position]));
 
         tabLayoutMediator.attach();
 
@@ -119,14 +117,14 @@ public final class ServerListFragment extends Fragment {
 
         // auto_choose is assigned in onCreateView, which always runs before onViewCreated, so it
         // is non-null here.
-        auto_choose.setOnClickListener(new Navigation$$ExternalSyntheticLambda0(this, 7));
+        auto_choose.setOnClickListener(view1 -> mainViewModel$delegate.getValue().connectToVpnCountry(requireContext(), "all"));
     }
 
     /**
      * Resolved lazily on first getValue(), so declaring it as a field is fine before the fragment
      * is attached.
      */
-    public final Lazy<HomeActivityViewModel> mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), new HomeFragment$special$$inlined$activityViewModels$default$1(this, 16), new HomeFragment$special$$inlined$activityViewModels$default$1(this,17));
+    public final Lazy<HomeActivityViewModel> mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
 
 
 }

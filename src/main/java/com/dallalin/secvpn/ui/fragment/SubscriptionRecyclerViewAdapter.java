@@ -29,7 +29,7 @@ public final class SubscriptionRecyclerViewAdapter extends RecyclerView.Adapter 
      */
     public final ArrayList skulist;
 
-    public SubscriptionRecyclerViewAdapter(SubscriptionFragment$subscriptUi$1 onUserClickItem) {
+    public SubscriptionRecyclerViewAdapter(Function1 onUserClickItem) {
         this.onUserClickItem = onUserClickItem;
         skulist = new ArrayList();
     }
@@ -66,8 +66,8 @@ public final class SubscriptionRecyclerViewAdapter extends RecyclerView.Adapter 
             Object obj = this.skulist.get(i);
             Intrinsics.checkNotNullExpressionValue(obj, "skulist[position]");
             ProductDetails productDetails = (ProductDetails) obj;
-            viewHolder2.tv_sku_details.setText(productDetails.zzg);
-            viewHolder2.tv_sku_name.setText(productDetails.zze);
+            viewHolder2.tv_sku_details.setText(productDetails.getDescription());
+            viewHolder2.tv_sku_name.setText(productDetails.getTitle());
             // "inapp" products take their price from the one-time offer. Every other type reads it
             // from the first entry of zzl and its first nested entry, so an empty list there
             // throws IndexOutOfBoundsException.
@@ -76,19 +76,19 @@ public final class SubscriptionRecyclerViewAdapter extends RecyclerView.Adapter 
                 ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = productDetails.getOneTimePurchaseOfferDetails();
                 // Throws NullPointerException if an "inapp" product carries no one-time offer.
                 Intrinsics.checkNotNull(oneTimePurchaseOfferDetails);
-                textView.setText(oneTimePurchaseOfferDetails.zza);
+                textView.setText(oneTimePurchaseOfferDetails.getFormattedPrice());
             } else {
                 TextView textView2 = viewHolder2.tv_sku_price;
-                List<ProductDetails.SubscriptionOfferDetails> zzl = productDetails.zzl;
+                List<ProductDetails.SubscriptionOfferDetails> zzl = productDetails.getSubscriptionOfferDetails();
                 // Throws NullPointerException if a non-"inapp" product has a null zzl.
                 Intrinsics.checkNotNull(zzl);
-                textView2.setText(zzl.get(0).zzd.parsers.get(0).zza);
+                textView2.setText(zzl.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
             }
             viewHolder2.itemView.setOnClickListener(new View.OnClickListener(){
                 public final void onClick(View view) {
-                    // Looks up the item by the position captured at bind time, not the holder's
-                    // current position. The list must therefore not change without rebinding.
-                    SubscriptionRecyclerViewAdapter.this.onUserClickItem.invoke(skulist.get(i));
+                    // Passes the position captured at bind time, not the holder's current position;
+                    // the fragment looks the product up by it. The list must therefore not change without rebinding.
+                    SubscriptionRecyclerViewAdapter.this.onUserClickItem.invoke(i);
                 }});
             Logger.d("SubscriptionRecyclerViewAdapter onBindViewHolder " + i + " " + productDetails);
         }

@@ -136,6 +136,8 @@ class VpnConnectedFragment : Fragment() {
         btn_vpn_connected_fragment_disconnect.setOnClickListener {
             StopVpnAction.invoke()
         }
+        // Taps in the apps sheet open the app through the VPN; the filter icon opens the per-app settings.
+        apps_bottom_sheet_container.setOnAppClickListener(VpnConnectedAppClickListener(this))
 
         // apps bottom sheet.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -224,7 +226,7 @@ class VpnConnectedFragment : Fragment() {
                     removeDuplicatesAppInfo
                 }
                 // Only apps with useVpn set reach the sheet, in merge order.
-                val useVpnPackagesList = mutableListOf<AppInfo>().apply {
+                val useVpnPackagesList = arrayListOf<AppInfo>().apply {
                     addAll(packages.filter { it.useVpn })
                 }
                 apps_bottom_sheet_container.setupData(useVpnPackagesList)
@@ -236,9 +238,9 @@ class VpnConnectedFragment : Fragment() {
         // observer traffic statistic,
         mainViewModel.vpnStatisticLiveData.observe(viewLifecycleOwner) {
             // format: ↓ 2.4 KB/s               ↑ 9.6 KB/s
-            val downloadSpeed = it?.uploadSpeedInBytes ?: 0
-            val uploadSpeed = it?.downloadSpeedInBytes ?: 0
-            val recvBytes = it?.recvBytes ?: 0
+            val downloadSpeed = it?.sendBytes1S ?: 0
+            val uploadSpeed = it?.recvBytes1S ?: 0
+            val recvBytes = it?.totalRecvBytes ?: 0
             val downloadFormatSpeed = Formatter.formatShortFileSize(requireContext(), downloadSpeed)
             val uploadFormatSpeed = Formatter.formatShortFileSize(requireContext(), uploadSpeed)
             val formatRecvBytes = Formatter.formatShortFileSize(requireContext(), recvBytes)

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallalin.secvpn.R;
 import com.dallalin.secvpn.ui.FlagUtils;
 import com.dallalin.secvpn.utils.Utils;
-import com.firebase.ui.auth.ui.email.EmailLinkFragment$$ExternalSyntheticLambda0;
 
 import java.util.ArrayList;
 
@@ -93,7 +92,12 @@ public final class VpnServerCountryRecyclerViewAdapter extends RecyclerView.Adap
             }
             // Set outside the try block, so the row is still clickable and carries this entry even
             // when its display failed.
-            viewHolder2.itemView.setOnClickListener(new EmailLinkFragment$$ExternalSyntheticLambda0(1, this, vpnCountryInfo));
+            viewHolder2.itemView.setOnClickListener(view -> {
+                // Connect to the tapped country ("autoConnect" is the best server, "all") and return.
+                VpnCountryListFragment fragment = mListener.fragment;
+                fragment.mainViewModel$delegate.getValue().connectToVpnCountry(fragment.requireContext(), Intrinsics.areEqual(vpnCountryInfo.countryName, "autoConnect") ? "all" : vpnCountryInfo.countryName);
+                androidx.navigation.fragment.FragmentKt.findNavController(fragment).navigateUp();
+            });
         }
     }
 

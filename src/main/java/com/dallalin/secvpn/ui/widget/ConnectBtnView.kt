@@ -64,7 +64,7 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
     var currentGradientColorIndex = 0
     var gradientDirection: Direction = Direction.Swell
     var shineDirection: Direction = Direction.Swell
-    private var angleSpeed = 1F
+    var angleSpeed = 1F
 
     var status = Status.NotConnected
 
