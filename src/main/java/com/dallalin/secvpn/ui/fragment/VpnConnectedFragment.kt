@@ -155,7 +155,7 @@ class VpnConnectedFragment : Fragment() {
                     // throws, the outer catch logs it and the sheet stays unset.
                     val lastLaunchPackagesList = lastLaunchPackagesString!!.split(";")
                     val forbidPackages = mainViewModel.defaultForbidPackages
-                    val disableVpnPackages = VpnlibCore.getDisableVpnPackageList()
+                    val disableVpnPackages = VpnlibCore.disableVpnPackageList
 
                     // 1. last launch packages.
                     val lastLaunchPackages = run {
