@@ -18,12 +18,14 @@ import com.talrenia.vpnlib.ext.asHexLower
 import com.talrenia.vpnlib.ngvpn.NgVpnService
 import com.talrenia.vpnlib.ngvpn.QulityTestor
 import com.talrenia.vpnlib.repo.MainRepo
-import com.bytedance.R
+import com.dallalin.secvpn.R
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import java.util.Random
 import java.util.TimeZone
-import retrofit2.Utils
+import com.talrenia.vpnlib.data.VpnSpSetting
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Holds device and app properties filled in by initialize(); until then every string keeps its
@@ -32,6 +34,8 @@ import retrofit2.Utils
 @SuppressLint("StaticFieldLeak")
 object VpnlibCore {
     const val platform = "android"
+    /** A system property that, when set, is the base URL of every backend and DNS-over-HTTPS call. */
+    const val backendUrlProperty = "vpnlib.backend.url"
     lateinit var appContext: Context
     var aid = ""
     var packageName = ""
@@ -163,9 +167,9 @@ object VpnlibCore {
         Random().nextBytes(randomBytes)
         // If setupSp has not run, sharedPreferences is null and a new id is made on every launch
         // without being stored.
-        val savedAid = Utils.sharedPreferences?.getString("aid", randomBytes.asHexLower())
-            ?: randomBytes.asHexLower()
-        Utils.sharedPreferences?.edit {
+        val savedAid = VpnSpSetting.sharedPreferences?.getString("aid", randomBytes.asHexLower)
+            ?: randomBytes.asHexLower
+        VpnSpSetting.sharedPreferences?.edit {
             putString("aid", savedAid)
         }
         aid = savedAid
@@ -175,7 +179,7 @@ object VpnlibCore {
     }
 
     private fun setupSp(context: Context) {
-        Utils.sharedPreferences =
+        VpnSpSetting.sharedPreferences =
             context.getSharedPreferences("vpnlib", Context.MODE_PRIVATE)
     }
 
@@ -184,10 +188,9 @@ object VpnlibCore {
 
         setupLogger(appContext)
         // setupSp must run before setupProperties, because the aid lookup and write need
-        // Utils.sharedPreferences.
+        // VpnSpSetting.sharedPreferences.
         setupSp(appContext)
         setupProperties(appContext)
-        MainRepo.initialize(appContext)
 
         DnsSetting.sharedPreferences = appContext.getSharedPreferences(
             "dns",
@@ -232,7 +235,8 @@ object VpnlibCore {
 
         // Runs only after the forwarder domain, country servers and API domains are loaded, so the
         // background work sees the stored values.
-        DnsSetting.doInBackground()
+        GlobalScope.launch { DnsSetting.doInBackground() }
+        MainRepo.initialize(appContext)
 
         // The quality tester is preloaded only when the native client library loads.
         if (isVpnNativeLibraryAvailable()) {
@@ -390,12 +394,12 @@ object VpnlibCore {
      */
     var disableVpnPackageList: Set<String>
         get() {
-            return Utils.sharedPreferences?.getStringSet(
+            return VpnSpSetting.sharedPreferences?.getStringSet(
                 "disable_vpn_packages", hashSetOf<String>()
             ) ?: hashSetOf()
         }
         set(list) {
-            Utils.sharedPreferences?.edit {
+            VpnSpSetting.sharedPreferences?.edit {
                 putStringSet("disable_vpn_packages", list)
             }
         }

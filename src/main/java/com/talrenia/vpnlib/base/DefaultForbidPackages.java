@@ -7,9 +7,9 @@ import java.util.HashSet;
  * case-sensitive, so mixed-case entries only match the same casing.
  */
 public abstract class DefaultForbidPackages{
-	public static final HashSet forbidNames;
+	public static final HashSet<String> forbidNames;
 	static {
-		// Raw set of strings. A few names are added twice, but the set keeps one copy, so repeats
+		// A few names are added twice, but the set keeps one copy, so repeats
 		// and order make no difference.
 		forbidNames = new HashSet();
 		forbidNames.add("com.bittorrent.client");

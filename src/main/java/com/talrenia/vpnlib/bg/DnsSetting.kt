@@ -2,6 +2,7 @@ package com.talrenia.vpnlib.bg
 
 import android.content.SharedPreferences
 import android.util.Base64
+import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.remote.base.DohApiInterface
 import com.talrenia.vpnlib.utils.IPUtil
 import com.talrenia.vpnlib.utils.MultiWorker
@@ -15,29 +16,29 @@ import retrofit2.converter.gson.GsonConverterFactory
 object DnsSetting {
     private val nameservers = arrayOf(
         NameServerInfo(
-            baseUrl = "https://dns.google/",
-            endpoint = "resolve",
-            ct = "application/x-javascript"
+            "https://dns.google/",
+            "resolve",
+            "application/x-javascript"
         ),
         NameServerInfo(
-            baseUrl = "https://dns.alidns.com/",
-            endpoint = "resolve",
-            ct = ""
+            "https://dns.alidns.com/",
+            "resolve",
+            ""
         ),
         NameServerInfo(
-            baseUrl = "https://cloudflare-dns.com/",
-            endpoint = "dns-query",
-            ct = "application/dns-json"
+            "https://cloudflare-dns.com/",
+            "dns-query",
+            "application/dns-json"
         ),
         NameServerInfo(
-            baseUrl = "https://dns.quad9.net:5053/",
-            endpoint = "dns-query",
-            ct = ""
+            "https://dns.quad9.net:5053/",
+            "dns-query",
+            ""
         ),
         NameServerInfo(
-            baseUrl = "https://9.9.9.9:5053/",
-            endpoint = "dns-query",
-            ct = ""
+            "https://9.9.9.9:5053/",
+            "dns-query",
+            ""
         ),
     )
 
@@ -45,12 +46,12 @@ object DnsSetting {
      * While this is null, fetched values are kept in memory only and never persisted.
      */
     var sharedPreferences: SharedPreferences? = null
-    private val keyCurrentForwarderDomain = "f"
-    private val keyCurrentApiDomainSet = "a"
-    private val keyCurrentCountryServersString = "c"
-    private var currentForwarderDomain = ""
-    private val currentApiDomainSet = HashSet<String>()
-    private var currentCountryServersString = ""
+    val keyCurrentForwarderDomain = "f"
+    val keyCurrentApiDomainSet = "a"
+    val keyCurrentCountryServersString = "c"
+    var currentForwarderDomain = ""
+    val currentApiDomainSet = HashSet<String>()
+    var currentCountryServersString = ""
 
     /**
      * Each update has its own runCatching, so a failure in one does not skip the later ones.
@@ -90,7 +91,8 @@ object DnsSetting {
     /**
      * Returns a shuffled copy, so callers get a random order and cannot modify the stored set.
      */
-    fun getApiDomains(): List<String> {
+    val apiDomains: List<String>
+        get() {
         val tmp = ArrayList<String>()
         tmp.addAll(currentApiDomainSet)
         return tmp.shuffled()
@@ -213,7 +215,7 @@ object DnsSetting {
                         this.callFactory(
                             OkHttpClient().newBuilder().callTimeout(5, TimeUnit.SECONDS).build()
                         )
-                        this.baseUrl(s.baseUrl)
+                        this.baseUrl(System.getProperty(VpnlibCore.backendUrlProperty) ?: s.baseUrl)
                         this.addConverterFactory(GsonConverterFactory.create())
                         this.build()
                     }.create(DohApiInterface::class.java).query2(
@@ -269,9 +271,9 @@ object DnsSetting {
             if (servers == 0) {
                 return result
             }
-            // The shard count is a tenth of the server count, capped at 20 from 200 servers up.
+            // The shard count is a tenth of the server count, at least 1 and capped at 20 from 200 servers up.
             // Example: 120 servers gives rndMax 12, so rnd is 0..11.
-            var rndMax = servers / 10
+            var rndMax = maxOf(1, servers / 10)
             if (servers >= 200) {
                 rndMax = 20
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import retrofit2.Utils
+import com.talrenia.vpnlib.data.VpnSpSetting
 import kotlin.concurrent.thread
 import kotlin.random.Random
 
@@ -46,16 +46,16 @@ class QulityTestor {
                 if (country == "all" || it.country == country) {
                     val publicPort = Random.nextInt(1025, 10000)
                     val server = VpnServer(
-                        profile = "udp",
+                        type = "udp",
                         country = it.country,
                         title = it.title,
-                        protocol = "",
+                        hostname = "",
                         ip = it.ip,
                         port = publicPort,
                         vip = it.vip,
                         sn = "YOUR_SERVER_SN",
                         ticket = "YOUR_SERVER_TICKET",
-                        psk = "a"
+                        ext = "a"
                     )
                     ret.add(server)
                     Logger.d("$TAG getAllServers($country) add server $server")
@@ -75,16 +75,16 @@ class QulityTestor {
                 // exclusive.
                 val port = Random.nextInt(1025, 10000)
                 val vpnServer = VpnServer(
-                    profile = "udp",
+                    type = "udp",
                     country = it.country,
                     title = it.title,
-                    protocol = "",
+                    hostname = "",
                     ip = it.ip,
                     port = port,
                     vip = it.vip,
                     sn = it.sn ?: "null",
                     ticket = it.ticket ?: "null",
-                    psk = "r"
+                    ext = "r"
                 )
                 Logger.d("$TAG fetchRecommendServerList add recommend server $vpnServer")
                 ret.add(vpnServer)
@@ -181,7 +181,7 @@ class QulityTestor {
             // At most five IPs are kept; toSet drops duplicates, so fewer may be saved.
             val sEnd = sClear.take(5)
 
-            val sp = Utils.getSharedPreferences()
+            val sp = VpnSpSetting.sharedPreferences
             // If there are no preferences, nothing is stored. commit writes synchronously on the
             // main thread.
             sp?.edit()?.apply {

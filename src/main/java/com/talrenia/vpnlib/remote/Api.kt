@@ -36,7 +36,7 @@ internal object Api {
 
     suspend fun getClientInfo(timeoutMs: Long): ClientInfoResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker()
+        val w = MultiWorker<Any>()
         // Try the API domains in random order and take the first result
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getClientInfo-" + d) {
@@ -55,7 +55,7 @@ internal object Api {
 
     suspend fun getRecommendVpnServers(country: String?,timeoutMs: Long): RecommendVpnServerResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker()
+        val w = MultiWorker<Any>()
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getRecommendVpnServers-" + d) {
                 val r = getRecommendVpnServers(d, country)
@@ -73,7 +73,7 @@ internal object Api {
      */
     suspend fun getVpnServerInfoByCountry(timeoutMs: Long): ArrayList<VpnAvailableCountry> {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker();
+        val w = MultiWorker<Any>();
         val list = ArrayList<VpnAvailableCountry>();
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getVpnServerInfoByCountry-" + d) {
@@ -92,7 +92,7 @@ internal object Api {
 
     suspend fun getVpnServerTicket(timeoutMs: Long, server: VpnServer): TicketApiHttpResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker()
+        val w = MultiWorker<Any>()
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getVpnServerTicket-" + d) {
                 val r = getVpnServerTicket(d,server)
@@ -107,7 +107,7 @@ internal object Api {
 
     suspend fun postUserInfoAndGetServerList(timeoutMs: Long): UserApiHttpResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker()
+        val w = MultiWorker<Any>()
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("postUserInfoAndGetServerList-" + d) {
                 postUserInfoAndGetServerList(d)
@@ -125,7 +125,7 @@ internal object Api {
     suspend fun getVpnAvailableCountryList(host:String): AvailableVpnServerCountryResponse {
         val retrofit = Retrofit.Builder()
             .client(apiHttpClient)
-            .baseUrl("https://" + host + "/")
+            .baseUrl(System.getProperty(VpnlibCore.backendUrlProperty) ?: "https://" + host + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
         val api = retrofit.create(ApiInterface::class.java)
@@ -161,7 +161,7 @@ internal object Api {
             Logger.d("API getClientInfo $host start")
             val retrofit = Retrofit.Builder()
                 .client(apiHttpClient)
-                .baseUrl("https://" + host + "/")
+                .baseUrl(System.getProperty(VpnlibCore.backendUrlProperty) ?: "https://" + host + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -181,7 +181,7 @@ internal object Api {
     private suspend fun getRecommendVpnServers(host: String,country:String?): RecommendVpnServerResult {
         val retrofit = Retrofit.Builder()
             .client(apiHttpClient)
-            .baseUrl("https://" + host + "/")
+            .baseUrl(System.getProperty(VpnlibCore.backendUrlProperty) ?: "https://" + host + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
         val api = retrofit.create(ApiInterface::class.java)
@@ -215,7 +215,7 @@ internal object Api {
     private suspend fun getVpnServerTicket(host: String, server: VpnServer): TicketApiHttpResult {
         val retrofit = Retrofit.Builder()
             .client(apiHttpClient)
-            .baseUrl("https://" + host + "/")
+            .baseUrl(System.getProperty(VpnlibCore.backendUrlProperty) ?: "https://" + host + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
@@ -247,7 +247,7 @@ internal object Api {
     private suspend fun postUserInfoAndGetServerList(host: String): UserApiHttpResult {
         val retrofit = Retrofit.Builder()
             .client(apiHttpClient)
-            .baseUrl("https://" + host + "/")
+            .baseUrl(System.getProperty(VpnlibCore.backendUrlProperty) ?: "https://" + host + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
         val api = retrofit.create(ApiInterface::class.java)

@@ -43,7 +43,7 @@ object MainRepo {
             serverList?.data?.vip?.forEach { server ->
                 result.add(
                     VpnServer(
-                        null,
+                        "udp",
                         server.country,
                         server.title,
                         "",

@@ -23,13 +23,13 @@ class MultiWorker<WorkerResultType> {
     private val workerList = arrayListOf<Worker>()
     private val sequenceWorkerList = arrayListOf<Worker>()
 
-    fun addParallelWorker(id: String, workerBlock: suspend CoroutineScope.() -> Any) {
+    fun addParallelWorker(id: String, workerBlock: suspend CoroutineScope.() -> Any?) {
         Logger.d("$TAG addParallelWorker id=${id}")
         val worker = Worker(id, workerBlock)
         workerList.add(worker)
     }
 
-    fun addSequenceWorker(id: String, workerBlock: suspend CoroutineScope.() -> Any) {
+    fun addSequenceWorker(id: String, workerBlock: suspend CoroutineScope.() -> Any?) {
         Logger.d("$TAG addSequenceWorker id=${id}, seqsize=${sequenceWorkerList.size}")
         val worker = Worker(id, workerBlock)
         sequenceWorkerList.add(worker)
@@ -37,7 +37,7 @@ class MultiWorker<WorkerResultType> {
 
     class Worker(
         val id: String,
-        val workerBlock: suspend CoroutineScope.() -> Any,
+        val workerBlock: suspend CoroutineScope.() -> Any?,
     ) {
         /**
          * Becomes 3 only when the block returns normally; a throw or timeout leaves it at 2 and
