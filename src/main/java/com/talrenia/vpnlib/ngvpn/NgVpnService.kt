@@ -34,7 +34,6 @@ class NgVpnService : VpnService() {
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private var session: Job? = null
-    private var tun: ParcelFileDescriptor? = null
 
     @Volatile
     private var instance = 0L
@@ -91,7 +90,7 @@ class NgVpnService : VpnService() {
                     VpnlibCore.qualityTestor.getRecommendServers(country ?: "all")
                 }
                 if (servers.none { it.ticket.isNotEmpty() }) {
-                    fail(JniStaticKt.JNI_VPN_ERROR_BEST_NOT_EXIST, "no vpn server for ${country ?: serverJson}")
+                    fail(JniStaticKt.JNI_VPN_ERROR_BEST_NOT_EXIST, "no vpn server for ${country ?: "the chosen server"}")
                     return@launch
                 }
                 post(VpnState.Connecting)
@@ -114,7 +113,6 @@ class NgVpnService : VpnService() {
                     fail(JniStaticKt.JNI_VPN_ERROR_TUN_OPEN, "vpn tunnel not established")
                     return@launch
                 }
-                tun = fd
                 runEngine(fd, servers)
             } catch (e: CancellationException) {
             } catch (e: Throwable) {
@@ -150,7 +148,6 @@ class NgVpnService : VpnService() {
             instance = 0L
             nativeDestroyVpn(engine)
             fd.close()
-            tun = null
         }
         if (statistics.vpnState != VpnState.Error) {
             post(VpnState.Stopped)
