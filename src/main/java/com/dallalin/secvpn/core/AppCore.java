@@ -4,8 +4,14 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.iid.InstanceIdResult;
+import com.orhanobut.logger.Logger;
 import com.talrenia.vpnlib.VpnlibCore;
+import com.talrenia.vpnlib.bean.VpnAvailableCountry;
+import com.talrenia.vpnlib.bean.VpnServer;
 import com.talrenia.vpnlib.bean.VpnState;
+import com.talrenia.vpnlib.bean.VpnStatistics;
 import com.dallalin.secvpn.SecVpnApp;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,9 +25,19 @@ public abstract class AppCore {
     public static String mcc;
     public static String icc;
     public static String networkType;
-    public static final MutableLiveData vpnServerInfoByCountryLiveData;
-    public static final MutableLiveData vpnServerListLiveData;
-    public static final MutableLiveData vpnStatisticLiveData;
+    public static final MutableLiveData<java.util.ArrayList<VpnAvailableCountry>> vpnServerInfoByCountryLiveData;
+    public static final MutableLiveData<java.util.ArrayList<VpnServer>> vpnServerListLiveData;
+    public static final MutableLiveData<VpnStatistics> vpnStatisticLiveData;
+    /**
+     * True once the Firebase instance id has been obtained; until then each VPN connect asks again.
+     */
+    public static volatile boolean isFirebaseInstanceIdReady;
+    public static final OnCompleteListener<InstanceIdResult> firebaseInstanceIdCompleteListener = task -> {
+        if (task.isSuccessful() && task.getResult() != null) {
+            Logger.d("AppCore firebase instance id=" + task.getResult().getId());
+            isFirebaseInstanceIdReady = true;
+        }
+    };
 
     static {
         // Read once when the class loads; later changes to what VpnlibCore returns are not picked
@@ -48,5 +64,9 @@ public abstract class AppCore {
 
     public static boolean isVpnConnected() {
         return VpnlibCore.INSTANCE.isVpnConnected();
+    }
+
+    public static boolean isVpnNotConnected() {
+        return VpnlibCore.INSTANCE.isVpnNotConnected();
     }
 }

@@ -1,0 +1,32 @@
+// Stand-in for Firebase Analytics: keeps the user id, user properties and logged events in
+// memory (there is no analytics service here); nothing is sent anywhere.
+package com.google.firebase.analytics
+
+import android.content.Context
+import android.os.Bundle
+
+class FirebaseAnalytics private constructor() {
+    var userId: String? = null
+        private set
+    val userProperties = HashMap<String, String?>()
+    val events = ArrayList<Pair<String, Bundle?>>()
+
+    fun setUserId(id: String?) {
+        userId = id
+    }
+
+    fun setUserProperty(name: String, value: String?) {
+        userProperties[name] = value
+    }
+
+    fun logEvent(name: String, params: Bundle?) {
+        events.add(name to params)
+    }
+
+    companion object {
+        private val instance = FirebaseAnalytics()
+
+        @JvmStatic
+        fun getInstance(context: Context): FirebaseAnalytics = instance
+    }
+}
