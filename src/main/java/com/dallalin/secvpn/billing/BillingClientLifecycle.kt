@@ -9,7 +9,6 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
-import com.google.common.base.Verify
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.withTimeoutOrNull
@@ -41,6 +40,11 @@ class BillingClientLifecycle(
      *
      * @param skuList to be queried.
      */
+    suspend fun setup(): Boolean = setupCoroutine(this)
+
+    suspend fun acknowledgePurchaseCoroutine(purchaseToken: String?, productId: String): Boolean =
+        acknowledgePurchaseCoroutine(this, purchaseToken, productId)
+
     suspend fun queryProductDetails(skuList: ArrayList<String>): List<ProductDetails> {
         // When the client is not ready, no query is sent and the empty list is returned.
         if (!billingClient.isReady) {
@@ -51,13 +55,13 @@ class BillingClientLifecycle(
             skuList.forEach {
                 // Ids whose type is neither INAPP nor SUBS go into neither list and are never
                 // queried.
-                if (Verify.getProductType(it) == BillingClient.ProductType.INAPP) {
+                if (BillingConstants.getProductType(it) == BillingClient.ProductType.INAPP) {
                     inapps.add(it)
                 }
             }
             val subs = ArrayList<String>()
             skuList.forEach {
-                if (Verify.getProductType(it) == BillingClient.ProductType.SUBS) {
+                if (BillingConstants.getProductType(it) == BillingClient.ProductType.SUBS) {
                     subs.add(it)
                 }
             }

@@ -2,7 +2,6 @@ package com.dallalin.secvpn.data;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.core.graphics.Insets$$ExternalSyntheticOutline0;
 
 import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 
@@ -52,7 +51,9 @@ public final class AppInfo {
         sb.append(',');
         sb.append(this.useVpn);
         sb.append(',');
-        return Insets$$ExternalSyntheticOutline0.m(sb, this.isService, ".  ");
+        sb.append(this.isService);
+        sb.append(".  ");
+        return sb.toString();
     }
 
     public final boolean equals(Object obj) {

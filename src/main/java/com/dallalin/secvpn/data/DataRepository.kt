@@ -30,10 +30,12 @@ import kotlinx.coroutines.launch
  */
 class DataRepository(private val application: Application, val scope: CoroutineScope, val webDataSource: WebDataSource) : PurchasesUpdatedListener, BillingClientStateListener,DefaultLifecycleObserver {
     val purchases = MutableLiveData<Any?>()
+    @JvmField
     val firebaseUserLiveData = MutableLiveData<FirebaseUser?>(null)
+    @JvmField
     val productDetailsLiveData = MutableLiveData<List<ProductDetails>>()
     val userInfoLiveData = MutableLiveData<Any>()
-    private val billingClientLifecycle=BillingClientLifecycle(application,this,this)
+    val billingClientLifecycle=BillingClientLifecycle(application,this,this)
     val billingClientReadyLiveData = MutableLiveData(false)
     init {
         scope.launch {
@@ -94,14 +96,14 @@ class DataRepository(private val application: Application, val scope: CoroutineS
         // list, after any queried list posted earlier.
         purchases.postValue(pl)
     }
-    private fun refreshProductIds(uid:String){
+    fun refreshProductIds(uid:String){
         scope.launch {
             try {
                 val skuList=webDataSource.refreshAllSkuInfos(uid)
                 // Details are queried only when the server returned ids and the client is ready;
                 // an empty result keeps the previously posted list.
                 if(skuList.isNotEmpty() && billingClientLifecycle.billingClient.isReady) {
-                    val skuStringList= mutableListOf<String>()
+                    val skuStringList= arrayListOf<String>()
                     // Each server entry is converted with toString to build the product id list.
                     skuList.forEach { skuStringList.add(it.toString()) }
                     val productDetails=billingClientLifecycle.queryProductDetails(skuStringList)
@@ -139,7 +141,7 @@ class DataRepository(private val application: Application, val scope: CoroutineS
     private suspend fun refreshUserInfoWithPurchases(user:FirebaseUser,realPurchases:MutableList<Purchase>){
         try {
             val userId=user.uid
-            val purchaseDetails= mutableListOf<PurchaseDetailEntity>()
+            val purchaseDetails= arrayListOf<PurchaseDetailEntity>()
             val fbUser=user.toFbUser()
             realPurchases.forEach { purchase->
                 purchase.accountIdentifiers?.let { accountIdentifiers->
@@ -175,7 +177,7 @@ class DataRepository(private val application: Application, val scope: CoroutineS
             Logger.e(ex,"DataRepository refreshUserInfoWithPurchases Exp")
         }
     }
-    private fun onFirebaseUserLogin(user: FirebaseUser) {
+    fun onFirebaseUserLogin(user: FirebaseUser) {
         // An account switch is only logged; the new user replaces the old one either way.
         firebaseUserLiveData.value?.let {
             if(it.uid!=user.uid)
@@ -246,5 +248,12 @@ class DataRepository(private val application: Application, val scope: CoroutineS
          */
         @Volatile
         var INSTANCE: DataRepository? = null
+
+        // Later calls return the first instance and ignore their arguments.
+        fun getInstance(application: Application, scope: CoroutineScope, webDataSource: WebDataSource): DataRepository {
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: DataRepository(application, scope, webDataSource).also { INSTANCE = it }
+            }
+        }
     }
 }

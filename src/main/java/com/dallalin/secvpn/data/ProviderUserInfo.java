@@ -1,6 +1,5 @@
 package com.dallalin.secvpn.data;
 
-import androidx.core.graphics.Insets$$ExternalSyntheticOutline0;
 
 import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.google.gson.annotations.SerializedName;
@@ -72,7 +71,9 @@ public final class ProviderUserInfo {
         sb.append(", uid=");
         sb.append(this.uid);
         sb.append(", isEmailVerified=");
-        return Insets$$ExternalSyntheticOutline0.m(sb, this.isEmailVerified, ')');
+        sb.append(this.isEmailVerified);
+        sb.append(')');
+        return sb.toString();
     }
 
     /**

@@ -6,14 +6,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.gson.internal.LinkedTreeMap$1;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt__MutableCollectionsJVMKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,11 +42,11 @@ public abstract class VpnPackageManager {
      * then a launch intent. Each kept app starts with useVpn true unless its name is in
      * disableVpnPackageNames.
      */
-    public static ArrayList getAllPackage(Context context, HashSet defaultForbidPackageNames, Set disableVpnPackageNames) {
+    public static ArrayList<AppInfo> getAllPackage(Context context, HashSet defaultForbidPackageNames, Set disableVpnPackageNames) {
         Intrinsics.checkNotNullParameter(defaultForbidPackageNames, "defaultForbidPackageNames");
         Intrinsics.checkNotNullParameter(disableVpnPackageNames, "disableVpnPackageNames");
         PackageManager packageManager = context.getPackageManager();
-        ArrayList appList = new ArrayList();
+        ArrayList<AppInfo> appList = new ArrayList<>();
         // A throwable anywhere in this loop ends it early, and the apps gathered so far are still
         // sorted and returned.
         try {
@@ -103,7 +101,7 @@ public abstract class VpnPackageManager {
         } catch (Throwable th2) {
         }
         // This sorts in place. Each call builds and returns a new list.
-        CollectionsKt__MutableCollectionsJVMKt.sortWith(appList, new LinkedTreeMap$1(8));
+        java.util.Collections.sort(appList, (a, b) -> a.appName.compareTo(b.appName));
         return appList;
     }
 }

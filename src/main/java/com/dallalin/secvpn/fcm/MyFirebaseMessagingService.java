@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public final void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
-        com.orhanobut.logger.Logger.d("MyFirebaseMessagingService onMessageReceived " + remoteMessage.bundle.getString("from"));
+        com.orhanobut.logger.Logger.d("MyFirebaseMessagingService onMessageReceived " + remoteMessage.getFrom());
         Map<String, String> data = remoteMessage.getData();
         Intrinsics.checkNotNullExpressionValue(data, "message.data");
         // The payload is logged only when it is not empty, so a message without data logs just the

@@ -5,8 +5,8 @@ import android.util.Base64
 import android.util.Log
 import androidx.startup.Initializer
 import com.dallalin.secvpn.utils.Utils
+import com.dallalin.secvpn.utils.sharedPreferences
 import com.google.android.ump.zza
-import com.google.common.base.Ascii
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
@@ -27,8 +27,8 @@ class AppInitializer : Initializer<Unit> {
         Log.d("SecVpn", " Initialize: AppInitializer create")
         val sharedPreferences = context.getSharedPreferences("secvpn", Context.MODE_PRIVATE)
         // Must be assigned before the iid lookup below, which reads through
-        // Ascii.sharedPreferences rather than the local value.
-        Ascii.sharedPreferences = sharedPreferences
+        // sharedPreferences() rather than the local value.
+        com.dallalin.secvpn.utils.sharedPreferences = sharedPreferences
         sharedPreferences?.edit()?.let {
             // Resets the resume timestamp to 0 on every process start.
             it.putLong("main_activity_resume_time", 0L)
@@ -36,11 +36,11 @@ class AppInitializer : Initializer<Unit> {
         }
         zza.packageName = context.packageName
         var iid = Utils.genUUID()
-        val storedIid = Ascii.sharedPreferences?.getString("iid", "")
+        val storedIid = sharedPreferences()?.getString("iid", "")
         // A null or empty stored iid counts as missing. The UUID generated above is kept only
         // then, so the id stays fixed across later starts.
         if (storedIid.isNullOrEmpty()) {
-            Ascii.sharedPreferences?.edit()?.let {
+            sharedPreferences()?.edit()?.let {
                 it.putString("iid", iid)
                 // commit() writes synchronously, so the new iid is on disk before it is published
                 // to zza.iid.

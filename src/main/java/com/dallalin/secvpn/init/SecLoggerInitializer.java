@@ -17,18 +17,14 @@ public final class SecLoggerInitializer implements androidx.startup.Initializer<
     public void create_2(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         android.util.Log.d("SecVpn", " Initialize: SecLoggerInitializer create");
-        com.orhanobut.logger.PrettyFormatStrategy builder = new com.orhanobut.logger.PrettyFormatStrategy();
-        builder.showThreadInfo = true;
+        com.orhanobut.logger.PrettyFormatStrategy.Builder builder = com.orhanobut.logger.PrettyFormatStrategy.newBuilder();
+        builder.showThreadInfo(true);
         // A methodCount of 0 leaves out the call-stack lines. Thread info is still printed.
-        builder.methodCount = 0;
-        builder.methodOffset = 7;
-        builder.tag = "SecVPN";
-        // A log strategy that is already set is kept. GrpcUtil$4 is supplied only when none was
-        // set.
-        if (builder.logStrategy == null) {
-            builder.logStrategy = new io.grpc.internal.GrpcUtil$4(17);
-        }
-        com.orhanobut.logger.PrettyFormatStrategy prettyFormatStrategy = new com.orhanobut.logger.PrettyFormatStrategy(builder);
+        builder.methodCount(0);
+        builder.methodOffset(7);
+        builder.tag("SecVPN");
+        // With no log strategy set, the builder logs to logcat.
+        com.orhanobut.logger.PrettyFormatStrategy prettyFormatStrategy = builder.build();
         // Adapter that suppresses all log output
         com.orhanobut.logger.AndroidLogAdapter androidLogAdapter = new com.orhanobut.logger.AndroidLogAdapter(prettyFormatStrategy) {
             @Override // com.orhanobut.logger.AndroidLogAdapter
@@ -37,12 +33,12 @@ public final class SecLoggerInitializer implements androidx.startup.Initializer<
             }
         };
         // Adapters are appended, so one adapter is added for each time this runs.
-        com.orhanobut.logger.Logger.printer.logAdapters.add(androidLogAdapter);
+        com.orhanobut.logger.Logger.addLogAdapter(androidLogAdapter);
     }
 
     @Override // androidx.startup.Initializer
     public java.util.List<java.lang.Class<? extends androidx.startup.Initializer<?>>> dependencies() {
         // There are no dependencies, so startup may run this before any other initializer.
-        return new java.util.ArrayList();
+        return new java.util.ArrayList<>();
     }
 }

@@ -29,7 +29,7 @@ import javax.crypto.NoSuchPaddingException;
 import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio._Util;
+import kotlin.collections.CollectionsKt;
 
 public abstract class Utils {
 
@@ -56,8 +56,8 @@ public abstract class Utils {
      * Paired by index with timesString, in milliseconds from largest to smallest; a year is 365
      * days and a month 30.
      */
-    public static final List<Long> times = _Util.listOf(TimeUnit.DAYS.toMillis(365), TimeUnit.DAYS.toMillis(30), TimeUnit.DAYS.toMillis(1), TimeUnit.HOURS.toMillis(1), TimeUnit.MINUTES.toMillis(1), TimeUnit.SECONDS.toMillis(1));
-    public static final List<String> timesString = _Util.listOf("year", "month", "day", "hour", "minute", "second");
+    public static final List<Long> times = CollectionsKt.listOf(TimeUnit.DAYS.toMillis(365), TimeUnit.DAYS.toMillis(30), TimeUnit.DAYS.toMillis(1), TimeUnit.HOURS.toMillis(1), TimeUnit.MINUTES.toMillis(1), TimeUnit.SECONDS.toMillis(1));
+    public static final List<String> timesString = CollectionsKt.listOf("year", "month", "day", "hour", "minute", "second");
 
     @NonNull
     public static String genUUID() {
@@ -118,6 +118,18 @@ public abstract class Utils {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignore) {
             // no store app available to handle the intent
+        }
+    }
+
+    /**
+     * Opens the given app through its launch intent; an app with none, or no longer installed, is
+     * not opened.
+     */
+    public static void launchApp(@NonNull Context context, @NonNull String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }

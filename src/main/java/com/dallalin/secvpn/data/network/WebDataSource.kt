@@ -4,6 +4,13 @@ import com.dallalin.secvpn.data.FbUser
 import com.dallalin.secvpn.data.network.retrofit.ServerFunctionsImpl
 import com.orhanobut.logger.Logger
 
+/** A product id that the backend lists. */
+typealias SkuInfo = String
+/** A purchase as reported to the backend. */
+typealias BillingPurchase = com.dallalin.secvpn.data.disk.db.entity.PurchaseDetailEntity
+/** The backend's reply to a registration: Base64 of the user info, encrypted with its private key. */
+typealias PurchasesResult = String
+
 class WebDataSource(serverFunctions: ServerFunctionsImpl) {
     val serverFunctions: ServerFunctions = serverFunctions
 
@@ -23,11 +30,12 @@ class WebDataSource(serverFunctions: ServerFunctionsImpl) {
         }
     }
 
-    // The list is returned as-is; the response is not copied into it.
+    // Each entry of the backend list becomes one SkuInfo; a failed call gives an empty list.
     suspend fun refreshAllSkuInfos(uid: String): ArrayList<SkuInfo> {
         val skuInfos = ArrayList<SkuInfo>()
         try {
             val resp = serverFunctions.fetchAllProductIds(uid)
+            (resp as? List<*>)?.forEach { skuInfos.add(it.toString()) }
             Logger.d("WebDataSource getSkuInfo size=${skuInfos.size}")
         } catch (e: Throwable) {
             Logger.e(e, "WebDataSource Exp:")
@@ -36,11 +44,11 @@ class WebDataSource(serverFunctions: ServerFunctionsImpl) {
     }
 
     /**
-     * Errors are logged, not thrown, and the result is null on every path.
+     * Errors are logged, not thrown, and the result is then null.
      */
     suspend fun registerUser(user: FbUser, purchases: ArrayList<BillingPurchase>): PurchasesResult? {
         try {
-            serverFunctions.registerUser(user, purchases)
+            return serverFunctions.registerUser(user, purchases)
         } catch (e: Throwable) {
             Logger.e(e, "WebDataSource Exp:")
         }

@@ -3,10 +3,7 @@ package com.dallalin.secvpn.data.network.retrofit;
 import android.net.UrlQuerySanitizer;
 import android.util.Base64;
 
-import androidx.core.graphics.Insets$$ExternalSyntheticOutline0;
-
 import com.google.android.ump.zza;
-import com.google.gson.internal.LinkedTreeMap$1;
 import com.orhanobut.logger.Logger;
 
 import java.net.URLEncoder;
@@ -17,14 +14,13 @@ import java.util.Locale;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,11 +30,11 @@ public final class ApiInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
-            Request request = ((RealInterceptorChain) chain).request;
-            String method = request.method.toUpperCase(Locale.ROOT);
+            Request request = chain.request();
+            String method = request.method().toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(method, "this as java.lang.String).toUpperCase(Locale.ROOT)");
             String key = currentTimeMillis + "&";
-            HttpUrl.Builder urlBuilder = request.url.newBuilder();
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
             urlBuilder.addQueryParameter("package", zza.packageName);
             urlBuilder.addQueryParameter("tt", String.valueOf(currentTimeMillis));
             urlBuilder.addQueryParameter("v", "60077");
@@ -46,13 +42,13 @@ public final class ApiInterceptor implements Interceptor {
             String encodedPath = urlBuilder.build().encodedPath();
             List<UrlQuerySanitizer.ParameterValuePair> parameterList = urlQuerySanitizer.getParameterList();
             Intrinsics.checkNotNullExpressionValue(parameterList, "sanitizer.parameterList");
-            List<UrlQuerySanitizer.ParameterValuePair> sortedWith = CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(10), parameterList);
+            List<UrlQuerySanitizer.ParameterValuePair> sortedWith = CollectionsKt.sortedWith(parameterList, (a, b) -> a.mParameter.compareTo(b.mParameter));
             String queryString = "";
             for (UrlQuerySanitizer.ParameterValuePair parameterValuePair : sortedWith) {
-                StringBuilder pairBuilder = Insets$$ExternalSyntheticOutline0.m(queryString);
+                StringBuilder pairBuilder = new StringBuilder(queryString);
                 pairBuilder.append(parameterValuePair.mParameter);
                 pairBuilder.append('=');
-                queryString = Insets$$ExternalSyntheticOutline0.m(pairBuilder, parameterValuePair.mValue, '&');
+                queryString = pairBuilder.append(parameterValuePair.mValue).append('&').toString();
             }
             CharSequence charSequence = queryString;
             if (charSequence.length() > 0) {
@@ -75,8 +71,8 @@ public final class ApiInterceptor implements Interceptor {
             String outString = Base64.encodeToString(instance.doFinal(bytes2), 2);
             Intrinsics.checkNotNullExpressionValue(outString, "encodeToString(bytes, Base64.NO_WRAP)");
             urlBuilder.addQueryParameter("sig", outString);
-            Request.Builder builder = new Request.Builder(request);
-            builder.url = urlBuilder.build();
+            Request.Builder builder = request.newBuilder();
+            builder.url(urlBuilder.build());
             builder.addHeader("Dy-InstallId", zza.iid);
             builder.addHeader("Dy-Token", "");
             builder.addHeader("Dy-Uid", zza.uid);
@@ -87,7 +83,7 @@ public final class ApiInterceptor implements Interceptor {
             Logger.d("ApiService enString=".concat(inString));
             Logger.d("ApiService sig=".concat(outString));
             Logger.d("ApiService url=" + urlBuilder.build());
-            return ((RealInterceptorChain) chain).proceed(newRequest);
+            return chain.proceed(newRequest);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -10,9 +10,9 @@ import retrofit2.http.Query;
 
 public interface ApiMethods {
     @Headers({"Content-Type: application/json"})
-    @POST("/users/login")
+    @POST("users/login")
     Object registerUser(@Body RegisterUserParams params, Continuation<Object> continuation);
 
-    @GET("/users/skus")
+    @GET("users/skus")
     Object fetchAllProductIds(@Query("uid") String uid, Continuation<Object> continuation);
 }

@@ -2,6 +2,8 @@ package com.dallalin.secvpn.data.network.retrofit
 
 import com.talrenia.vpnlib.utils.MultiWorker
 import com.dallalin.secvpn.data.FbUser
+import com.dallalin.secvpn.data.network.BillingPurchase
+import com.dallalin.secvpn.data.network.PurchasesResult
 import com.orhanobut.logger.Logger
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
@@ -17,7 +19,8 @@ class ApiService(val hostnames: List<String>) {
     init {
         // Each host gets its own client. Retrofit requires the base URL to end with a slash.
         for (hostname in hostnames) {
-            val baseUrl = "https://$hostname/api/billing/"
+            // The setting vpnlib.backend.url (a system property), when set, replaces "https://<host>".
+            val baseUrl = (System.getProperty("vpnlib.backend.url")?.trimEnd('/') ?: "https://$hostname") + "/api/billing/"
             val gson = GsonBuilder().create()
             val okHttpClient = OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -49,13 +52,12 @@ class ApiService(val hostnames: List<String>) {
             multiWorker.addSequenceWorker("registerUser-${tag}") {
                 Logger.d("ApiService registerUser start")
                 val params = RegisterUserParams(user, purchases)
-                apiService.registerUser(params)
+                val reply = apiService.registerUser(params)
                 Logger.d("ApiService registerUser finished")
-                null
+                reply
             }
         }
-        multiWorker.waitOne(1, 5000L, 16000L)
-        return null
+        return multiWorker.waitOne(1, 5000L, 16000L)
     }
     suspend fun fetchAllProductIds(uid: String): Any? {
         // Only the first host is used. An empty hostnames list makes this throw
