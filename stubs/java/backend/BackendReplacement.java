@@ -1,5 +1,5 @@
 // Replacement for the VPN backend and its DNS-over-HTTPS config records, servers that can't be had
-// here. A JDK HTTP server on 127.0.0.1 only, answering the endpoints the VPN library calls from the
+// here. A JDK HTTP server on 127.0.0.1 only, answering the endpoints the VPN library and the app's billing calls make, from the
 // data file stubs/backend-data.json, each answer computed from the request. A run points the code
 // at it with the system property vpnlib.backend.url (VpnlibCore.backendUrlProperty) set to the
 // base URL that start() gives. One handler per path: add a line to start() and a method for more.
@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -55,6 +56,8 @@ public final class BackendReplacement {
         handle(server, "/api/v1/users", BackendReplacement::users);
         handle(server, "/resolve", BackendReplacement::dnsQuery);
         handle(server, "/dns-query", BackendReplacement::dnsQuery);
+        handle(server, "/api/billing/users/login", BackendReplacement::userLogin);
+        handle(server, "/api/billing/users/skus", BackendReplacement::userSkus);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
@@ -68,12 +71,16 @@ public final class BackendReplacement {
     public static final class Request {
         public final HttpExchange exchange;
         public final Map<String, String> params = new HashMap<>();
+        public String body = "";
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             parse(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if (!body.startsWith("{")) {
+                    parse(body);
+                }
             }
         }
 
@@ -100,15 +107,16 @@ public final class BackendReplacement {
     }
 
     /** Registers one path; the handler gives the whole JSON reply, whose "code" (if any) is the HTTP status. */
-    public static void handle(HttpServer server, String path, Function<Request, JsonObject> handler) {
+    public static void handle(HttpServer server, String path, Function<Request, ? extends JsonElement> handler) {
         server.createContext(path, exchange -> {
-            JsonObject reply;
+            JsonElement reply;
             try {
                 reply = handler.apply(new Request(exchange));
             } catch (RuntimeException e) {
                 reply = envelope(500, e.toString(), null);
             }
-            int status = reply.has("code") ? reply.get("code").getAsInt() : 200;
+            int status = reply.isJsonObject() && reply.getAsJsonObject().has("code")
+                    ? reply.getAsJsonObject().get("code").getAsInt() : 200;
             byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(status, body.length);
@@ -258,6 +266,69 @@ public final class BackendReplacement {
             reply.add("Answer", list);
         }
         return reply;
+    }
+
+    /**
+     * The app's billing login: checks the signed request and the user in its body, then answers
+     * the VIP state, which is a purchase check that this replacement always refuses.
+     */
+    static JsonObject userLogin(Request r) {
+        if (!signedByApp(r)) {
+            return envelope(401, "bad signature", null);
+        }
+        JsonObject user = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonObject("fbUser");
+        if (user == null || !user.has("uid") || !user.get("uid").getAsString().equals(r.header("Dy-Uid"))) {
+            return envelope(400, "no user", null);
+        }
+        return envelope(403, "VIP refused: no purchase can be verified here", null);
+    }
+
+    /** The app's product ids for a user (a signed request with a uid): the list in the data file. */
+    static JsonElement userSkus(Request r) {
+        if (!signedByApp(r)) {
+            return envelope(401, "bad signature", null);
+        }
+        if (r.param("uid").isEmpty()) {
+            return envelope(400, "no uid", null);
+        }
+        return data.getAsJsonArray("billingSkus");
+    }
+
+    /**
+     * Recomputes the app's request signature: the query parameters but sig, decoded with every
+     * character but letters, digits and ._+- made '_', sorted by name and joined as k=v&k=v; then
+     * HMAC-SHA1 with the key "<tt>&" over METHOD&enc(path)&enc(query). The Dy-* headers must be there.
+     */
+    static boolean signedByApp(Request r) {
+        if (r.param("package").isEmpty() || r.param("v").isEmpty() || r.header("Dy-InstallId").isEmpty()
+                || !r.exchange.getRequestHeaders().containsKey("Dy-Uid") || !r.exchange.getRequestHeaders().containsKey("Dy-Token")) {
+            return false;
+        }
+        List<String[]> pairs = new ArrayList<>();
+        for (String pair : r.exchange.getRequestURI().getRawQuery().split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (!key.equals("sig")) {
+                pairs.add(new String[] {key, value.replaceAll("[^A-Za-z0-9._+-]", "_")});
+            }
+        }
+        pairs.sort(Comparator.comparing(p -> p[0]));
+        StringBuilder query = new StringBuilder();
+        for (String[] p : pairs) {
+            query.append(query.length() == 0 ? "" : "&").append(p[0]).append('=').append(p[1]);
+        }
+        String base = r.exchange.getRequestMethod().toUpperCase() + "&"
+                + URLEncoder.encode(r.exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8) + "&"
+                + URLEncoder.encode(query.toString(), StandardCharsets.UTF_8);
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec((r.param("tt") + "&").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String sig = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+            return sig.equals(r.param("sig"));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<JsonObject> nodes(String country) {

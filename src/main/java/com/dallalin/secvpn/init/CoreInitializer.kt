@@ -13,15 +13,17 @@ import com.dallalin.secvpn.core.AppCore
 import com.dallalin.secvpn.core.ClientIpInfoObj
 import com.dallalin.secvpn.core.RemoteConfig
 import com.dallalin.secvpn.network.NetworkMonitor
-import com.google.common.base.Ascii
+import com.dallalin.secvpn.network.NetworkMonitorCallback
+import com.dallalin.secvpn.utils.Global
+import com.dallalin.secvpn.utils.sharedPreferences
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.orhanobut.logger.Logger
-import io.grpc.InternalChannelz
 import java.util.Locale
 import kotlin.random.Random
+import com.talrenia.vpnlib.data.VpnSpSetting
 
 /**
  * Runs after AppInitializer, which sets the preferences and iid, and SecLoggerInitializer, whose
@@ -62,31 +64,31 @@ class CoreInitializer : Initializer<Unit> {
         AppCore.mcc = VpnlibCore.mcc
         // The isInitialized flag keeps the analytics setup to once per process, even if initialize
         // runs again.
-        if (!InternalChannelz.Tls.isInitialized) {
-            InternalChannelz.Tls.firebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserId(AppCore.aid)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("mcc", AppCore.mcc)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("icc", AppCore.icc)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("nt", AppCore.networkType)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("pkg", appContext.packageName)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("mid", AppCore.aid)
+        if (!Global.isInitialized) {
+            Global.firebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
+            Global.firebaseAnalytics?.setUserId(AppCore.aid)
+            Global.firebaseAnalytics?.setUserProperty("mcc", AppCore.mcc)
+            Global.firebaseAnalytics?.setUserProperty("icc", AppCore.icc)
+            Global.firebaseAnalytics?.setUserProperty("nt", AppCore.networkType)
+            Global.firebaseAnalytics?.setUserProperty("pkg", appContext.packageName)
+            Global.firebaseAnalytics?.setUserProperty("mid", AppCore.aid)
             // Reads the value active right now. Before fetchAndActivate completes this is the
             // in-app default, or 0 if RemoteConfig is null.
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty(
+            Global.firebaseAnalytics?.setUserProperty(
                 "rc_version",
                 "${RemoteConfig.firebaseRemoteConfig?.getLong("rc_version") ?: 0}"
             )
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("country_code", Locale.getDefault().country)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("language_code", Locale.getDefault().language)
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("is_ad_strict", "0")
-            InternalChannelz.Tls.firebaseAnalytics?.setUserProperty("version_code", "60077")
+            Global.firebaseAnalytics?.setUserProperty("country_code", Locale.getDefault().country)
+            Global.firebaseAnalytics?.setUserProperty("language_code", Locale.getDefault().language)
+            Global.firebaseAnalytics?.setUserProperty("is_ad_strict", "0")
+            Global.firebaseAnalytics?.setUserProperty("version_code", "60077")
 
-            InternalChannelz.Tls.firebaseAnalytics?.let { analytics ->
+            Global.firebaseAnalytics?.let { analytics ->
                 // random bucket in 0..99, stored on first use
-                var mediaAttrRate = Ascii.sharedPreferences?.getInt("media_attr_rate", 0) ?: 0
+                var mediaAttrRate = sharedPreferences()?.getInt("media_attr_rate", 0) ?: 0
                 val random = Random.nextInt(0, 100)
                 if (mediaAttrRate == 0) {
-                    Ascii.sharedPreferences?.edit()?.let {
+                    sharedPreferences()?.edit()?.let {
                         it.putInt("media_attr_rate", random)
                         it.apply()
                     }
@@ -95,7 +97,7 @@ class CoreInitializer : Initializer<Unit> {
                 analytics.setUserProperty("attr_rate", "$mediaAttrRate")
             }
             Logger.d("firebaseAnalytics? initialize")
-            InternalChannelz.Tls.isInitialized = true
+            Global.isInitialized = true
             // observeForever keeps the LiveData active with no lifecycle owner. The observer is
             // never removed.
             ClientIpInfoObj.clientIpInfoLiveData.observeForever { }
@@ -103,28 +105,19 @@ class CoreInitializer : Initializer<Unit> {
             Logger.d("reporter already initalize.")
         }
         // Each start clears the selected server and resets the country to "all".
-        retrofit2.Utils.sharedPreferences?.edit()?.apply {
+        VpnSpSetting.sharedPreferences?.edit()?.apply {
             putString("selected_vpn_server","")
             apply()
         }
-        retrofit2.Utils.sharedPreferences?.edit()?.apply {
+        VpnSpSetting.sharedPreferences?.edit()?.apply {
             putString("selected_vpn_country","all")
             apply()
         }
-        // setValue runs synchronously here. The callbacks below use postValue because they run off
-        // the main thread.
+        // setValue runs synchronously here. NetworkMonitorCallback uses postValue because its
+        // callbacks run off the main thread.
         NetworkMonitor.isOnline.value = getInitialNetworkState(appContext)
-        val networkCallback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) {
-                NetworkMonitor.isOnline.postValue(true)
-            }
-
-            override fun onLost(network: Network) {
-                NetworkMonitor.isOnline.postValue(false)
-            }
-        }
-        registryNetworkCallback(appContext, networkCallback)
-        VpnlibCore.vpnStatisticLiveData.observeForever { }
+        registryNetworkCallback(appContext, NetworkMonitorCallback())
+        VpnlibCore.getVpnStatisticLiveData().observeForever { }
     }
 
     // assumes online if the state cannot be read

@@ -11,7 +11,8 @@ import com.dallalin.secvpn.core.AppCore
 import com.dallalin.secvpn.network.NetworkMonitor
 import com.orhanobut.logger.Logger
 
-import io.grpc.InternalChannelz
+import com.dallalin.secvpn.utils.Global
+import com.talrenia.vpnlib.data.VpnSpSetting
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -21,30 +22,32 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
-import retrofit2.Utils
-
 class HomeActivityViewModel : ViewModel() {
 
     var vpnPermissionState: VpnPermissionState = VpnPermissionState.NotGrant
     val vpnPermissionRequired = MutableLiveData<Boolean>(false)
 
     val vpnStatisticLiveData = AppCore.vpnStatisticLiveData
+    @JvmField
     val isOnline = NetworkMonitor.isOnline
+    @JvmField
     val vpnServerInfoByCountryLiveData = AppCore.vpnServerInfoByCountryLiveData
     val vpnServerListLiveData = AppCore.vpnServerListLiveData
     val selectedVpnCountryLiveData = MutableLiveData<String>()
-    val defaultForbidPackages = VpnlibCore.getDefaultForbidPackages()
+    val defaultForbidPackages = VpnlibCore.defaultForbidPackages
 
-    companion object {
-        @JvmStatic
-        fun isVpnNotConnected(): Boolean {
-            return AppCore.isVpnNotConnected()
-        }
+    fun isVpnNotConnected(): Boolean {
+        return AppCore.isVpnNotConnected()
+    }
+
+    // The apps left out of the VPN; the next connect hands them on to the tunnel.
+    fun setVpnPackageList(list: HashSet<String>) {
+        VpnlibCore.disableVpnPackageList = list
     }
 
     fun connectToVpnCountry(context: Context?, country: String) {
         // 存儲選中的國家
-        Utils.sharedPreferences?.edit()?.apply {
+        VpnSpSetting.sharedPreferences?.edit()?.apply {
             putString("selected_vpn_country", country)
             apply()
         }
@@ -91,9 +94,9 @@ class HomeActivityViewModel : ViewModel() {
             try {
                 // Checked again because the state is read outside the wait.
                 if (vpnPermissionState == VpnPermissionState.Granted) {
-                    InternalChannelz.Tls.firebaseAnalytics?.logEvent("connect_vpn", null)
+                    Global.firebaseAnalytics?.logEvent("connect_vpn", null)
                     // Connects with "all" rather than a chosen country.
-                    VpnlibCore.connectVpn(context, "all")
+                    VpnlibCore.connectVpn(context!!, "all")
                 } else {
                     // Toast has to be shown on the main thread, so this leaves Dispatchers.IO.
                     withContext(Dispatchers.Main) {
@@ -123,7 +126,7 @@ class HomeActivityViewModel : ViewModel() {
 
             try {
                 if (vpnPermissionState == VpnPermissionState.Granted) {
-                    InternalChannelz.Tls.firebaseAnalytics?.logEvent("connect_vpn", null)
+                    Global.firebaseAnalytics?.logEvent("connect_vpn", null)
                     VpnlibCore.connectVpn(context, country)
                 } else {
                     withContext(Dispatchers.Main) {

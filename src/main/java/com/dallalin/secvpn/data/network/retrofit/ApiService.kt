@@ -1,5 +1,6 @@
 package com.dallalin.secvpn.data.network.retrofit
 
+import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.utils.MultiWorker
 import com.dallalin.secvpn.data.FbUser
 import com.dallalin.secvpn.data.network.BillingPurchase
@@ -20,7 +21,7 @@ class ApiService(val hostnames: List<String>) {
         // Each host gets its own client. Retrofit requires the base URL to end with a slash.
         for (hostname in hostnames) {
             // The setting vpnlib.backend.url (a system property), when set, replaces "https://<host>".
-            val baseUrl = (System.getProperty("vpnlib.backend.url")?.trimEnd('/') ?: "https://$hostname") + "/api/billing/"
+            val baseUrl = (System.getProperty(VpnlibCore.backendUrlProperty)?.trimEnd('/') ?: "https://$hostname") + "/api/billing/"
             val gson = GsonBuilder().create()
             val okHttpClient = OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
