@@ -3,12 +3,24 @@ package com.talrenia.adslib
 import android.app.Activity
 import android.content.Context
 import bolts.AppLinks
+import com.adcolony.sdk.AdColony
+import com.applovin.sdk.AppLovinSdk
+import com.bytedance.sdk.openadsdk.api.init.PAGConfig
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk
+import com.facebook.ads.AudienceNetworkAds
+import com.google.android.gms.ads.MobileAds
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+import com.ironsource.mediationsdk.IronSource
 import com.talrenia.adslib.aal.ALNativeAdUIType
 import com.talrenia.adslib.adapter.chartboost.ChartboostAds
+import com.talrenia.adslib.bean.AdDatas
 import com.talrenia.adslib.repo.NativeAdRepo
 import com.talrenia.adslib.repo.RewardAdRepo
 import com.talrenia.adslib.widget.EmbeddedAdView
 import com.orhanobut.logger.Logger
+import io.grpc.NameResolver
 
 /**
  * Single shared holder of the interstitial, rewarded and native ad pools; all calls route through
@@ -17,9 +29,64 @@ import com.orhanobut.logger.Logger
 object AdRepository {
     var appContext: Context? = null
 
-    val interstitialAdRepo = RewardAdRepo(isInterstitialAd = true)
-    val rewardAdRepo = RewardAdRepo(isInterstitialAd = false)
+    val interstitialAdRepo = RewardAdRepo(/* isInterstitialAd = */ 1)
+    val rewardAdRepo = RewardAdRepo(/* isInterstitialAd = */ 0)
     val nativeAdRepo = NativeAdRepo()
+
+    const val PANGLE_APP_ID = "secvpn-pangle-app"
+    const val IRONSOURCE_APP_KEY = "secvpn-ironsource-app"
+    const val ADCOLONY_APP_ID = "secvpn-adcolony-app"
+
+    /**
+     * Starts the networks that need only a context.
+     */
+    fun initializeInApplicationContext(context: Context) {
+        appContext = context.applicationContext
+        MobileAds.initialize(context, AdInitCompleteListener())
+        initPangle(context) { Unit }
+        initChartboost(context)
+        AppLovinSdk.getInstance(context).initializeSdk { }
+        AudienceNetworkAds.buildInitSettings(context)
+            .withInitListener { }.initialize()
+    }
+
+    fun initPangle(context: Context, onInit: (Any?) -> Any?) {
+        PAGSdk.init(context, PAGConfig.Builder().appId(PANGLE_APP_ID).build(), PangleInitCallback(onInit))
+    }
+
+    /**
+     * Starts the networks that need the activity.
+     */
+    fun initializeInActivity(activity: Activity) {
+        IronSource.init(activity, IRONSOURCE_APP_KEY) { }
+        AdColony.configure(activity, ADCOLONY_APP_ID)
+    }
+
+    /**
+     * Adds one interstitial ad per unit of the Remote Config JSON list (AdDatas).
+     */
+    fun initializeInterstitialAds(json: String, networkTypeComparator: NameResolver?) {
+        parseAdDatas(json, InterstitialAdsResultType())?.let { interstitialAdRepo.initialize(it, networkTypeComparator) }
+    }
+
+    fun initializeRewardAds(json: String, networkTypeComparator: NameResolver?) {
+        parseAdDatas(json, RewardAdsResultType())?.let { rewardAdRepo.initialize(it, networkTypeComparator) }
+    }
+
+    fun initializeNativeAds(json: String) {
+        parseAdDatas(json, InterstitialAdsResultType())?.let { nativeAdRepo.initialize(it) }
+    }
+
+    // The units of the list, or null when the JSON is empty, has no items or does not parse.
+    private fun parseAdDatas(json: String, type: TypeToken<AdDatas>): List<com.talrenia.adslib.bean.AdData>? {
+        return try {
+            val adDatas: AdDatas? = Gson().fromJson(json, type.type)
+            adDatas?.items
+        } catch (e: JsonParseException) {
+            Logger.d("AdRepository parse ad list error: $e")
+            null
+        }
+    }
 
     fun initChartboost(context: Context, onInit: (Boolean) -> Unit = {}) {
         ChartboostAds().init(context, onInit)
@@ -46,6 +113,10 @@ object AdRepository {
     fun preloadRewardAds(activity: Activity, fromScene: String? = null,tag:String? = null){
         Logger.d("AdRepository preloadRewardAds fromscene=${fromScene} tag=$tag")
         rewardAdRepo.preload(activity, fromScene,tag)
+    }
+    fun preloadNativeAds(activity: Activity, fromScene: String? = null, tag: String? = null) {
+        Logger.d("AdRepository preloadNativeAds fromscene=${fromScene} tag=$tag")
+        nativeAdRepo.preload(activity, fromScene, tag)
     }
 
     fun showFullAd(activity: Activity,fromScene: String?,tag:String?, callback: (()->Unit)?) {

@@ -5,10 +5,10 @@ import com.orhanobut.logger.Logger;
 
 import kotlin.jvm.functions.Function0;
 
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 // ownerKind: 0 = ALNativeAd, 1 = ALInterstitialAd, other = ALRewardAd
-public final class ALAdListener extends Utf8 {
+public final class ALAdListener extends ALBaseAdListener {
     /**
      * Must match the real class of owner. A mismatch only shows up as a ClassCastException at the
      * first callback, not at construction.
@@ -36,7 +36,7 @@ public final class ALAdListener extends Utf8 {
                 ad.adStatus = 3;
                 Logger.d("ALNativeAd ALAdListener " + ad);
                 // Read once into a local. If it is null, the event is only recorded and logged.
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdFetchSucceeded();
                 }
@@ -46,7 +46,7 @@ public final class ALAdListener extends Utf8 {
                 ALInterstitialAd ad = (ALInterstitialAd) owner;
                 ad.adStatus = 3;
                 Logger.d("ALInterstitialAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdFetchSucceeded();
                 }
@@ -56,7 +56,7 @@ public final class ALAdListener extends Utf8 {
                 ALRewardAd ad = (ALRewardAd) owner;
                 ad.adStatus = 3;
                 Logger.d("ALRewardAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdFetchSucceeded();
                 }
@@ -72,7 +72,7 @@ public final class ALAdListener extends Utf8 {
                 ALNativeAd ad = (ALNativeAd) owner;
                 ad.adStatus = 5;
                 Logger.d("ALNativeAd ALAdListener " + ad + "  error=" + error);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdFetchFailed(error);
                 }
@@ -82,7 +82,7 @@ public final class ALAdListener extends Utf8 {
                 ALInterstitialAd ad = (ALInterstitialAd) owner;
                 ad.adStatus = 5;
                 Logger.d("ALInterstitialAd ALAdListener " + ad + " error=" + error);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdFetchFailed(error);
                 }
@@ -92,7 +92,7 @@ public final class ALAdListener extends Utf8 {
                 ALRewardAd ad = (ALRewardAd) owner;
                 ad.adStatus = 5;
                 Logger.d("ALRewardAd ALAdListener " + ad + "  error=" + error);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdFetchFailed(error);
                 }
@@ -110,7 +110,7 @@ public final class ALAdListener extends Utf8 {
                 ALNativeAd ad = (ALNativeAd) owner;
                 ad.adStatus = 6;
                 Logger.d("ALNativeAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdShowed();
                 }
@@ -120,7 +120,7 @@ public final class ALAdListener extends Utf8 {
                 ALInterstitialAd ad = (ALInterstitialAd) owner;
                 ad.adStatus = 6;
                 Logger.d("ALInterstitialAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdShowed();
                 }
@@ -130,7 +130,7 @@ public final class ALAdListener extends Utf8 {
                 ALRewardAd ad = (ALRewardAd) owner;
                 ad.adStatus = 6;
                 Logger.d("ALRewardAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdShowed();
                 }
@@ -146,7 +146,7 @@ public final class ALAdListener extends Utf8 {
                 ALNativeAd ad = (ALNativeAd) owner;
                 ad.adStatus = 7;
                 Logger.d("ALNativeAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdClicked();
                 }
@@ -156,7 +156,7 @@ public final class ALAdListener extends Utf8 {
                 ALInterstitialAd ad = (ALInterstitialAd) owner;
                 ad.adStatus = 7;
                 Logger.d("ALInterstitialAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdClicked();
                 }
@@ -166,7 +166,7 @@ public final class ALAdListener extends Utf8 {
                 ALRewardAd ad = (ALRewardAd) owner;
                 ad.adStatus = 7;
                 Logger.d("ALRewardAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdClicked();
                 }
@@ -182,7 +182,7 @@ public final class ALAdListener extends Utf8 {
                 ALNativeAd ad = (ALNativeAd) owner;
                 ad.adStatus = 8;
                 Logger.d("ALNativeAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdClosed();
                 }
@@ -192,7 +192,7 @@ public final class ALAdListener extends Utf8 {
                 ALInterstitialAd ad = (ALInterstitialAd) owner;
                 ad.adStatus = 8;
                 Logger.d("ALInterstitialAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdClosed();
                 }
@@ -213,7 +213,7 @@ public final class ALAdListener extends Utf8 {
                 ALRewardAd ad = (ALRewardAd) owner;
                 ad.adStatus = 8;
                 Logger.d("ALRewardAd ALAdListener " + ad);
-                Utf8 alAdListener = ad.alAdListener;
+                ALBaseAdListener alAdListener = ad.alAdListener;
                 if (alAdListener != null) {
                     alAdListener.onAdClosed();
                 }

@@ -13,15 +13,15 @@ import io.grpc.ClientCall;
 import kotlin.jvm.functions.Function0;
 import kotlin.random.Random;
 
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * The adapter is chosen once in the constructor from platform and cannot be replaced afterwards.
  */
 public final class ALInterstitialAd extends ALBaseAd {
     public final ClientCall alInterstitialAdAdapter;
-    public Utf8 alAdListener = null;
-    public final long objectId = Random.Default_2.nextLong$1();
+    public ALBaseAdListener alAdListener = null;
+    public final long objectId = Random.Default.nextLong();
     /**
      * Starts at 1. ALAdListener overwrites it on each callback: 3 on fetch success, 5 on fetch
      * failure, 6 on show, 7 on click and 8 on close.

@@ -5,12 +5,12 @@ import com.talrenia.adslib.adapter.admob.AdmobNativeAdAdapter;
 
 import kotlin.random.Random;
 
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 public final class ALNativeAd extends ALBaseAd {
     public final AdmobNativeAdAdapter alNativeAdAdapter;
-    public Utf8 alAdListener = null;
-    public final long objectId = Random.Default_2.nextLong$1();
+    public ALBaseAdListener alAdListener = null;
+    public final long objectId = Random.Default.nextLong();
     public int adStatus = 1;
 
     public final String extra1;

@@ -9,7 +9,6 @@ import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALInterstitialAd;
 import com.talrenia.adslib.bean.AdData;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
-import com.google.gson.internal.LinkedTreeMap$1;
 import com.orhanobut.logger.Logger;
 
 import io.grpc.ClientCall;
@@ -20,12 +19,11 @@ import io.grpc.internal.GrpcUtil$5;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__MutableCollectionsJVMKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Holds either reward ads (repoType 0) or interstitial ads (any other repoType). Every method
@@ -80,7 +78,7 @@ public final class RewardAdRepo {
     public final void initialize(List items, NameResolver NetworkTypeComparator) {
         switch (repoType) {
             case 0:
-                for (AdData data : (List<AdData>) CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(5), items)) {
+                for (AdData data : (List<AdData>) CollectionsKt.sortedWith(items, new AdEcpmComparator())) {
                     try {
                         ALRewardAd rewardAd = new ALRewardAd(data.getPlatform(), data.getId(), data.getTag(), data.getEcpm());
                         rewardAd.alAdListener = new NativeAdRepo$createNativeAd$1(this, rewardAd, 2);
@@ -91,11 +89,11 @@ public final class RewardAdRepo {
                 }
                 // Re-sorts the whole list, including entries from earlier calls. show2 takes the
                 // first match in this order, so this comparator decides which ready ad is shown.
-                CollectionsKt__MutableCollectionsJVMKt.sortWith(rewardAds, new LinkedTreeMap$1(6));
+                CollectionsKt.sortWith(rewardAds, new AdEcpmComparator());
                 return;
 
             default:
-                for (Object element : CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(1), items)) {
+                for (Object element : CollectionsKt.sortedWith(items, new AdEcpmComparator())) {
                     AdData data2 = (AdData) element;
                     try {
                         ALInterstitialAd interstitialAd = new ALInterstitialAd(data2.getPlatform(), data2.getId(), data2.getTag(), data2.getEcpm());
@@ -105,7 +103,7 @@ public final class RewardAdRepo {
                         // an ad that cannot be created is skipped
                     }
                 }
-                CollectionsKt__MutableCollectionsJVMKt.sortWith(rewardAds, new LinkedTreeMap$1(2));
+                CollectionsKt.sortWith(rewardAds, new AdEcpmComparator());
         }
     }
 
@@ -132,7 +130,7 @@ public final class RewardAdRepo {
                     }
                 }
 
-                for (ALRewardAd rewardAd : (List<ALRewardAd>) CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(7), list)) {
+                for (ALRewardAd rewardAd : (List<ALRewardAd>) CollectionsKt.sortedWith(list, new AdEcpmComparator())) {
 
                     if (rewardAd.adStatus == 6) {
                         return;
@@ -160,7 +158,7 @@ public final class RewardAdRepo {
                         rewardAd.adStatus = 2;
                         Logger.d("ALRewardAd fetchAd " + rewardAd);
                         alRewardAdAdapter.fetchAd(activity, fetchCallback);
-                        Utf8 alAdListener = rewardAd.alAdListener;
+                        ALBaseAdListener alAdListener = rewardAd.alAdListener;
                         if (alAdListener != null) {
                             alAdListener.onAdStartToLoad();
                         }
@@ -182,7 +180,7 @@ public final class RewardAdRepo {
 
                 // Same walk and stopping rules as the reward branch, with a 30000 ms skip window
                 // instead of 60000.
-                for (ALInterstitialAd interstitialAd : (List<ALInterstitialAd>) CollectionsKt___CollectionsKt.sortedWith(new LinkedTreeMap$1(3), getAdsByTag(source))) {
+                for (ALInterstitialAd interstitialAd : (List<ALInterstitialAd>) CollectionsKt.sortedWith(getAdsByTag(source), new AdEcpmComparator())) {
 
                     if (interstitialAd.adStatus == 6) {
                         return;
@@ -204,7 +202,7 @@ public final class RewardAdRepo {
                         interstitialAd.adStatus = 2;
                         Logger.d("ALInterstitialAd fetchAd " + interstitialAd);
                         alInterstitialAdAdapter.fetchAd(activity, fetchCallback);
-                        Utf8 alAdListener = interstitialAd.alAdListener;
+                        ALBaseAdListener alAdListener = interstitialAd.alAdListener;
                         if (alAdListener != null) {
                             alAdListener.onAdStartToLoad();
                         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.talrenia.adslib.AdRepository
-import com.talrenia.adslib.R
+import com.dallalin.secvpn.R
 import com.talrenia.adslib.aal.ALNativeAdUIType
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers

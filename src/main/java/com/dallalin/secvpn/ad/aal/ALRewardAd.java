@@ -2,7 +2,7 @@ package com.dallalin.secvpn.ad.aal;
 
 import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.talrenia.adslib.aal.ALBaseAd;
-import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.adapter.adcolony.AdcolonyRewardedAdAdapter;
 import com.talrenia.adslib.adapter.admob.AdmobRewardAdAdapter;
 import com.talrenia.adslib.adapter.applovin.ApplovinRewardedAdAdapter;
@@ -15,7 +15,7 @@ import io.grpc.ClientStreamTracer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Rewarded ad whose adapter is picked once, by platform name, in the constructor.
@@ -24,7 +24,7 @@ public final class ALRewardAd extends ALBaseAd {
 
     public final String extra1 = "";
     public final ClientStreamTracer alRewardAdAdapter;
-    public Utf8 alAdListener = null;
+    public ALBaseAdListener alAdListener = null;
     /**
      * Random per instance and shown by toString to tell instances apart; uniqueness is not
      * checked.
@@ -41,7 +41,7 @@ public final class ALRewardAd extends ALBaseAd {
         Intrinsics.checkNotNullParameter(adUintId, "adUintId");
         Intrinsics.checkNotNullParameter(tag, "tag");
         // One listener is shared by whichever adapter is chosen below.
-        ALNativeAd$1 aLAdListener = new ALNativeAd$1(this, 2);
+        ALAdListener aLAdListener = new ALAdListener(this, 2);
         switch (platform) {
             case "admob":
                 this.alRewardAdAdapter = new AdmobRewardAdAdapter(this, aLAdListener);

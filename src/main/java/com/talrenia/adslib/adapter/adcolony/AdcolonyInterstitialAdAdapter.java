@@ -6,24 +6,24 @@ import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.talrenia.adslib.aal.ALInterstitialAd;
-import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.aal.ALAdListener;
 
 import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Interstitial adapter over AdColony. It holds the loaded ad in ad only after the request callback
  * reports a fill.
  */
 public final class AdcolonyInterstitialAdAdapter extends ClientCall {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public AdColonyInterstitial ad;
     public final ALInterstitialAd alInterstitialAd;
 
-    public AdcolonyInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALNativeAd$1 aLAdListener) {
+    public AdcolonyInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALAdListener aLAdListener) {
         super(aLInterstitialAd, aLAdListener);
         Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
         this.alInterstitialAd = aLInterstitialAd;

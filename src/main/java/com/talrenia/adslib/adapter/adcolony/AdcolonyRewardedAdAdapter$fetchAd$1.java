@@ -3,7 +3,7 @@ package com.talrenia.adslib.adapter.adcolony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -42,7 +42,7 @@ public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstit
                 AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
                 adcolonyRewardedAdAdapter.alAdListener.onAdClosed();
                 // Only show sets the reward listener, so it can still be null at close.
-                RewardAdRepo$show2$1$1 rewardAdListener = adcolonyRewardedAdAdapter.rewardAdListener;
+                RewardAdListener rewardAdListener = adcolonyRewardedAdAdapter.rewardAdListener;
                 if (rewardAdListener != null) {
                     rewardAdListener.onRewardedAdClosed();
                     return;

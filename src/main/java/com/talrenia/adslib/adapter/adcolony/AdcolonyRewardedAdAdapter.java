@@ -5,27 +5,27 @@ import android.app.Activity;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.talrenia.adslib.aal.ALNativeAd$1;
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
 
 import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Rewarded adapter over AdColony. It loads through the interstitial request and keeps the reward
  * listener for the close callback.
  */
 public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final ALRewardAd alRewardAd;
     public AdColonyInterstitial ad;
-    public RewardAdRepo$show2$1$1 rewardAdListener;
+    public RewardAdListener rewardAdListener;
 
-    public AdcolonyRewardedAdAdapter(ALRewardAd aLRewardAd, ALNativeAd$1 aLAdListener) {
+    public AdcolonyRewardedAdAdapter(ALRewardAd aLRewardAd, ALAdListener aLAdListener) {
         super(aLRewardAd, aLAdListener);
         Intrinsics.checkNotNullParameter(aLRewardAd, "alRewardAd");
         this.alRewardAd = aLRewardAd;
@@ -55,11 +55,17 @@ public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
+    public final void show(Activity activity, RewardAdListener rewardAdListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Stored even when no ad is loaded, so it replaces any earlier listener whether or not
         // anything is shown.
         this.rewardAdListener = rewardAdListener;
+        // The reward of this ad's zone counts toward the daily reward cap.
+        AdColony.setRewardListener(reward -> {
+            if (alRewardAd.adUintId.equals(reward.getZoneID())) {
+                RewardAdListener.onUserEarnedReward();
+            }
+        });
         AdColonyInterstitial adColonyInterstitial = this.ad;
         if (adColonyInterstitial == null) {
             return;

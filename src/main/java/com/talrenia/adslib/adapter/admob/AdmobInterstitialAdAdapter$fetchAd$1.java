@@ -4,15 +4,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.orhanobut.logger.Logger;
-import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
-import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAdListener;
 import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAdListener$3;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shared load callback. Id 0 serves AdmobInterstitialAdAdapter, 1 the SCAR v2000 listener, and any
- * other id the SCAR v2100 listener.
+ * Shared load callback. Id 0 serves AdmobInterstitialAdAdapter; other ids only call super.
  */
 public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLoadCallback {
     public final int $r8$classId;
@@ -31,16 +28,8 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
                 // Clearing the ad makes a later show do nothing.
                 admobInterstitialAdAdapter.mInterstitialAd = null;
                 return;
-            case 1:
-                // The SCAR branches call super first, then pass the error code and message to the
-                // wrapper.
-                super.onAdFailedToLoad(loadAdError);
-                ScarInterstitialAdListener scarInterstitialAdListener = (ScarInterstitialAdListener) obj;
-                scarInterstitialAdListener._adListenerWrapper.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
-                return;
             default:
                 super.onAdFailedToLoad(loadAdError);
-                ((com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAdListener) obj)._adListenerWrapper.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 return;
         }
     }
@@ -60,33 +49,8 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
                 admobInterstitialAdAdapter.mInterstitialAd = interstitialAd;
                 interstitialAd.setFullScreenContentCallback(new ScarRewardedAdListener$3(admobInterstitialAdAdapter, 1));
                 return;
-            case 1:
-                super.onAdLoaded(interstitialAd);
-                ScarInterstitialAdListener scarInterstitialAdListener = (ScarInterstitialAdListener) obj;
-                scarInterstitialAdListener._adListenerWrapper.onAdLoaded();
-                // The full-screen callback is attached and the ad stored before the optional load
-                // listener is told. That listener finds the ad in place.
-                interstitialAd.setFullScreenContentCallback(scarInterstitialAdListener._fullScreenContentCallback);
-                scarInterstitialAdListener._scarInterstitialAd._adObj = interstitialAd;
-                // The load listener may be null. Then only the wrapper is told.
-                IScarLoadListener iScarLoadListener = scarInterstitialAdListener._loadListener;
-                if (iScarLoadListener != null) {
-                    iScarLoadListener.onAdLoaded();
-                    return;
-                }
-                return;
             default:
-                // Same steps as the v2000 branch, for the v2100 listener types.
                 super.onAdLoaded(interstitialAd);
-                com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAdListener scarInterstitialAdListener2 = (com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAdListener) obj;
-                scarInterstitialAdListener2._adListenerWrapper.onAdLoaded();
-                interstitialAd.setFullScreenContentCallback(scarInterstitialAdListener2._fullScreenContentCallback);
-                scarInterstitialAdListener2._scarInterstitialAd._adObj = interstitialAd;
-                IScarLoadListener iScarLoadListener2 = scarInterstitialAdListener2._loadListener;
-                if (iScarLoadListener2 != null) {
-                    iScarLoadListener2.onAdLoaded();
-                    return;
-                }
                 return;
         }
     }

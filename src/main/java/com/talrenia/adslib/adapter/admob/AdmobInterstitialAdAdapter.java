@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALInterstitialAd;
-import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter$show$1;
 import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd$2;
 import com.google.android.gms.ads.AdRequest;
@@ -16,14 +16,14 @@ import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * One class serves two interstitial networks. $r8$classId, taken from variant, selects AdMob for 0
  * and Vungle for any other value in every method.
  */
 public final class AdmobInterstitialAdAdapter extends ClientCall {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final ALInterstitialAd alInterstitialAd;
     /**
      * Set by the AdMob load callback and 0 until then.
@@ -34,7 +34,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
     // 0: AdMob interstitial, 1: Vungle interstitial
     public final int $r8$classId;
 
-    public AdmobInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALNativeAd$1 aLAdListener, int variant) {
+    public AdmobInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALAdListener aLAdListener, int variant) {
         super(aLInterstitialAd, aLAdListener);
         this.$r8$classId = variant;
         switch (variant) {

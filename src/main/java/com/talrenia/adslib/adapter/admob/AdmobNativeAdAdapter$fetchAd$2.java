@@ -2,14 +2,11 @@ package com.talrenia.adslib.adapter.admob;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
-import com.unity3d.scar.adapter.v1920.scarads.ScarInterstitialAdListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shared AdListener. Id 0 is bound to AdmobNativeAdAdapter, 1 to the SCAR v1920 interstitial
- * listener, and any other id to the v1950 one.
+ * Shared AdListener. Id 0 is bound to AdmobNativeAdAdapter; other ids only call super.
  */
 public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
     public final int $r8$classId;
@@ -26,11 +23,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
             case 0:
                 ((AdmobNativeAdAdapter) obj).listener.onAdClicked();
                 return;
-            case 1:
-                ((ScarInterstitialAdListener) obj)._adListenerWrapper.onAdClicked();
-                return;
             default:
-                ((com.unity3d.scar.adapter.v1950.scarads.ScarInterstitialAdListener) obj)._adListenerWrapper.onAdClicked();
+                super.onAdClicked();
                 return;
         }
     }
@@ -43,11 +37,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
             case 0:
                 ((AdmobNativeAdAdapter) obj).listener.onAdClosed();
                 return;
-            case 1:
-                ((ScarInterstitialAdListener) obj)._adListenerWrapper.onAdClosed();
-                return;
             default:
-                ((com.unity3d.scar.adapter.v1950.scarads.ScarInterstitialAdListener) obj)._adListenerWrapper.onAdClosed();
+                super.onAdClosed();
                 return;
         }
     }
@@ -62,11 +53,6 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
                 // itself is not passed on.
                 Intrinsics.checkNotNullParameter(loadAdError, "p0");
                 ((AdmobNativeAdAdapter) obj).listener.onAdFetchFailed(-1);
-                return;
-            // Id 1 has no case here. A v1920 load failure falls to the default branch, which only
-            // calls super.
-            case 2:
-                ((com.unity3d.scar.adapter.v1950.scarads.ScarInterstitialAdListener) obj)._adListenerWrapper.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 return;
             default:
                 super.onAdFailedToLoad(loadAdError);
@@ -100,25 +86,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
                 admobNativeAdAdapter.adLoadedTimeStamp = System.currentTimeMillis();
                 admobNativeAdAdapter.listener.onAdFetchSucceeded();
                 return;
-            case 1:
-                ScarInterstitialAdListener scarInterstitialAdListener = (ScarInterstitialAdListener) obj;
-                scarInterstitialAdListener._adListenerWrapper.onAdLoaded();
-                // The load listener is optional. When it is null only the wrapper learns of the
-                // load.
-                IScarLoadListener iScarLoadListener = scarInterstitialAdListener._loadListener;
-                if (iScarLoadListener != null) {
-                    iScarLoadListener.onAdLoaded();
-                    return;
-                }
-                return;
             default:
-                com.unity3d.scar.adapter.v1950.scarads.ScarInterstitialAdListener scarInterstitialAdListener2 = (com.unity3d.scar.adapter.v1950.scarads.ScarInterstitialAdListener) obj;
-                scarInterstitialAdListener2._adListenerWrapper.onAdLoaded();
-                IScarLoadListener iScarLoadListener2 = scarInterstitialAdListener2._loadListener;
-                if (iScarLoadListener2 != null) {
-                    iScarLoadListener2.onAdLoaded();
-                    return;
-                }
+                super.onAdLoaded();
                 return;
         }
     }
@@ -131,11 +100,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
             case 0:
                 ((AdmobNativeAdAdapter) obj).listener.onAdShowed();
                 return;
-            case 1:
-                ((ScarInterstitialAdListener) obj)._adListenerWrapper.onAdOpened();
-                return;
             default:
-                ((com.unity3d.scar.adapter.v1950.scarads.ScarInterstitialAdListener) obj)._adListenerWrapper.onAdOpened();
+                super.onAdOpened();
                 return;
         }
     }

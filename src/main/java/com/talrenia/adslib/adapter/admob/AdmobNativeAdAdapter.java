@@ -1,21 +1,29 @@
 package com.talrenia.adslib.adapter.admob;
 
+import android.app.Activity;
+
 import com.talrenia.adslib.aal.ALNativeAd;
-import com.talrenia.adslib.aal.ALNativeAd$1;
+import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.adapter.admob.nativeui.AdmobNativeAdEmbeddedView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.talrenia.adslib.aal.ALNativeAdUIType;
+import com.talrenia.adslib.widget.EmbeddedAdView;
+import com.orhanobut.logger.Logger;
 
 import io.grpc.ClientInterceptors;
+import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Holds the AdMob native ad state. listener gets load, show, click and close events from
  * AdmobNativeAdAdapter$fetchAd$2 with id 0.
  */
 public final class AdmobNativeAdAdapter extends ClientInterceptors {
-    public final Utf8 listener;
+    public final ALBaseAdListener listener;
     public final ALNativeAd alNativeAd;
     /**
      * Set when a native load succeeds and 0 until then.
@@ -24,10 +32,35 @@ public final class AdmobNativeAdAdapter extends ClientInterceptors {
     public AdmobNativeAdEmbeddedView embeddedAdView;
     public NativeAd mNatvieAd;
 
-    public AdmobNativeAdAdapter(ALNativeAd aLNativeAd, ALNativeAd$1 aLAdListener) {
+    public AdmobNativeAdAdapter(ALNativeAd aLNativeAd, ALAdListener aLAdListener) {
         super(aLNativeAd, aLAdListener);
         Intrinsics.checkNotNullParameter(aLNativeAd, "alNativeAd");
         this.alNativeAd = aLNativeAd;
         this.listener = aLAdListener;
+    }
+
+    @Override
+    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Logger.d("AdmobNativeAdAdapter start loadAd " + alNativeAd);
+        // The loaded ad is kept by $fetchAd$1 before $fetchAd$2 reports the load.
+        AdLoader adLoader = new AdLoader.Builder(activity, alNativeAd.adUintId)
+                .forNativeAd(new AdmobNativeAdAdapter$fetchAd$1(this))
+                .withAdListener(new AdmobNativeAdAdapter$fetchAd$2(this, 0))
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Renders the loaded ad in the template of the UI type inside parentView.
+     */
+    @Override
+    public final void show(Activity activity, EmbeddedAdView parentView, ALNativeAdUIType alNativeAdUIType) {
+        NativeAd nativeAd = mNatvieAd;
+        if (nativeAd == null) {
+            return;
+        }
+        embeddedAdView = new AdmobNativeAdEmbeddedView(activity != null ? activity : parentView.getContext(), nativeAd, alNativeAdUIType);
+        parentView.addView(embeddedAdView);
     }
 }

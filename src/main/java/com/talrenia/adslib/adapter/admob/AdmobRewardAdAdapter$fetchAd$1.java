@@ -3,8 +3,6 @@ package com.talrenia.adslib.adapter.admob;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
-import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAdListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,8 +19,7 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
     @Override // com.google.android.gms.ads.AdLoadCallback
     public void onAdFailedToLoad(LoadAdError p0) {
         Object owner = this.this$0;
-        // Id 0 serves AdmobRewardAdAdapter, 3 the v2000 ScarRewardedAdListener, and 4 the v2100
-        // one. Any other id only calls super here.
+        // Id 0 serves AdmobRewardAdAdapter. Any other id only calls super here.
         switch (this.$r8$classId) {
             case 0: {
                 Intrinsics.checkNotNullParameter(p0, "p0");
@@ -34,15 +31,6 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
                 adapter.listener.onAdFetchFailed(-2);
                 return;
             }
-            case 3:
-                super.onAdFailedToLoad(p0);
-                ((ScarRewardedAdListener) owner)._adListenerWrapper.onAdFailedToLoad(p0.getCode(), p0.toString());
-                return;
-            case 4:
-                super.onAdFailedToLoad(p0);
-                ((com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAdListener) owner)._adListenerWrapper
-                        .onAdFailedToLoad(p0.getCode(), p0.toString());
-                return;
             default:
                 super.onAdFailedToLoad(p0);
                 return;
@@ -63,36 +51,9 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
                 adapter.listener.onAdFetchSucceeded();
                 return;
             }
-            case 3: {
+            default:
                 super.onAdLoaded(p0);
-                ScarRewardedAdListener scarListener = (ScarRewardedAdListener) owner;
-                scarListener._adListenerWrapper.onAdLoaded();
-                // The content callback is set before the ad is stored in _scarRewardedAd and
-                // before _loadListener is notified.
-                p0.setFullScreenContentCallback(scarListener._fullScreenContentCallback);
-                scarListener._scarRewardedAd._adObj = p0;
-                IScarLoadListener loadListener = scarListener._loadListener;
-                // _loadListener may be null, and then only _adListenerWrapper learns of the load.
-                if (loadListener != null) {
-                    loadListener.onAdLoaded();
-                }
                 return;
-            }
-            // This also covers id 4 and any other id not matched above, so such an owner must be
-            // the v2100 ScarRewardedAdListener.
-            default: {
-                super.onAdLoaded(p0);
-                com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAdListener scarListener =
-                        (com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAdListener) owner;
-                scarListener._adListenerWrapper.onAdLoaded();
-                p0.setFullScreenContentCallback(scarListener._fullScreenContentCallback);
-                scarListener._scarRewardedAd._adObj = p0;
-                IScarLoadListener loadListener = scarListener._loadListener;
-                if (loadListener != null) {
-                    loadListener.onAdLoaded();
-                }
-                return;
-            }
         }
     }
 }

@@ -2,9 +2,8 @@ package com.talrenia.adslib.adapter.admob;
 
 import android.app.Activity;
 
-import com.talrenia.adslib.aal.ALNativeAd$1;
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
-import com.applovin.exoplayer2.i.c$$ExternalSyntheticLambda0;
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
 import com.google.ads.mediation.zzd;
 import com.google.android.gms.ads.AdRequest;
@@ -14,11 +13,11 @@ import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 public final class AdmobRewardAdAdapter extends ClientStreamTracer {
 
-    public final Utf8 listener;
+    public final ALBaseAdListener listener;
 
     public final ALRewardAd alRewardAd;
 
@@ -28,7 +27,7 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
 
     public AdmobRewardAdAdapter(
             ALRewardAd alRewardAd,
-            ALNativeAd$1 alAdListener) {
+            ALAdListener alAdListener) {
         super(alRewardAd, alAdListener);
         Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
         this.alRewardAd = alRewardAd;
@@ -50,7 +49,7 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
+    public final void show(Activity activity, RewardAdListener rewardAdListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         RewardedAd rewardedAd1 = rewardedAd;
@@ -63,7 +62,7 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
         }
 
         if (rewardedAd != null) {
-            rewardedAd.show(activity, new c$$ExternalSyntheticLambda0(rewardAdListener, 5));
+            rewardedAd.show(activity, rewardItem -> RewardAdListener.onUserEarnedReward());
         }
     }
 

@@ -1,15 +1,15 @@
 package com.talrenia.adslib.adapter.applovin;
 
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdRewardListener;
 
 import java.util.Map;
 
 public final class ApplovinRewardedAdAdapter$show$1$1 implements AppLovinAdRewardListener {
-    public final RewardAdRepo$show2$1$1 $rewardAdListener;
+    public final RewardAdListener $rewardAdListener;
 
-    public ApplovinRewardedAdAdapter$show$1$1(RewardAdRepo$show2$1$1 rewardAdListener) {
+    public ApplovinRewardedAdAdapter$show$1$1(RewardAdListener rewardAdListener) {
         this.$rewardAdListener = rewardAdListener;
     }
 
@@ -17,7 +17,7 @@ public final class ApplovinRewardedAdAdapter$show$1$1 implements AppLovinAdRewar
     public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
         // getClass() throws if the listener is null, even though the reward call is static.
         $rewardAdListener.getClass();
-        RewardAdRepo$show2$1$1.onUserEarnedReward();
+        RewardAdListener.onUserEarnedReward();
     }
 
     /**

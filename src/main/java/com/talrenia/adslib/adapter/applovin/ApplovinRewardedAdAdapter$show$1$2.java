@@ -1,14 +1,14 @@
 package com.talrenia.adslib.adapter.applovin;
 
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 
 public final class ApplovinRewardedAdAdapter$show$1$2 implements AppLovinAdDisplayListener {
     public final ApplovinRewardedAdAdapter this$0;
-    public final RewardAdRepo$show2$1$1 $rewardAdListener;
+    public final RewardAdListener $rewardAdListener;
 
-    public ApplovinRewardedAdAdapter$show$1$2(ApplovinRewardedAdAdapter adapter, RewardAdRepo$show2$1$1 rewardAdListener) {
+    public ApplovinRewardedAdAdapter$show$1$2(ApplovinRewardedAdAdapter adapter, RewardAdListener rewardAdListener) {
         this.this$0 = adapter;
         this.$rewardAdListener = rewardAdListener;
     }

@@ -2,8 +2,8 @@ package com.talrenia.adslib.adapter.applovin;
 
 import android.app.Activity;
 
-import com.talrenia.adslib.aal.ALNativeAd$1;
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
@@ -12,17 +12,17 @@ import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
 
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
 
     public AppLovinIncentivizedInterstitial myIncent;
 
     public AppLovinAd rewardedAd;
 
-    public ApplovinRewardedAdAdapter(ALRewardAd alRewardAd, ALNativeAd$1 alAdListener) {
+    public ApplovinRewardedAdAdapter(ALRewardAd alRewardAd, ALAdListener alAdListener) {
         super(alRewardAd, alAdListener);
         Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
         this.alAdListener = alAdListener;
@@ -47,7 +47,7 @@ public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void show(Activity activity, final RewardAdRepo$show2$1$1 rewardAdListener) {
+    public final void show(Activity activity, final RewardAdListener rewardAdListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         AppLovinAd appLovinAd = this.rewardedAd;
         // rewardedAd only marks that a load succeeded. The ad is shown through myIncent, and both

@@ -13,10 +13,10 @@ import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 public final class FbInterstitialAdAdapter extends ClientCall {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final ALInterstitialAd alInterstitialAd;
     public InterstitialAd interstitialAd;
 
@@ -37,7 +37,7 @@ public final class FbInterstitialAdAdapter extends ClientCall {
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public final void onAdClicked(Ad ad) {
-                alAdListener.onAdClosed();
+                alAdListener.onAdClicked();
             }
 
             @Override

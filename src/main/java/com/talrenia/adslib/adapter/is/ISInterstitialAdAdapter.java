@@ -14,13 +14,13 @@ import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Interstitial adapter that drives the IronSource static API rather than a per-instance ad object.
  */
 public final class ISInterstitialAdAdapter extends ClientCall {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final ALInterstitialAd alInterstitialAd;
 
     public ISInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener) {

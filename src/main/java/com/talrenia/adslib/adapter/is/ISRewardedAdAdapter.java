@@ -18,14 +18,14 @@ import io.grpc.internal.GrpcUtil$5;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Rewarded adapter on the IronSource static API, which has one rewarded listener shared by fetch
  * and show.
  */
 public final class ISRewardedAdAdapter extends ClientStreamTracer {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final ALRewardAd alRewardAd;
 
     public ISRewardedAdAdapter(ALRewardAd alRewardAd, ALAdListener alAdListener) {
@@ -122,10 +122,11 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
                 Logger.d("ISRewardedAdAdapter onAdReady " + alRewardAd);
             }
 
-            // Close goes to rewardAdListener, not alAdListener, while this show is active.
+            // Close goes to alAdListener and then to rewardAdListener while this show is active.
             @Override
             public final void onAdClosed(AdInfo adInfo) {
                 Intrinsics.checkNotNullParameter(adInfo, "adInfo");
+                alAdListener.onAdClosed();
                 rewardAdListener.onRewardedAdClosed();
             }
 

@@ -8,7 +8,6 @@ import com.talrenia.adslib.adapter.applovin.ApplovinInterstitialAdAdapter$show$2
 import com.talrenia.adslib.adapter.applovin.ApplovinRewardedAdAdapter$fetchAd$1;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
-import com.applovin.exoplayer2.i.c$$ExternalSyntheticLambda0;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
@@ -19,7 +18,7 @@ import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Interstitial adapter with two backends chosen by kind. interstitalAd and TAG hold different
@@ -34,7 +33,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
     // 0 = MAX mediation, 1 = plain AppLovin SDK
     public final int kind;
     public final ALInterstitialAd alInterstitialAd;
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
 
     /**
      * Any kind other than 1 takes the MAX path, and only that path sets the log tag. In kind 1,
@@ -110,7 +109,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
                 this.interstitalAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity.getApplicationContext()), activity);
                 AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = (AppLovinInterstitialAdDialog) this.interstitalAd;
                 if (appLovinInterstitialAdDialog != null) {
-                    appLovinInterstitialAdDialog.setAdClickListener(new c$$ExternalSyntheticLambda0(this, 6));
+                    appLovinInterstitialAdDialog.setAdClickListener(ad -> alAdListener.onAdClicked());
                 }
                 AppLovinInterstitialAdDialog appLovinInterstitialAdDialog2 = (AppLovinInterstitialAdDialog) this.interstitalAd;
                 if (appLovinInterstitialAdDialog2 != null) {

@@ -13,7 +13,7 @@ import io.grpc.ClientCall;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Pangle interstitial adapter. show does nothing while mInterstitialAd is null.
@@ -21,7 +21,7 @@ import okio.Utf8;
 public final class PangleInterstitialAdAdapter extends ClientCall {
 
     public final ALInterstitialAd alInterstitialAd;
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final String TAG;
     public final PAGInterstitialRequest request;
     public PAGInterstitialAd mInterstitialAd;

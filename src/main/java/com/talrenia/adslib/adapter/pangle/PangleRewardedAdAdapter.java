@@ -16,7 +16,7 @@ import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Rewarded adapter with two backends chosen by kind. mPAGRewardedAd and request hold different
@@ -25,7 +25,7 @@ import okio.Utf8;
 public final class PangleRewardedAdAdapter extends ClientStreamTracer {
     public final ALRewardAd alRewardAd;
 
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
 
     public final String TAG;
 
@@ -34,6 +34,9 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
 
     // kind 0: the PAGRewardedRequest; kind 1: the MaxRewardedAd
     public Object request;
+
+    // kind 0: the reward listener passed to show
+    public RewardAdListener rewardListener;
 
     // 0 = Pangle, 1 = MAX mediation
     public final int kind;
@@ -97,8 +100,9 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(this.TAG + " show  " + this.alRewardAd);
-                // Kind 0 ignores the reward listener argument, and show does nothing while no ad
-                // is held.
+                // Kind 0 keeps the reward listener for PangleRewardedAd$1$1, and show does
+                // nothing while no ad is held.
+                this.rewardListener = rewardListener;
                 PAGRewardedAd pAGRewardedAd = (PAGRewardedAd)this.mPAGRewardedAd;
                 if (pAGRewardedAd != null) {
                     pAGRewardedAd.show(activity);
@@ -129,7 +133,7 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
     /**
      * The MAX listener uses this to reach the adapter's ad listener.
      */
-    public final Utf8 getAlAdListener() {
+    public final ALBaseAdListener getAlAdListener() {
         return alAdListener;
     }
 

@@ -1,6 +1,6 @@
 package com.talrenia.adslib.adapter.vungle;
 
-import com.talrenia.adslib.AdRepository$initPangle$1;
+import com.talrenia.adslib.AdRepositoryLambda;
 import com.orhanobut.logger.Logger;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.error.VungleException;
@@ -14,7 +14,7 @@ public final class VungleAds$init$2 implements InitCallback {
     /**
      * Every instance shares this one function.
      */
-    public final Function1 onInit = AdRepository$initPangle$1.INSTANCE$5;
+    public final Function1 onInit = AdRepositoryLambda.instance5;
 
     @Override // com.vungle.warren.InitCallback
     public final void onAutoCacheAdAvailable(String str) {

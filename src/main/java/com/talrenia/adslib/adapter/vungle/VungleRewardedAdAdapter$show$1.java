@@ -1,23 +1,16 @@
 package com.talrenia.adslib.adapter.vungle;
 
-import android.util.Log;
-
 import com.talrenia.adslib.adapter.admob.AdmobInterstitialAdAdapter;
-import com.google.ads.mediation.vungle.VungleMediationAdapter;
-import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd;
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.mediation.MediationAdCallback;
-import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.error.VungleException;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One callback class serving three owners. $r8$classId chooses the cast of this$0: 0 means
- * VungleRewardedAdAdapter, 1 means AdmobInterstitialAdAdapter, and any other value means
- * VungleRtbInterstitialAd. A selector that does not match the owner throws ClassCastException on
- * the first event that casts.
+ * One callback class serving two owners. $r8$classId chooses the cast of this$0: 0 means
+ * VungleRewardedAdAdapter and 1 means AdmobInterstitialAdAdapter; other values do nothing. A
+ * selector that does not match the owner throws ClassCastException on the first event that casts.
  */
 public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
     public final int $r8$classId;
@@ -39,8 +32,6 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
     public final void onAdClick(String str) {
         int i = this.$r8$classId;
         Object obj = this.this$0;
-        // For the RTB owner, the click is reported only once mediationInterstitialAdCallback is
-        // set. While that field is null, the click is dropped.
         switch (i) {
             case 0:
                 ((VungleRewardedAdAdapter) obj).alAdListener.onAdClicked();
@@ -49,11 +40,6 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
                 ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdClicked();
                 return;
             default:
-                MediationAdCallback mediationAdCallback = ((VungleRtbInterstitialAd) obj).mediationInterstitialAdCallback;
-                if (mediationAdCallback != null) {
-                    mediationAdCallback.reportAdClicked();
-                    return;
-                }
                 return;
         }
     }
@@ -66,16 +52,15 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
         switch (i) {
             case 0:
                 ((VungleRewardedAdAdapter) obj).alAdListener.onAdClosed();
+                RewardAdListener rewardAdListener = ((VungleRewardedAdAdapter) obj).rewardAdListener;
+                if (rewardAdListener != null) {
+                    rewardAdListener.onRewardedAdClosed();
+                }
                 return;
             case 1:
                 ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdClosed();
                 return;
             default:
-                MediationAdCallback mediationAdCallback = ((VungleRtbInterstitialAd) obj).mediationInterstitialAdCallback;
-                if (mediationAdCallback != null) {
-                    mediationAdCallback.onAdClosed();
-                    return;
-                }
                 return;
         }
     }
@@ -101,28 +86,19 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdRewarded(String str) {
-    }
-
-    @Override // com.vungle.warren.PlayAdCallback
-    public final void onAdLeftApplication(String str) {
-        // Only the RTB owner reports leaving the application.
-        switch (this.$r8$classId) {
-            case 0:
-            case 1:
-                return;
-            default:
-                MediationInterstitialAdCallback mediationInterstitialAdCallback = ((VungleRtbInterstitialAd) this.this$0).mediationInterstitialAdCallback;
-                if (mediationInterstitialAdCallback != null) {
-                    mediationInterstitialAdCallback.onAdLeftApplication();
-                    return;
-                }
-                return;
+        if (this.$r8$classId == 0) {
+            RewardAdListener.onUserEarnedReward();
         }
     }
 
     @Override // com.vungle.warren.PlayAdCallback
+    public final void onAdLeftApplication(String str) {
+        // Leaving the application is not reported.
+    }
+
+    @Override // com.vungle.warren.PlayAdCallback
     public final void onAdStart(String str) {
-        // Selectors 0 and 1 only check the argument. Only the RTB owner reports the ad as opened.
+        // Selectors 0 and 1 only check the argument.
         switch (this.$r8$classId) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
@@ -131,18 +107,13 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 return;
             default:
-                MediationAdCallback mediationAdCallback = ((VungleRtbInterstitialAd) this.this$0).mediationInterstitialAdCallback;
-                if (mediationAdCallback != null) {
-                    mediationAdCallback.onAdOpened();
-                    return;
-                }
                 return;
         }
     }
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdViewed(String str) {
-        // A viewed ad counts as shown for 0 and 1, and as an impression for the RTB owner.
+        // A viewed ad counts as shown for 0 and 1.
         int i = this.$r8$classId;
         Object obj = this.this$0;
         switch (i) {
@@ -153,19 +124,13 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
                 ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdShowed();
                 return;
             default:
-                MediationAdCallback mediationAdCallback = ((VungleRtbInterstitialAd) obj).mediationInterstitialAdCallback;
-                if (mediationAdCallback != null) {
-                    mediationAdCallback.reportAdImpression();
-                    return;
-                }
                 return;
         }
     }
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onError(String str, VungleException vungleException) {
-        // For 0 and 1, play errors are checked for null and then go no further, so their listener
-        // is not told.
+        // Play errors are checked for null and then go no further, so the listener is not told.
         switch (this.$r8$classId) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
@@ -176,15 +141,6 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
                 Intrinsics.checkNotNullParameter(vungleException, "exception");
                 return;
             default:
-                // The exception is mapped to an AdError and logged at warn level. The RTB ad is
-                // then reported as closed.
-                AdError adError = VungleMediationAdapter.getAdError(vungleException);
-                Log.w(VungleMediationAdapter.TAG, adError.toString());
-                MediationAdCallback mediationAdCallback = ((VungleRtbInterstitialAd) this.this$0).mediationInterstitialAdCallback;
-                if (mediationAdCallback != null) {
-                    mediationAdCallback.onAdClosed();
-                    return;
-                }
                 return;
         }
     }

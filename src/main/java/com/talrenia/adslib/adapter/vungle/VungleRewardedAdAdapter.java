@@ -3,8 +3,8 @@ package com.talrenia.adslib.adapter.vungle;
 import android.app.Activity;
 
 import com.talrenia.adslib.aal.ALBaseAd;
-import com.talrenia.adslib.aal.ALNativeAd$1;
-import com.talrenia.adslib.repo.RewardAdRepo$show2$1$1;
+import com.talrenia.adslib.aal.ALAdListener;
+import com.talrenia.adslib.repo.RewardAdListener;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
 import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd$2;
 import com.orhanobut.logger.Logger;
@@ -14,21 +14,22 @@ import io.grpc.ClientStreamTracer;
 import io.grpc.internal.GrpcUtil$5;
 
 import kotlin.jvm.internal.Intrinsics;
-import okio.Utf8;
+import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Rewarded-ad adapter whose loading and playing go through the Vungle SDK, keyed by the placement
  * id alRewardAd.adUintId.
  */
 public final class VungleRewardedAdAdapter extends ClientStreamTracer {
-    public final Utf8 alAdListener;
+    public final ALBaseAdListener alAdListener;
     public final ALRewardAd alRewardAd;
     public final String TAG;
+    public RewardAdListener rewardAdListener;
 
-    public VungleRewardedAdAdapter(ALRewardAd aLRewardAd, ALNativeAd$1 aLAdListener) {
+    public VungleRewardedAdAdapter(ALRewardAd aLRewardAd, ALAdListener aLAdListener) {
+        super(aLRewardAd, aLAdListener);
         // A null ad is rejected here, before any field is stored.
         Intrinsics.checkNotNullParameter(aLRewardAd, "alRewardAd");
-        super(aLRewardAd, aLAdListener);
         this.alRewardAd = aLRewardAd;
         this.alAdListener = aLAdListener;
         this.TAG = "VungleRewardedAdAdapter";
@@ -52,15 +53,16 @@ public final class VungleRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override // io.grpc.ClientStreamTracer
-    public final void show(Activity activity, RewardAdRepo$show2$1$1 rewardAdListener) {
+    public final void show(Activity activity, RewardAdListener rewardAdListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;
         ALBaseAd aLBaseAd = this.alRewardAd;
         Logger.d(str + " show  " + aLBaseAd);
         // If the SDK cannot play the placement, nothing is played and no listener is called.
         if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
-            // Selector 0 sends play events to this adapter's alAdListener, not to
-            // rewardAdListener.
+            // Selector 0 sends play events to this adapter's alAdListener, and the reward and
+            // the close of this show to rewardAdListener.
+            this.rewardAdListener = rewardAdListener;
             VungleRewardedAdAdapter$show$1 vungleRewardedAdAdapter$show$1 = new VungleRewardedAdAdapter$show$1(this, 0);
             Vungle.playAd(aLBaseAd.adUintId, null, vungleRewardedAdAdapter$show$1);
         }

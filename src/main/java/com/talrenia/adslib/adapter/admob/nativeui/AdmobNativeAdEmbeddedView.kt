@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.ironsource.adapters.admob.R
+import com.dallalin.secvpn.R
 
 class AdmobNativeAdEmbeddedView(
     context: Context,

@@ -8,13 +8,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.talrenia.adslib.R
+import com.dallalin.secvpn.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import k.o.a.d as Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Full-screen activity that shows the ad held in the companion's nativeAd. It must be set before
@@ -113,7 +113,7 @@ class AdmobNativeAdFullActivity : AppCompatActivity() {
 
         // With no stored ad, nothing is populated and the close button has no handler.
         nativeAd?.let {
-            Logger.a("AdmobNativeAdFullActivity showing ad")
+            Logger.d("AdmobNativeAdFullActivity showing ad")
             populateUnifiedNativeAdView(
                 it,native_ad_view)}
     }

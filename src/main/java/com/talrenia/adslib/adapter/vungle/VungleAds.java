@@ -1,0 +1,16 @@
+package com.talrenia.adslib.adapter.vungle;
+
+import android.content.Context;
+
+import com.vungle.warren.Vungle;
+
+/**
+ * Starts the Vungle SDK; VungleAds$init$2 reports the result.
+ */
+public final class VungleAds {
+    public static final String APP_ID = "secvpn-vungle-app";
+
+    public final void init(Context context) {
+        Vungle.init(APP_ID, context.getApplicationContext(), new VungleAds$init$2());
+    }
+}

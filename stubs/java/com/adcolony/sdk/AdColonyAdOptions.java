@@ -1,0 +1,5 @@
+/* Stand-in for the AdColony SDK: request options. */
+package com.adcolony.sdk;
+
+public class AdColonyAdOptions {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin SDK and its MAX mediation: a MAX reward. */
+package com.applovin.mediation;
+
+public class MaxReward {
+    public int getAmount() {
+        return 1;
+    }
+}

@@ -1,0 +1,58 @@
+/* Stand-in for the AppLovin SDK and its MAX mediation: a MAX rewarded ad, one per unit: a load reports loaded later on the main thread, a show reports displayed, the reward, then hidden. */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MaxRewardedAd {
+    private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
+    private final String adUnitId;
+    private MaxRewardedAdListener listener;
+    private boolean ready;
+
+    private MaxRewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
+        MaxRewardedAd ad = INSTANCES.get(adUnitId);
+        if (ad == null) {
+            ad = new MaxRewardedAd(adUnitId);
+            INSTANCES.put(adUnitId, ad);
+        }
+        return ad;
+    }
+
+    public void setListener(MaxRewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            listener.onAdLoaded(new MaxAd(adUnitId));
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void showAd() {
+        ready = false;
+        MaxAd ad = new MaxAd(adUnitId);
+        listener.onAdDisplayed(ad);
+        listener.onRewardedVideoStarted(ad);
+        listener.onRewardedVideoCompleted(ad);
+        listener.onUserRewarded(ad, new MaxReward());
+        listener.onAdHidden(ad);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin SDK and its MAX mediation: the click listener. */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin SDK and its MAX mediation: the display listener. */
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

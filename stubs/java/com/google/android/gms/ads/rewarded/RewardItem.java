@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK (AdMob): a reward. */
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    public int getAmount() {
+        return 1;
+    }
+}
