@@ -6,10 +6,9 @@ import com.talrenia.vpnlib.bean.VpnStatistics
 import com.applovin.exoplayer2.i.SyntheticLambda0
 import com.dallalin.secvpn.core.AppCore
 import com.dallalin.secvpn.core.RemoteConfig
-import com.google.common.base.Verify
+import com.dallalin.secvpn.utils.Global
 import com.google.firebase.iid.FirebaseInstanceId
 import com.orhanobut.logger.Logger
-import io.grpc.InternalChannelz.Tls
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -71,9 +70,9 @@ internal enum class AdRepositoryLambda : (Any?) -> Any? {
                         )
                     }
                     Logger.d("isFirebaseInstanceId context" )
-                    if (!Verify.isFirebaseInstanceIdReady) {
+                    if (!AppCore.isFirebaseInstanceIdReady) {
                         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
-                            Verify.firebaseInstanceIdCompleteListener
+                            AppCore.firebaseInstanceIdCompleteListener
                         )
                     }
                 }
@@ -90,9 +89,9 @@ internal enum class AdRepositoryLambda : (Any?) -> Any? {
             val bundle = Bundle()
             // With no analytics instance all three events are skipped silently. They share one
             // empty bundle.
-            Tls.firebaseAnalytics?.logEvent("vpn_connect",bundle)
-            Tls.firebaseAnalytics?.logEvent("vpn_connect_time",bundle)
-            Tls.firebaseAnalytics?.logEvent("vpn_connected",bundle)
+            Global.firebaseAnalytics?.logEvent("vpn_connect",bundle)
+            Global.firebaseAnalytics?.logEvent("vpn_connect_time",bundle)
+            Global.firebaseAnalytics?.logEvent("vpn_connected",bundle)
             return Unit
         }
     }
