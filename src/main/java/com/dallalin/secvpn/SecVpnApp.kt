@@ -16,7 +16,7 @@ import com.dallalin.secvpn.utils.Utils
 import com.google.firebase.iid.Store
 import com.orhanobut.logger.Logger
 
-import io.grpc.InternalChannelz
+import com.dallalin.secvpn.utils.Global
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ class SecVpnApp : Application() {
 
         AdRepository.initializeInApplicationContext(this)
         Logger.d("AdPolicy AdPolicy::doInitialize")
-        InternalChannelz.Tls.bInitialize = true
+        Global.bInitialize = true
 
         // Gets an empty string when remote config is unavailable.
         AdRepository.initializeInterstitialAds(
@@ -71,7 +71,7 @@ class SecVpnApp : Application() {
             null)
 
 
-        InternalChannelz.Tls.appCreateTimestamp = System.currentTimeMillis()
+        Global.appCreateTimestamp = System.currentTimeMillis()
         // WebView has to be created on the main thread, which is why this runs on
         // Dispatchers.Main.
         GlobalScope.launch(Dispatchers.Main) {
@@ -95,7 +95,7 @@ class SecVpnApp : Application() {
             for (i in chunkCount until 16) {
                 bundle.putString("ua_${i}", "")
             }
-            InternalChannelz.Tls.firebaseAnalytics?.logEvent("ua", bundle)
+            Global.firebaseAnalytics?.logEvent("ua", bundle)
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.dallalin.secvpn.utils
 
+import android.app.Activity
+import bolts.AppLinks
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.orhanobut.logger.Logger
+import com.talrenia.adslib.AdRepository
 
 /**
  * The app's global state: the analytics instance, the start-up flags and the time the
@@ -15,4 +19,19 @@ object Global {
     var isInitialized = false
     @JvmField
     var appCreateTimestamp = 0L
+
+    /**
+     * The ad policy at a scene: while ads are not initialised, are capped for the day or have none
+     * ready, the callback runs at once; otherwise the best full-screen ad shows and the callback
+     * runs after it closes.
+     */
+    @JvmStatic
+    fun showFullAdInScene(scene: String, activity: Activity, callback: (() -> Unit)?) {
+        if (!bInitialize || AppLinks.isInterstitialAdLimit() || AppLinks.isRewardAdLimit() || !AdRepository.hasFullAd()) {
+            Logger.d("AdPolicy showFullAdInScene $scene: no ad to show, continue")
+            callback?.invoke()
+            return
+        }
+        AdRepository.showFullAd(activity, scene, null, callback)
+    }
 }
