@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.dallalin.secvpn.SecVpnApp;
 import com.dallalin.secvpn.data.DataRepository;
 import com.dallalin.secvpn.utils.SingleLiveEvent;
@@ -16,9 +18,9 @@ public final class BillingViewModel extends AndroidViewModel {
     public final DataRepository repository;
 
     @NonNull
-    public final MutableLiveData productDetailsLiveData;
+    public final MutableLiveData<java.util.List<ProductDetails>> productDetailsLiveData;
     @NonNull
-    public final SingleLiveEvent buyEvent;
+    public final SingleLiveEvent<BillingFlowParams> buyEvent;
 
     public BillingViewModel(@NonNull Application application) {
         super(application);
@@ -29,6 +31,6 @@ public final class BillingViewModel extends AndroidViewModel {
         // Holds the repository's own LiveData instance, so product details posted by the
         // repository reach this view model's observers directly.
         this.productDetailsLiveData = repository.productDetailsLiveData;
-        this.buyEvent = new SingleLiveEvent();
+        this.buyEvent = new SingleLiveEvent<>();
     }
 }

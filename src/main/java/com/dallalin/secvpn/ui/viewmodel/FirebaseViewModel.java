@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dallalin.secvpn.SecVpnApp;
+import com.google.firebase.auth.FirebaseUser;
 import com.dallalin.secvpn.data.DataRepository;
 import com.dallalin.secvpn.utils.SingleLiveEvent;
 
@@ -16,11 +17,11 @@ public final class FirebaseViewModel extends AndroidViewModel {
     public final DataRepository repository;
 
     @NonNull
-    public final SingleLiveEvent userLoginActionEvent;
+    public final SingleLiveEvent<Object> userLoginActionEvent;
     @NonNull
-    public final SingleLiveEvent userLogoutActionEvent;
+    public final SingleLiveEvent<Object> userLogoutActionEvent;
     @NonNull
-    public final MutableLiveData firebaseUserLiveData;
+    public final MutableLiveData<FirebaseUser> firebaseUserLiveData;
 
     public FirebaseViewModel(@NonNull Application application) {
         super(application);
@@ -30,8 +31,8 @@ public final class FirebaseViewModel extends AndroidViewModel {
         repository = ((SecVpnApp) application).getRepository();
         // Login and logout events belong to this view model, while the user LiveData below is the
         // repository's shared instance.
-        this.userLoginActionEvent = new SingleLiveEvent();
-        this.userLogoutActionEvent = new SingleLiveEvent();
+        this.userLoginActionEvent = new SingleLiveEvent<>();
+        this.userLogoutActionEvent = new SingleLiveEvent<>();
         this.firebaseUserLiveData = repository.firebaseUserLiveData;
     }
 }
