@@ -2,6 +2,7 @@
 // memory (there is no analytics service here); nothing is sent anywhere.
 package com.google.firebase.analytics
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
@@ -21,6 +22,11 @@ class FirebaseAnalytics private constructor() {
 
     fun logEvent(name: String, params: Bundle?) {
         events.add(name to params)
+    }
+
+    /** The screens' reports, kept like events under "screen_view". */
+    fun setCurrentScreen(activity: Activity, screenName: String?, screenClassOverride: String?) {
+        events.add("screen_view" to Bundle().apply { putString("screen_name", screenName) })
     }
 
     companion object {

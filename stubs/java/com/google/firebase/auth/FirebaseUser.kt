@@ -3,6 +3,7 @@
 package com.google.firebase.auth
 
 import android.net.Uri
+import com.google.android.gms.tasks.Task
 
 open class FirebaseUser(
     open val uid: String,
@@ -16,7 +17,12 @@ open class FirebaseUser(
     open val metadata: FirebaseUserMetadata? = null,
     open val providerData: List<UserInfo> = emptyList(),
     open val isAnonymous: Boolean = false,
-)
+) {
+    /** No token service here: the token is the uid. */
+    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = Task(GetTokenResult(uid))
+}
+
+class GetTokenResult(val token: String?)
 
 class FirebaseUserMetadata(val creationTimestamp: Long, val lastSignInTimestamp: Long)
 

@@ -35,14 +35,14 @@ import com.dallalin.secvpn.ui.viewmodel.VpnPermissionState
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
 import com.google.android.ump.zza
-import com.google.common.base.Ascii
+import com.dallalin.secvpn.utils.sharedPreferences
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
 import com.ironsource.mediationsdk.IronSource
 import com.orhanobut.logger.Logger
-import bolts.AppLinks
-import io.grpc.InternalChannelz
+import com.dallalin.secvpn.data.toFbUser
+import com.dallalin.secvpn.utils.Global
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -219,24 +219,31 @@ class HomeActivity : AppCompatActivity() {
                 eventBundle.putLong("max_recv_speed", statistics.maxRecvSpeed1S)
                 eventBundle.putString("socket_type", statistics.socketType.toString())
                 eventBundle.putString("recmd", statistics.recmd)
-                InternalChannelz.Tls.firebaseAnalytics?.logEvent("vpn_usage", eventBundle)
+                Global.firebaseAnalytics?.logEvent("vpn_usage", eventBundle)
             } else if (statistics.vpnState == VpnState.Connected && preVpnState != statistics.vpnState) {
                 val isFirstConnect =
-                    Ascii.sharedPreferences?.getBoolean("is_first_connect", true) ?: true
+                    sharedPreferences?.getBoolean("is_first_connect", true) ?: true
                 if (isFirstConnect) {
-                    Ascii.sharedPreferences?.edit()?.let {
+                    sharedPreferences?.edit()?.let {
                         it.putBoolean("is_first_connect", false)
                         it.apply()
                     }
-                    InternalChannelz.Tls.firebaseAnalytics?.logEvent("first_connect", null)
+                    Global.firebaseAnalytics?.logEvent("first_connect", null)
                 }
-                InternalChannelz.Tls.firebaseAnalytics?.logEvent("connect_vpn_ok", null)
+                Global.firebaseAnalytics?.logEvent("connect_vpn_ok", null)
             }
             // Must run after the checks above, or every emission would look like a repeat of
             // itself.
             preVpnState = statistics.vpnState
         }
 
+
+        // Going offline shows the offline screen, which goes on to the country list once back online.
+        mainViewModel.isOnline.observe(this) { online ->
+            if (!online && findNavController(R.id.nav_host_fragment).currentDestination?.id != R.id.networkOfflineFragment) {
+                findNavController(R.id.nav_host_fragment).navigate(R.id.networkOfflineFragment)
+            }
+        }
 
         firebaseViewModel.userLoginActionEvent.observe(this) {
             showLoginUi()
@@ -292,7 +299,7 @@ class HomeActivity : AppCompatActivity() {
         super.onPause()
         IronSource.onPause(this)
         // Saves the pause time that onResume compares against.
-        Ascii.sharedPreferences?.edit()?.let {
+        sharedPreferences?.edit()?.let {
             it.putLong("main_activity_resume_time", System.currentTimeMillis())
             it.apply()
         }
@@ -309,7 +316,7 @@ class HomeActivity : AppCompatActivity() {
         IronSource.onResume(this)
         // Ads are preloaded only once initialization is done; the "v" set is added on top of the
         // "n" set while the VPN is connected.
-        if (!InternalChannelz.Tls.bInitialize) {
+        if (!Global.bInitialize) {
             Logger.d("AdPolicy onActivityEnterStart bInitialize=FALSE, return")
         } else {
             AdRepository.preloadInterstitialAds(this, "activity_enter", "n")
@@ -329,7 +336,7 @@ class HomeActivity : AppCompatActivity() {
         val curTimestamp = System.currentTimeMillis()
         var beforeResumeTimestamp = 0L
         try {
-            beforeResumeTimestamp = Ascii.sharedPreferences?.getLong("main_activity_resume_time", 0L) ?: 0L
+            beforeResumeTimestamp = sharedPreferences?.getLong("main_activity_resume_time", 0L) ?: 0L
         } catch (e: Throwable) {
         }
         // This difference is in milliseconds, so it is compared with the timespan times 1000; with
@@ -369,7 +376,7 @@ class HomeActivity : AppCompatActivity() {
         // Cleared after the first resume, so only the resume that follows onCreate jumps to the
         // home or connected screen; later short returns keep the current screen.
         isActivityRestartEvent = false
-        Ascii.sharedPreferences?.edit()?.let {
+        sharedPreferences?.edit()?.let {
             it.putLong("main_activity_resume_time", System.currentTimeMillis())
             it.apply()
         }
@@ -421,7 +428,7 @@ class HomeActivity : AppCompatActivity() {
                 user.getIdToken(false)?.addOnCompleteListener { }
             }
             if (user != null) {
-                Logger.d("HomeActivity user=${Gson().toJson(AppLinks.toFbUser(user))}")
+                Logger.d("HomeActivity user=${Gson().toJson(user.toFbUser())}")
                 // Only a successful sign-in with a current user is passed on to the repository.
                 firebaseViewModel.repository.onFirebaseUserLogin(user)
             }

@@ -2,7 +2,7 @@ package com.dallalin.secvpn.ui.fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class AboutFragment extends androidx.fragment.app.Fragment {
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         // When the shared analytics instance is null, the screen report is skipped without any
         // error.
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             // This runs on every resume, so coming back to this screen reports it again.
             firebaseAnalytics.setCurrentScreen(requireActivity, "AboutFragment", null);

@@ -2,7 +2,7 @@ package com.dallalin.secvpn.ui.fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class AdvertisingConcernFragment extends androidx.fragment.app.Frag
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         // The screen is reported on every resume. Nothing is sent while the shared analytics
         // instance is null.
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "AdvertisingConcernFragment", null);
         }

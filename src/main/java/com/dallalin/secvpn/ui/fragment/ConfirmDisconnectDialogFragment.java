@@ -8,7 +8,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -135,7 +135,7 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
         super.onResume();
         androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "ConfirmDisconnectDialogFragment", null);
         }

@@ -13,9 +13,9 @@ import com.dallalin.secvpn.R
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import com.google.common.base.Ascii
+import com.dallalin.secvpn.utils.sharedPreferences
 import com.talrenia.vpnlib.bean.VpnState
-import io.grpc.InternalChannelz.Tls
+import com.dallalin.secvpn.utils.Global
 
 class DebugFragment : Fragment() {
 
@@ -40,7 +40,7 @@ class DebugFragment : Fragment() {
         dbg_txt_conn_status = view.findViewById(R.id.dbg_txt_conn_status)
 
         // Empty text when the preferences or the stored value are missing.
-        dbg_txt_server_ip.setText(Ascii.sharedPreferences?.getString("dbg_vns_ip", "") ?: "")
+        dbg_txt_server_ip.setText(sharedPreferences?.getString("dbg_vns_ip", "") ?: "")
 
         dbg_connect.setOnClickListener {
         }
@@ -75,7 +75,7 @@ class DebugFragment : Fragment() {
         super.onResume()
 
         // Reports this screen name to analytics each time the fragment resumes.
-        Tls.firebaseAnalytics?.setCurrentScreen(
+        Global.firebaseAnalytics?.setCurrentScreen(
             requireActivity(),
             "DebugFragment", null /* class override */
         );

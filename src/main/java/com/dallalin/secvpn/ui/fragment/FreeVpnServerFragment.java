@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -35,7 +35,7 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
         super.onResume();
         androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             // The screen is reported on every resume. Nothing is sent while the shared analytics
             // instance is null.

@@ -19,11 +19,13 @@ import androidx.navigation.fragment.findNavController
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.bean.VpnServer
 import com.talrenia.vpnlib.bean.VpnState
+import com.talrenia.vpnlib.data.VpnSpSetting
 import com.dallalin.secvpn.R
 import com.dallalin.secvpn.ui.FlagUtils
 import com.dallalin.secvpn.ui.viewmodel.FirebaseViewModel
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel
 import com.dallalin.secvpn.ui.widget.ConnectBtnView
+import com.dallalin.secvpn.utils.Global
 import com.dallalin.secvpn.utils.Utils
 import com.dallalin.secvpn.utils.navigateSafe
 import com.orhanobut.logger.Logger
@@ -164,14 +166,14 @@ class HomeFragment : Fragment() {
                         findNavController().navigate(
                             R.id.fragment_vpn_library_inint, null,
                             NavOptions.Builder()
-                                .setPopUpTo(R.id.fragment_vpn_library_inint, false, false).build()
+                                .setPopUpTo(R.id.fragment_vpn_library_inint, false).build()
                         )
                     } else {
                         // A click while a connection exists or is in progress does nothing.
                         if (mainViewModel.isVpnNotConnected()) {
                             // Falls back to "all" when the preference is unset or
                             // sharedPreferences is null.
-                            var vpnCountryIso = sharedPreferences?.getString("selected_vpn_country", "all") ?: "all"
+                            var vpnCountryIso = VpnSpSetting.sharedPreferences?.getString("selected_vpn_country", "all") ?: "all"
                             mainViewModel.startVpnByCountry(requireContext(), vpnCountryIso)
                         }
                     }
@@ -320,7 +322,7 @@ class HomeFragment : Fragment() {
                      //避免重复
                     isLoadingAdWhenConnectedEvent = true
 
-                    firebaseAnalytics?.logEvent("connect_vpn_ok", null)
+                    Global.firebaseAnalytics?.logEvent("connect_vpn_ok", null)
 
                     lifecycleScope.launch(Dispatchers.Main){
                         try {
@@ -413,6 +415,13 @@ class HomeFragment : Fragment() {
      * 上一次的自动连接时间，快速恢复时，防止重复连接
      */
     var lastAutoConnectTime: Long = 0L
+
+    /**
+     * The ad policy on entering the connected state: a full-screen ad at the "vpn_connected" scene.
+     */
+    private fun onVpnConnectedEnter(activity: FragmentActivity) {
+        Global.showFullAdInScene("vpn_connected", activity, null)
+    }
 
     /**
      * This does nothing when no job exists or the job has already finished.

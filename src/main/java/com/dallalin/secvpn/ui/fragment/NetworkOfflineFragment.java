@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
@@ -42,7 +42,7 @@ public final class NetworkOfflineFragment extends Fragment {
         super.onPause();
         // Only an explicit FALSE finishes the activity. A null or TRUE value lets the pause
         // proceed normally.
-        if (Intrinsics.areEqual(((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).getIsOnline().getValue(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.getValue(), Boolean.FALSE)) {
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
@@ -55,7 +55,7 @@ public final class NetworkOfflineFragment extends Fragment {
         super.onResume();
         FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         // Screen tracking is skipped while the shared analytics field is unset.
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "NetworkOfflineFragment", null);
@@ -66,6 +66,6 @@ public final class NetworkOfflineFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).getIsOnline().observe(getViewLifecycleOwner(), new DebugFragmentExternalSyntheticLambda0(this, 1));
+        ((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.observe(getViewLifecycleOwner(), new DebugFragmentExternalSyntheticLambda0(this, 1));
     }
 }

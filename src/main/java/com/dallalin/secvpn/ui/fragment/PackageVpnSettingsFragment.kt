@@ -24,6 +24,7 @@ import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import com.dallalin.secvpn.utils.Global
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -140,7 +141,7 @@ class PackageVpnSettingsFragment : Fragment(), CoroutineScope by MainScope(){
     override fun onResume() {
         super.onResume()
         val activity = requireActivity()
-        firebaseAnalytics?.setCurrentScreen(activity, "PackageVpnSettingsFragment", null)
+        Global.firebaseAnalytics?.setCurrentScreen(activity, "PackageVpnSettingsFragment", null)
     }
 
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class PolicyFragment extends Fragment {
         super.onResume();
         FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         // The analytics field may be unset, in which case the screen view is not recorded.
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "PolicyFragment", null);

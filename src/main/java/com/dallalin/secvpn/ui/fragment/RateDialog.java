@@ -18,10 +18,10 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.talrenia.vpnlib.utils.Utils;
 import com.google.android.material.button.MaterialButton;
-import com.google.common.base.Ascii;
+import com.dallalin.secvpn.utils.PreferencesKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -138,7 +138,7 @@ public final class RateDialog extends DialogFragment {
         bundle.putInt("type", this.dlgType);
         // The show event fires on every resume, before the hint is updated. Without an analytics
         // instance nothing is logged, and the dialog still works.
-        final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.logEvent("rate_dialog_show", bundle);
         }
@@ -212,7 +212,7 @@ public final class RateDialog extends DialogFragment {
                 Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
                 // If the preferences are not set up, "is_rated" is not saved, but the click still
                 // opens the store and closes the dialog. apply() persists in the background.
-                final SharedPreferences sharedPreferences = Ascii.sharedPreferences;
+                final SharedPreferences sharedPreferences = PreferencesKt.getSharedPreferences();
                 if (sharedPreferences != null) {
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
                     Intrinsics.checkNotNullExpressionValue(edit, "editor");
@@ -227,7 +227,7 @@ public final class RateDialog extends DialogFragment {
                 final Bundle bundle = new Bundle();
                 bundle.putString("from", fromAction);
                 bundle.putInt("type", dialog.dlgType);
-                final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+                final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
                 if (firebaseAnalytics != null) {
                     firebaseAnalytics.logEvent("rate_dialog_click_to_rate", bundle);
                 }
@@ -258,7 +258,7 @@ public final class RateDialog extends DialogFragment {
                     final Bundle bundle = new Bundle();
                     bundle.putString("from", fromAction);
                     bundle.putInt("type", dialog.dlgType);
-                    final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+                    final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
                     if (firebaseAnalytics != null) {
                         firebaseAnalytics.logEvent("rate_dialog_click_to_skip", bundle);
                     }

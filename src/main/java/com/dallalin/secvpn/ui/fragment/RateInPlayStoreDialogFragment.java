@@ -19,10 +19,10 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.talrenia.vpnlib.utils.Utils;
 import com.google.android.material.button.MaterialButton;
-import com.google.common.base.Ascii;
+import com.dallalin.secvpn.utils.PreferencesKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -116,7 +116,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 // Without preferences, "is_rated" is not saved, but the store still opens and the
                 // dialog closes. apply() persists in the background.
-                final SharedPreferences sharedPreferences = Ascii.sharedPreferences;
+                final SharedPreferences sharedPreferences = PreferencesKt.getSharedPreferences();
                 if (sharedPreferences != null) {
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
                     Intrinsics.checkNotNullExpressionValue(edit, "editor");
@@ -130,7 +130,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 final Bundle bundle = new Bundle();
                 bundle.putString("from", fromAction);
                 bundle.putInt("type", fragment.dlgType);
-                final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+                final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
                 if (firebaseAnalytics != null) {
                     firebaseAnalytics.logEvent("rate_dialog_click_to_rate", bundle);
                 }
@@ -161,7 +161,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                     final Bundle bundle = new Bundle();
                     bundle.putString("from", fromAction);
                     bundle.putInt("type", fragment.dlgType);
-                    final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+                    final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
                     if (firebaseAnalytics != null) {
                         firebaseAnalytics.logEvent("rate_dialog_click_to_skip", bundle);
                     }
@@ -194,7 +194,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         super.onResume();
         final FragmentActivity requireActivity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             // The screen name is reported on every resume, before the arguments are read.
             firebaseAnalytics.setCurrentScreen(requireActivity, "RateInPlayStoreDialogFragment", null);
@@ -239,7 +239,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 // text.
                 bundle2.putString("from", fromAction2);
                 bundle2.putInt("type", this.dlgType);
-                final FirebaseAnalytics firebaseAnalytics2 = InternalChannelz$Tls.firebaseAnalytics;
+                final FirebaseAnalytics firebaseAnalytics2 = Global.firebaseAnalytics;
                 if (firebaseAnalytics2 != null) {
                     firebaseAnalytics2.logEvent("rate_dialog_show", bundle2);
                     return;
@@ -256,7 +256,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 final Bundle bundle2 = new Bundle();
                 bundle2.putString("from", fromAction2);
                 bundle2.putInt("type", this.dlgType);
-                final FirebaseAnalytics firebaseAnalytics2 = InternalChannelz$Tls.firebaseAnalytics;
+                final FirebaseAnalytics firebaseAnalytics2 = Global.firebaseAnalytics;
                 if (firebaseAnalytics2 != null) {
                     firebaseAnalytics2.logEvent("rate_dialog_show", bundle2);
                     return;

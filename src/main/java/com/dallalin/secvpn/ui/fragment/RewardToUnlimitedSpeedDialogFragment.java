@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -98,7 +98,7 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
         super.onResume();
         final FragmentActivity requireActivity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        final FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        final FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(requireActivity, "RewardToUnlimitedSpeedDialogFragment", null);
         }

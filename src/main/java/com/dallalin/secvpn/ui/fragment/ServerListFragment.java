@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
@@ -105,7 +105,7 @@ public final class ServerListFragment extends Fragment {
         FragmentActivity activity = requireActivity();
         // The analytics instance may be unset; screen reporting is then skipped rather than
         // failing.
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(activity, "ServerListFragment", null);
         }

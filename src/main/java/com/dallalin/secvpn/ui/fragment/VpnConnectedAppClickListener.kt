@@ -11,7 +11,7 @@ import com.dallalin.secvpn.utils.Utils
 import com.dallalin.secvpn.utils.navigateSafe
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import io.grpc.InternalChannelz
+import com.dallalin.secvpn.utils.Global
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ class VpnConnectedAppClickListener(private val fragment: VpnConnectedFragment) :
                 // here check again has connected.
                 if(AppCore.isVpnConnected()) {
                     val activity = fragment.requireActivity()
-                    InternalChannelz.Tls.showFullAdInScene("click_app", activity) {
+                    Global.showFullAdInScene("click_app", activity) {
                         Utils.launchApp(activity, appInfo.packageName)
                     }
                 }

@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.common.base.Ascii
+import com.dallalin.secvpn.utils.sharedPreferences
 import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +108,7 @@ class VpnConnectedFragment : Fragment() {
             reviewManager = ReviewManagerFactory.create(requireContext())
             // The review flow is requested only when is_rated is not true. A missing preferences
             // object counts as not rated. reviewInfo stays null if the request fails.
-            if (!(Ascii.sharedPreferences?.getBoolean("is_rated", false) ?: false)) {
+            if (!(sharedPreferences?.getBoolean("is_rated", false) ?: false)) {
                 reviewManager!!.requestReviewFlow().addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         reviewInfo = task.result
@@ -136,8 +136,8 @@ class VpnConnectedFragment : Fragment() {
         btn_vpn_connected_fragment_disconnect.setOnClickListener {
             StopVpnAction.invoke()
         }
-        // Taps in the apps sheet open the app through the VPN; the filter icon opens the per-app settings.
-        apps_bottom_sheet_container.setOnAppClickListener(VpnConnectedAppClickListener(this))
+        // Connected updates fill the server line and join the apps sheet's taps; any other state leaves this screen.
+        mainViewModel.vpnStatisticLiveData.observe(viewLifecycleOwner, DebugFragmentExternalSyntheticLambda0(this, 2))
 
         // apps bottom sheet.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -149,7 +149,7 @@ class VpnConnectedFragment : Fragment() {
                     val recommendPackages = VpnPackageManager.recommendNames
 
                     val context = requireContext()
-                    val lastLaunchPackagesString = Ascii.sharedPreferences?.getString("last_launch_vpn_packages", "")
+                    val lastLaunchPackagesString = sharedPreferences?.getString("last_launch_vpn_packages", "")
                     // The saved list is joined with ";". An empty string splits into one empty
                     // name, which the lookup below drops. If sharedPreferences is null, the !!
                     // throws, the outer catch logs it and the sheet stays unset.

@@ -15,7 +15,7 @@ import com.dallalin.secvpn.R;
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.grpc.InternalChannelz$Tls;
+import com.dallalin.secvpn.utils.Global;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
@@ -72,7 +72,7 @@ public final class VpnCountryListFragment extends Fragment {
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // The analytics instance may be unset; screen reporting is then skipped.
-        FirebaseAnalytics firebaseAnalytics = InternalChannelz$Tls.firebaseAnalytics;
+        FirebaseAnalytics firebaseAnalytics = Global.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.setCurrentScreen(activity, "VpnCountryListFragment", null);
         }

@@ -1,0 +1,10 @@
+// Stand-in for FirebaseUI Auth's phone confirmation screen, as the merged observer in
+// DebugFragmentExternalSyntheticLambda0 reads it.
+package com.firebase.ui.auth.ui.phone
+
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+
+class SubmitConfirmationCodeFragment : Fragment() {
+    lateinit var mConfirmationCodeEditText: EditText
+}
