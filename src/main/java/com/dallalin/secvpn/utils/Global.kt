@@ -2,6 +2,7 @@ package com.dallalin.secvpn.utils
 
 import android.app.Activity
 import bolts.AppLinks
+import com.dallalin.secvpn.core.AppCore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.orhanobut.logger.Logger
 import com.talrenia.adslib.AdRepository
@@ -23,15 +24,17 @@ object Global {
     /**
      * The ad policy at a scene: while ads are not initialised, are capped for the day or have none
      * ready, the callback runs at once; otherwise the best full-screen ad shows and the callback
-     * runs after it closes.
+     * runs after it closes. The ads are those HomeActivity preloads: tag "v" while the VPN is
+     * connected and one is ready, else "n".
      */
     @JvmStatic
     fun showFullAdInScene(scene: String, activity: Activity, callback: (() -> Unit)?) {
-        if (!bInitialize || AppLinks.isInterstitialAdLimit() || AppLinks.isRewardAdLimit() || !AdRepository.hasFullAd()) {
+        val tag = if (AppCore.isVpnConnected() && AdRepository.hasFullAd("v")) "v" else "n"
+        if (!bInitialize || AppLinks.isInterstitialAdLimit() || AppLinks.isRewardAdLimit() || !AdRepository.hasFullAd(tag)) {
             Logger.d("AdPolicy showFullAdInScene $scene: no ad to show, continue")
             callback?.invoke()
             return
         }
-        AdRepository.showFullAd(activity, scene, null, callback)
+        AdRepository.showFullAd(activity, scene, tag, callback)
     }
 }
