@@ -16,6 +16,7 @@ import com.ironsource.mediationsdk.IronSource
 import com.talrenia.adslib.aal.ALNativeAdUIType
 import com.talrenia.adslib.adapter.chartboost.ChartboostAds
 import com.talrenia.adslib.adapter.vungle.VungleAds
+import com.talrenia.adslib.bean.AdData
 import com.talrenia.adslib.bean.AdDatas
 import com.talrenia.adslib.repo.NativeAdRepo
 import com.talrenia.adslib.repo.RewardAdRepo
@@ -80,7 +81,7 @@ object AdRepository {
     }
 
     // The units of the list, or null when the JSON is empty, has no items or does not parse.
-    private fun parseAdDatas(json: String, type: TypeToken<AdDatas>): List<com.talrenia.adslib.bean.AdData>? {
+    private fun parseAdDatas(json: String, type: TypeToken<AdDatas>): List<AdData>? {
         return try {
             val adDatas: AdDatas? = Gson().fromJson(json, type.type)
             adDatas?.items
