@@ -15,6 +15,7 @@ import com.talrenia.adslib.aal.ALInterstitialAd
 import com.talrenia.adslib.adapter.admob.nativeui.AdmobNativeAdEmbeddedView
 import com.talrenia.adslib.adapter.admob.nativeui.AdmobNativeAdFullActivity
 import com.talrenia.adslib.widget.EmbeddedAdView
+import com.vungle.warren.Vungle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,6 +62,7 @@ class AdLibraryJobsTest {
         assertTrue(Chartboost.isSdkStarted())
         assertTrue(AppLovinSdk.getInstance(activity).isInitialized)
         assertTrue(AudienceNetworkAds.isInitialized(activity))
+        assertTrue(Vungle.isInitialized())
         assertTrue(IronSource.isInitialized())
         assertTrue(AdColony.isConfigured())
     }
