@@ -15,6 +15,8 @@ import com.google.gson.reflect.TypeToken
 import com.ironsource.mediationsdk.IronSource
 import com.talrenia.adslib.aal.ALNativeAdUIType
 import com.talrenia.adslib.adapter.chartboost.ChartboostAds
+import com.talrenia.adslib.adapter.vungle.VungleAds
+import com.talrenia.adslib.bean.AdData
 import com.talrenia.adslib.bean.AdDatas
 import com.talrenia.adslib.repo.NativeAdRepo
 import com.talrenia.adslib.repo.RewardAdRepo
@@ -38,16 +40,17 @@ object AdRepository {
     const val ADCOLONY_APP_ID = "secvpn-adcolony-app"
 
     /**
-     * Starts the networks that need only a context.
+     * Starts the networks that need only a context; each reports to its AdRepositoryLambda callback.
      */
     fun initializeInApplicationContext(context: Context) {
         appContext = context.applicationContext
         MobileAds.initialize(context, AdInitCompleteListener())
-        initPangle(context) { Unit }
-        initChartboost(context)
-        AppLovinSdk.getInstance(context).initializeSdk { }
+        initPangle(context, AdRepositoryLambda.instance0)
+        initChartboost(context) { AdRepositoryLambda.instance1(it) }
+        AppLovinSdk.getInstance(context).initializeSdk { AdRepositoryLambda.instance2(true) }
         AudienceNetworkAds.buildInitSettings(context)
-            .withInitListener { }.initialize()
+            .withInitListener { AdRepositoryLambda.instance3(it.isSuccess) }.initialize()
+        VungleAds().init(context)
     }
 
     fun initPangle(context: Context, onInit: (Any?) -> Any?) {
@@ -58,8 +61,8 @@ object AdRepository {
      * Starts the networks that need the activity.
      */
     fun initializeInActivity(activity: Activity) {
-        IronSource.init(activity, IRONSOURCE_APP_KEY) { }
-        AdColony.configure(activity, ADCOLONY_APP_ID)
+        IronSource.init(activity, IRONSOURCE_APP_KEY) { AdRepositoryLambda.instance8(true) }
+        AdRepositoryLambda.instance4(AdColony.configure(activity, ADCOLONY_APP_ID))
     }
 
     /**
@@ -78,7 +81,7 @@ object AdRepository {
     }
 
     // The units of the list, or null when the JSON is empty, has no items or does not parse.
-    private fun parseAdDatas(json: String, type: TypeToken<AdDatas>): List<com.talrenia.adslib.bean.AdData>? {
+    private fun parseAdDatas(json: String, type: TypeToken<AdDatas>): List<AdData>? {
         return try {
             val adDatas: AdDatas? = Gson().fromJson(json, type.type)
             adDatas?.items
