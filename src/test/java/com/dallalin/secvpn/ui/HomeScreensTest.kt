@@ -173,7 +173,8 @@ class HomeScreensTest {
         FileOutputStream(ShadowVpnTunnelBuilder.writer!!.fileDescriptor).write(ByteArray(1500))
         val screen = activity.screen() as VpnConnectedFragment
         waitFor("traffic") { screen.tv_vpn_connected_fragment_server_upload_status.text.contains("1.5") }
-        assertTrue(screen.tv_vpn_connected_fragment_server_title.text.toString(), screen.tv_vpn_connected_fragment_server_title.text.contains("ms"))
+        val title = screen.tv_vpn_connected_fragment_server_title.text.toString()
+        assertTrue(title, title.matches(Regex("Germany:\\d+ms, 00:0\\d")))
         val list = sheet(activity)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.app_name)?.text?.toString() }
         assertTrue(names.toString(), names.containsAll(listOf("WhatsApp", "Twitter")))

@@ -78,9 +78,9 @@ class DebugFragmentExternalSyntheticLambda0(val fragment: Fragment, val classId:
                         if (statistics.maxRecvSpeed1S > vpnConnectedFragment.maxSpeedInBytes) {
                             vpnConnectedFragment.maxSpeedInBytes = statistics.maxRecvSpeed1S
                         }
-                        // connectedTimestamp is taken as milliseconds; e.g. 3723000 ms gives 3723
-                        // s, shown as 1:02:03.
-                        val seconds = statistics.connectedTimestamp / 1000
+                        // connectedTimestamp is the time of connecting, as HomeActivity reads it; e.g.
+                        // 3723 s since then is shown as 1:02:03.
+                        val seconds = (System.currentTimeMillis() - statistics.connectedTimestamp) / 1000
                         val formatElapsedTime = DateUtils.formatElapsedTime(StringBuilder().append("H:MM:SS"), seconds)
                         // Falls back to "us" for both the flag and the name when no server is
                         // known.
