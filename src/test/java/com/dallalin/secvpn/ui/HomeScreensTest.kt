@@ -111,6 +111,21 @@ class HomeScreensTest {
     }
 
     @Test
+    fun aShortReturnKeepsTheScreenAndOneAfterTwoMinutesStartsAgainAtTheSplash() {
+        val controller = launchHome()
+        val activity = controller.get()
+        activity.nav().navigate(R.id.privacyPolicyFragment)
+        controller.pause().resume()
+        idleFor(8)
+        assertEquals(R.id.privacyPolicyFragment, activity.nav().currentDestination?.id)
+        controller.pause()
+        sharedPreferences!!.edit().putLong("main_activity_resume_time", System.currentTimeMillis() - 121_000).commit()
+        controller.resume()
+        idleFor(8)
+        assertEquals(R.id.enterHomeFragment, activity.nav().currentDestination?.id)
+    }
+
+    @Test
     fun enteringWithConnectToMeGoesHomeAndConnects() {
         val activity = launchHome().get()
         val entry = activity.screen() as EnetrHomeFragment
