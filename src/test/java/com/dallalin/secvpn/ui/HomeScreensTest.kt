@@ -11,7 +11,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dallalin.secvpn.AppStartTestRunner
 import com.dallalin.secvpn.R
@@ -28,7 +27,6 @@ import com.talrenia.adslib.widget.EmbeddedAdView
 import com.talrenia.vpnlib.ShadowVpnTunnelBuilder
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.bean.VpnState
-import com.talrenia.vpnlib.bean.VpnStatistics
 import com.talrenia.vpnlib.data.VpnSpSetting
 import com.talrenia.vpnlib.waitFor
 import java.io.FileOutputStream
@@ -39,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -51,39 +48,10 @@ import org.robolectric.shadows.ShadowVpnService
 @Config(shadows = [ShadowVpnTunnelBuilder::class])
 class HomeScreensTest {
     @Before
-    fun setUp() {
-        VpnlibCore.getVpnStatisticLiveData().value = VpnStatistics()
-        VpnServiceDelivery.service = null
-        // The VPN permission was granted on an earlier run.
-        ShadowVpnService.setPrepareResult(null)
-    }
+    fun setUp() = beforeScreensTest()
 
     @After
-    fun tearDown() {
-        ShadowVpnService.setPrepareResult(null)
-        if (!VpnlibCore.isVpnNotConnected()) {
-            VpnlibCore.disconnectVpn(RuntimeEnvironment.getApplication())
-            waitFor("stopped") { VpnServiceDelivery.deliver(); VpnlibCore.getVpnVpnStatistics()?.vpnState == VpnState.Stopped }
-        }
-        waitFor("the loads of the start") { VpnlibCore.getVpnServerInfoByCountryLiveData().value != null }
-        ShadowVpnTunnelBuilder.writer?.close()
-    }
-
-    /** A return within two minutes of the last pause: HomeActivity goes straight home, past the splash. */
-    private fun returnWithinTwoMinutes() =
-        sharedPreferences!!.edit().putLong("main_activity_resume_time", System.currentTimeMillis()).commit()
-
-    private fun home(): HomeActivity {
-        returnWithinTwoMinutes()
-        return launchHome().get().also { assertEquals(R.id.homeFragment, it.nav().currentDestination?.id) }
-    }
-
-    private fun tapConnectAndWaitForTheConnectedScreen(activity: HomeActivity): ConnectBtnView {
-        val button = (activity.screen() as HomeFragment).connect_btn
-        button.performClick()
-        waitFor("the connected screen") { VpnServiceDelivery.deliver(); activity.nav().currentDestination?.id == R.id.vpnConnectedFragment }
-        return button
-    }
+    fun tearDown() = afterScreensTest()
 
     private fun sheet(activity: HomeActivity): RecyclerView {
         val list = (activity.screen() as VpnConnectedFragment).apps_bottom_sheet_container.findViewById<RecyclerView>(R.id.bottom_list)
@@ -152,7 +120,7 @@ class HomeScreensTest {
     @Test
     fun firstTapAsksForTheVpnPermissionThenTheButtonFollowsToConnected() {
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.SETUP_VPN"))
-        val activity = home()
+        val activity = launchAtHome()
         val button = (activity.screen() as HomeFragment).connect_btn
         button.performClick()
         waitFor("the permission request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -174,17 +142,17 @@ class HomeScreensTest {
 
     @Test
     fun connectUsesTheSavedCountry() {
-        val activity = home()
+        val activity = launchAtHome()
         VpnSpSetting.sharedPreferences!!.edit().putString("selected_vpn_country", "jp").commit()
-        tapConnectAndWaitForTheConnectedScreen(activity)
+        connectFromHome(activity)
         assertEquals("jp", VpnlibCore.getVpnServerCountry())
     }
 
     @Test
     fun connectedScreenShowsTrafficAndListsTheApps() {
         listOf("com.whatsapp" to "WhatsApp", "com.twitter.android" to "Twitter").forEach { installApp(it.first, it.second) }
-        val activity = home()
-        tapConnectAndWaitForTheConnectedScreen(activity)
+        val activity = launchAtHome()
+        connectFromHome(activity)
         FileOutputStream(ShadowVpnTunnelBuilder.writer!!.fileDescriptor).write(ByteArray(1500))
         val screen = activity.screen() as VpnConnectedFragment
         waitFor("traffic") { screen.tv_vpn_connected_fragment_server_upload_status.text.contains("1.5") }
@@ -198,8 +166,8 @@ class HomeScreensTest {
     @Test
     fun tappingAnAppShowsTheClickAppAdThenLaunchesTheApp() {
         installApp("com.whatsapp", "WhatsApp")
-        val activity = home()
-        tapConnectAndWaitForTheConnectedScreen(activity)
+        val activity = launchAtHome()
+        connectFromHome(activity)
         val list = sheet(activity)
         val ads0 = AdRepository.interstitialAdRepo.rewardAds + AdRepository.rewardAdRepo.rewardAds
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -212,8 +180,8 @@ class HomeScreensTest {
     fun filterIconOpensThePerAppSettings() {
         listOf("com.facebook.katana", "com.whatsapp", "com.twitter.android", "com.google.android.youtube", "com.instagram.android")
             .forEach { installApp(it, it) }
-        val activity = home()
-        tapConnectAndWaitForTheConnectedScreen(activity)
+        val activity = launchAtHome()
+        connectFromHome(activity)
         sheet(activity).findViewHolderForAdapterPosition(7)!!.itemView.findViewById<View>(R.id.img_filter).performClick()
         idleFor(1)
         assertEquals(R.id.appsChooseFragment, activity.nav().currentDestination?.id)
@@ -221,8 +189,8 @@ class HomeScreensTest {
 
     @Test
     fun disconnectButtonStopsTheVpnAndTheDropLeavesTheConnectedScreen() {
-        val activity = home()
-        tapConnectAndWaitForTheConnectedScreen(activity)
+        val activity = launchAtHome()
+        connectFromHome(activity)
         (activity.screen() as VpnConnectedFragment).btn_vpn_connected_fragment_disconnect.performClick()
         waitFor("home") { VpnServiceDelivery.deliver(); activity.nav().currentDestination?.id == R.id.homeFragment }
         waitFor("stopped") { VpnlibCore.getVpnVpnStatistics()?.vpnState == VpnState.Stopped }
@@ -230,8 +198,8 @@ class HomeScreensTest {
 
     @Test
     fun confirmDisconnectDialogCancelKeepsAndYesStopsTheVpn() {
-        val activity = home()
-        tapConnectAndWaitForTheConnectedScreen(activity)
+        val activity = launchAtHome()
+        connectFromHome(activity)
         activity.nav().navigate(R.id.confirmDisconnectDialogFragment)
         idleFor(1)
         var dialog = activity.dialog()
@@ -258,7 +226,7 @@ class HomeScreensTest {
     @Test
     @Config(instrumentedPackages = ["com.talrenia.vpnlib"], shadows = [ShadowVpnlibCoreWithoutEngine::class])
     fun withoutTheNativeLibraryTheButtonOpensItsScreenAndBackReturns() {
-        val activity = home()
+        val activity = launchAtHome()
         (activity.screen() as HomeFragment).connect_btn.performClick()
         idleFor(1)
         assertEquals(R.id.fragment_vpn_library_inint, activity.nav().currentDestination?.id)
@@ -269,7 +237,7 @@ class HomeScreensTest {
 
     @Test
     fun goingOfflineShowsTheOfflineScreenAndBackOnlineTheCountryList() {
-        val activity = home()
+        val activity = launchAtHome()
         val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val callback = shadowOf(manager).networkCallbacks.filterIsInstance<NetworkMonitorCallback>().last()
         val network = ShadowNetwork.newInstance(7)
@@ -281,7 +249,7 @@ class HomeScreensTest {
 
     @Test
     fun anOpenDrawerTakesTheBackPress() {
-        val activity = home()
+        val activity = launchAtHome()
         activity.findViewById<View>(R.id.ivToolbarHomeActivityHamburgerIcon).performClick()
         drawFrames(activity)
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)

@@ -15,17 +15,62 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.dallalin.secvpn.R
 import com.dallalin.secvpn.ui.activity.HomeActivity
+import com.dallalin.secvpn.ui.fragment.HomeFragment
+import com.dallalin.secvpn.utils.sharedPreferences
+import com.talrenia.vpnlib.ShadowVpnTunnelBuilder
+import com.talrenia.vpnlib.VpnlibCore
+import com.talrenia.vpnlib.bean.VpnState
+import com.talrenia.vpnlib.bean.VpnStatistics
+import com.talrenia.vpnlib.waitFor
 import com.talrenia.vpnlib.ngvpn.NgVpnService
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
+
+/** Before each screens test: no VPN yet, and the VPN permission granted on an earlier run. */
+fun beforeScreensTest() {
+    VpnlibCore.getVpnStatisticLiveData().value = VpnStatistics()
+    VpnServiceDelivery.service = null
+    ShadowVpnService.setPrepareResult(null)
+}
+
+/**
+ * After each screens test: the VPN stopped and the start's loads done, so that nothing the test started posts into
+ * the next one's LiveData.
+ */
+fun afterScreensTest() {
+    ShadowVpnService.setPrepareResult(null)
+    if (!VpnlibCore.isVpnNotConnected()) {
+        VpnlibCore.disconnectVpn(RuntimeEnvironment.getApplication())
+        waitFor("stopped") { VpnServiceDelivery.deliver(); VpnlibCore.getVpnVpnStatistics()?.vpnState == VpnState.Stopped }
+    }
+    waitFor("the loads of the start") { VpnlibCore.getVpnServerInfoByCountryLiveData().value != null }
+    ShadowVpnTunnelBuilder.writer?.close()
+}
 
 /** Starts HomeActivity as the launcher does and lets the main looper run through the splash. */
 fun launchHome(): ActivityController<HomeActivity> =
     Robolectric.buildActivity(HomeActivity::class.java).setup().also { idleFor(8) }
+
+/**
+ * Starts HomeActivity as on a return within two minutes of the last pause: it goes straight home, past the splash
+ * (and so without the splash's auto-connect).
+ */
+fun launchAtHome(): HomeActivity {
+    sharedPreferences!!.edit().putLong("main_activity_resume_time", System.currentTimeMillis()).commit()
+    return launchHome().get().also { assertEquals(R.id.homeFragment, it.nav().currentDestination?.id) }
+}
+
+/** Taps home's connect button (VPN permission granted) and waits for the connected screen. */
+fun connectFromHome(activity: HomeActivity) {
+    (activity.screen() as HomeFragment).connect_btn.performClick()
+    waitFor("the connected screen") { VpnServiceDelivery.deliver(); activity.nav().currentDestination?.id == R.id.vpnConnectedFragment }
+}
 
 fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
