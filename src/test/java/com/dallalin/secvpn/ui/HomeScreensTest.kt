@@ -89,8 +89,11 @@ class HomeScreensTest {
         controller.pause()
         sharedPreferences!!.edit().putLong("main_activity_resume_time", System.currentTimeMillis() - 121_000).commit()
         controller.resume()
+        assertEquals(R.id.splashFragment, activity.nav().currentDestination?.id)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.toolbar).visibility)
         idleFor(8)
         assertEquals(R.id.enterHomeFragment, activity.nav().currentDestination?.id)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar).visibility)
     }
 
     @Test
