@@ -69,6 +69,8 @@ class SecVpnApp : Application() {
         AdRepository.initializeRewardAds(
             RemoteConfig.firebaseRemoteConfig?.getString("reward_ads_60066") ?: "",
             null)
+        AdRepository.initializeNativeAds(
+            RemoteConfig.firebaseRemoteConfig?.getString("native_ads_60066") ?: "")
 
 
         Global.appCreateTimestamp = System.currentTimeMillis()

@@ -2,6 +2,7 @@ package com.talrenia.adslib.widget
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -69,9 +70,9 @@ class EmbeddedAdView(context: Context, attributes: AttributeSet):FrameLayout(con
                             // added.
                             removeAllViews()
                             Logger.d("EmbeddedAdView ${scene} showEmbeddedAdInParent")
-                            // A non-Activity context throws here; the catch below then ends the
-                            // loop for good.
-                            AdRepository.showEmbeddedAdInParent(context as Activity, scene, tag, this@EmbeddedAdView, nativeAdUIType)
+                            // The view's context may wrap the Activity (a dialog's themed context);
+                            // with no Activity behind it, the catch below ends the loop for good.
+                            AdRepository.showEmbeddedAdInParent(activity(), scene, tag, this@EmbeddedAdView, nativeAdUIType)
                             delay(1000 * 30)
                             delay(2000)
                             // Skips the bottom delay; both paths wait 32s after a show.
@@ -82,7 +83,7 @@ class EmbeddedAdView(context: Context, attributes: AttributeSet):FrameLayout(con
                         if (AdRepository.hasNativeAd(tag)) {
                             removeAllViews()
                             Logger.d("EmbeddedAdView ${scene} showNativeAdInParent")
-                            AdRepository.showNativeAdInParent(context as Activity, scene, tag, this@EmbeddedAdView, nativeAdUIType)
+                            AdRepository.showNativeAdInParent(activity(), scene, tag, this@EmbeddedAdView, nativeAdUIType)
                             delay(1000 * 30)
                         }
                     }
@@ -93,6 +94,10 @@ class EmbeddedAdView(context: Context, attributes: AttributeSet):FrameLayout(con
             }
         }
     }
+
+    /** The Activity behind the view's context; throws when there is none. */
+    private fun activity(): Activity =
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.first { it is Activity } as Activity
 
     override fun onDetachedFromWindow() {
         Logger.d("EmbeddedAdView onDetachedFromWindow")

@@ -23,6 +23,7 @@ import com.dallalin.secvpn.ui.widget.ConnectBtnView
 import com.dallalin.secvpn.utils.sharedPreferences
 import com.talrenia.adslib.AdRepository
 import com.talrenia.adslib.aal.ALBaseAd
+import com.talrenia.adslib.adapter.admob.nativeui.AdmobNativeAdEmbeddedView
 import com.talrenia.adslib.widget.EmbeddedAdView
 import com.talrenia.vpnlib.ShadowVpnTunnelBuilder
 import com.talrenia.vpnlib.VpnlibCore
@@ -206,7 +207,9 @@ class HomeScreensTest {
         activity.nav().navigate(R.id.confirmDisconnectDialogFragment)
         idleFor(1)
         var dialog = activity.dialog()
-        assertTrue(dialog.requireView().findViewById<EmbeddedAdView>(R.id.embedded_ad_view).isAttachedToWindow)
+        idleFor(3)
+        val adView = dialog.requireView().findViewById<EmbeddedAdView>(R.id.embedded_ad_view)
+        assertTrue(adView.getChildAt(0) is AdmobNativeAdEmbeddedView)
         dialog.requireView().findViewById<View>(R.id.tv_cancel).performClick()
         idleFor(1)
         assertEquals(R.id.vpnConnectedFragment, activity.nav().currentDestination?.id)

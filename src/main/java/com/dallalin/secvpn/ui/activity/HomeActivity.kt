@@ -320,6 +320,8 @@ class HomeActivity : AppCompatActivity() {
             Logger.d("AdPolicy onActivityEnterStart bInitialize=FALSE, return")
         } else {
             AdRepository.preloadInterstitialAds(this, "activity_enter", "n")
+            // The native pool serves the EmbeddedAdView of the disconnect dialog (its tag ".*").
+            AdRepository.preloadNativeAds(this, "activity_enter", ".*")
             if (RemoteConfig.isEnableRewardedAd()) {
                 AdRepository.preloadRewardAds(this, "activity_enter", "n")
             }
