@@ -12,8 +12,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment {
+    public final kotlin.Lazy<HomeActivityViewModel> mainViewModel$delegate;
+
     public FreeVpnServerFragment() {
-        FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+        mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -27,6 +29,10 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
         // first use.
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.list)");
         androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) findViewById;
+        // The list shows the servers the VPN library loaded, this fragment taking the row taps.
+        mainViewModel$delegate.getValue().getVpnServerListLiveData().observe(getViewLifecycleOwner(), servers -> {
+            if (servers != null) recyclerView.setAdapter(new FreeVpnServerRecyclerViewAdapter(servers, this));
+        });
         return inflate;
     }
 
@@ -48,5 +54,10 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
         // A null view fails here with the parameter name "view", before the super call runs.
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
+    }
+
+    /** A tapped server row: connect to that server. */
+    public void onListFragmentInteraction(com.talrenia.vpnlib.bean.VpnServer item) {
+        com.talrenia.vpnlib.VpnlibCore.INSTANCE.connectVpnToServer(requireContext(), item);
     }
 }

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talrenia.vpnlib.bean.VpnServer
 import com.dallalin.secvpn.R
-import k.h.a.h.a as CountryFlags
-import k.h.a.h.b.k_2 as OnListFragmentInteractionListener
-import k.h.a.i.b as CountryNames
-import k.o.a.d as Logger
+import com.dallalin.secvpn.ui.FlagUtils as CountryFlags
+import com.dallalin.secvpn.ui.fragment.FreeVpnServerFragment as OnListFragmentInteractionListener
+import com.dallalin.secvpn.utils.Utils as CountryNames
+import com.orhanobut.logger.Logger
 
 /**
  * Flattens servers into header and server rows: a "Recommend" section first, then one section per
@@ -112,7 +112,7 @@ class FreeVpnServerRecyclerViewAdapter(
             }
         }
 
-        Logger.a("mListDataArray = $mListDataArray")
+        Logger.d("mListDataArray = $mListDataArray")
     }
     private val VT_CATEGORY = 1
     private val VT_SERVER = 2
@@ -181,7 +181,7 @@ class FreeVpnServerRecyclerViewAdapter(
         if(dataItem.type == DataType.VpnServer){
             holder.server_name.text = dataItem.server!!.title.toString()
             holder.server_flag.setImageResource(
-                CountryFlags.a(dataItem.server!!.country))
+                CountryFlags.getCountryFlagResourceId(dataItem.server!!.country))
 
             holder.server_speedms.text = dataItem.server!!.ping.toString() + " ms"
 
@@ -194,13 +194,13 @@ class FreeVpnServerRecyclerViewAdapter(
             }
 
         } else {
-            Logger.a("onBindViewHolder=Category")
+            Logger.d("onBindViewHolder=Category")
             // Position 0 is the "Recommend" header, shown as is. Country headers go through
             // CountryNames.a.
             if(position == 0) {
                 holder.server_category.text = dataItem.category!!
             } else {
-                holder.server_category.text = CountryNames.a(dataItem.category!!)
+                holder.server_category.text = CountryNames.getCountryName(dataItem.category!!)
             }
 
         }
