@@ -227,6 +227,16 @@ class ListsAndSettingsTest {
     }
 
     @Test
+    fun leavingBeforeTheAppListHasLoadedKeepsTheSavedList() {
+        installApp("org.example.chat", "Chat")
+        VpnlibCore.disableVpnPackageList = setOf("org.example.chat")
+        open(R.id.appsChooseFragment)
+        nav.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("org.example.chat"), VpnlibCore.disableVpnPackageList)
+    }
+
+    @Test
     fun selectAllTicksEveryApp() {
         appRows()
         val select = view<CheckBox>(R.id.select_all)

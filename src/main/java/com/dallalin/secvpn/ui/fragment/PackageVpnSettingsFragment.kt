@@ -147,14 +147,14 @@ class PackageVpnSettingsFragment : Fragment(), CoroutineScope by MainScope(){
 
     override fun onStop() {
 
-        // Only packages with useVpn off are sent, as a set of package names. If the list has not
-        // loaded yet, an empty set is sent.
+        // Only packages with useVpn off are sent, as a set of package names. Nothing is sent
+        // while the list has not loaded, so the saved list stays.
         val disablePkgList = appList.filter {
             ! it.useVpn
         }.map {
             it.packageName
         }.toHashSet()
-        mainViewModel.setVpnPackageList(disablePkgList)
+        if (appList.isNotEmpty()) mainViewModel.setVpnPackageList(disablePkgList)
         super.onStop()
     }
 }
