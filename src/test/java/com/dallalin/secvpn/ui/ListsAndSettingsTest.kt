@@ -113,7 +113,11 @@ class ListsAndSettingsTest {
         return intent!!
     }
 
+    /** Opens the country list from home's country chip. */
     private fun countryRows(): List<View> {
+        open(R.id.homeFragment)
+        view<View>(R.id.free_group).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val list = view<RecyclerView>(R.id.list)
         waitFor("the country list") { list.visibility == View.VISIBLE && list.adapter != null }
         return rows(list)
@@ -121,7 +125,6 @@ class ListsAndSettingsTest {
 
     @Test
     fun countryListShowsAutoChooseAndTheCountriesWithTheirServerCounts() {
-        open(R.id.vpnCountryListFragment)
         val rows = countryRows()
         assertEquals("Auto Choose", text(rows[0], R.id.country_name))
         val counts = rows.drop(1).associate { text(it, R.id.country_name) to text(it, R.id.country_name_desc) }
@@ -131,7 +134,6 @@ class ListsAndSettingsTest {
 
     @Test
     fun countryTapConnectsToItSavesItAndReturnsHome() {
-        open(R.id.vpnCountryListFragment)
         countryRows().first { text(it, R.id.country_name) == Utils.getCountryName("jp") }.performClick()
         assertEquals("jp", startCommand().getStringExtra("country"))
         assertEquals("jp", app.getSharedPreferences("vpnlib", Context.MODE_PRIVATE).getString("selected_vpn_country", null))
