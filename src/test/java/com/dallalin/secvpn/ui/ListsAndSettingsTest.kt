@@ -27,14 +27,12 @@ import com.talrenia.vpnlib.bean.VpnState
 import com.talrenia.vpnlib.bean.VpnStatistics
 import com.talrenia.vpnlib.ngvpn.NgVpnService
 import com.talrenia.vpnlib.repo.MainRepo
-import com.talrenia.vpnlib.useBackendReplacement
 import com.talrenia.vpnlib.waitFor
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,12 +53,6 @@ class ListsAndSettingsTest {
     private lateinit var app: Application
     private lateinit var controller: ActivityController<HomeActivity>
     private lateinit var nav: NavController
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() = useBackendReplacement()
-    }
 
     @Before
     fun setUp() {
