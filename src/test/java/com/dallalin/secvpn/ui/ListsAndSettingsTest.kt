@@ -1,64 +1,52 @@
 package com.dallalin.secvpn.ui
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.NavController
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.dallalin.secvpn.AppStartTestRunner
 import com.dallalin.secvpn.R
+import com.dallalin.secvpn.data.DataRepository
 import com.dallalin.secvpn.ui.activity.HomeActivity
 import com.dallalin.secvpn.utils.Utils
+import com.dallalin.secvpn.utils.sharedPreferences
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.talrenia.vpnlib.ShadowVpnTunnelBuilder
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.bean.VpnServer
 import com.talrenia.vpnlib.bean.VpnState
 import com.talrenia.vpnlib.bean.VpnStatistics
-import com.talrenia.vpnlib.ngvpn.NgVpnService
 import com.talrenia.vpnlib.repo.MainRepo
 import com.talrenia.vpnlib.waitFor
-import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import com.dallalin.secvpn.AppStartTestRunner
-import com.dallalin.secvpn.data.DataRepository
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
-import java.time.Duration
 
 /** The country and server lists, the per-app VPN settings and the debug screen, from HomeActivity. */
 @RunWith(AppStartTestRunner::class)
 @Config(shadows = [ShadowVpnTunnelBuilder::class])
 class ListsAndSettingsTest {
 
-    private lateinit var app: Application
-    private lateinit var controller: ActivityController<HomeActivity>
-    private lateinit var nav: NavController
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: HomeActivity
 
     @Before
     fun setUp() {
         DataRepository.INSTANCE = null
-        app = RuntimeEnvironment.getApplication()
         VpnlibCore.getVpnStatisticLiveData().value = VpnStatistics()
+        VpnServiceDelivery.service = null
         ShadowVpnTunnelBuilder.disallowed.clear()
         // The user granted the VPN permission before.
         ShadowVpnService.setPrepareResult(null)
@@ -70,22 +58,19 @@ class ListsAndSettingsTest {
         waitFor("the server lists") {
             MainRepo.vpnServerListLiveData.value != null && MainRepo.vpnServerInfoByCountryLiveData.value != null
         }
-        controller.pause().stop().destroy()
-        MainRepo.vpnServerListLiveData.value = null
-        MainRepo.vpnServerInfoByCountryLiveData.value = null
     }
 
-    /** Starts HomeActivity, waits out the splash and opens the destination. */
+    /** Starts HomeActivity on a later run, which goes to home, and opens the destination. */
     private fun open(destination: Int) {
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        nav = controller.get().findNavController(R.id.nav_host_fragment)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
-        nav.navigate(R.id.homeFragment)
-        if (destination != R.id.homeFragment) nav.navigate(destination)
-        shadowOf(Looper.getMainLooper()).idle()
+        sharedPreferences!!.edit().putBoolean("enter_home_fragment_choose_connect_to_me", false)
+            .putLong("main_activity_resume_time", System.currentTimeMillis()).commit()
+        activity = launchHome().get()
+        assertEquals(R.id.homeFragment, activity.nav().currentDestination?.id)
+        if (destination != R.id.homeFragment) activity.nav().navigate(destination)
+        idleFor(1)
     }
 
-    private fun <T : View> view(id: Int): T = controller.get().findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
@@ -109,7 +94,7 @@ class ListsAndSettingsTest {
     private fun countryRows(): List<View> {
         open(R.id.homeFragment)
         view<View>(R.id.free_group).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleFor(1)
         val list = view<RecyclerView>(R.id.list)
         waitFor("the country list") { list.visibility == View.VISIBLE && list.adapter != null }
         return rows(list)
@@ -129,8 +114,8 @@ class ListsAndSettingsTest {
         countryRows().first { text(it, R.id.country_name) == Utils.getCountryName("jp") }.performClick()
         assertEquals("jp", startCommand().getStringExtra("country"))
         assertEquals("jp", app.getSharedPreferences("vpnlib", Context.MODE_PRIVATE).getString("selected_vpn_country", null))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+        idleFor(1)
+        assertEquals(R.id.homeFragment, activity.nav().currentDestination?.id)
         assertEquals(Utils.getCountryName("jp"), view<TextView>(R.id.free_server_title).text.toString())
         assertEquals(FlagUtils.getCountryFlagResourceId("jp"), shadowOf(view<ImageView>(R.id.free_server_flag).drawable).createdFromResId)
     }
@@ -172,18 +157,6 @@ class ListsAndSettingsTest {
         assertEquals("all", startCommand().getStringExtra("country"))
     }
 
-    private fun installApp(packageName: String, label: String) {
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply {
-            this.packageName = packageName
-            requestedPermissions = arrayOf("android.permission.INTERNET")
-            applicationInfo = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = label }
-        })
-        val launcher = ComponentName(packageName, "$packageName.Main")
-        pm.addActivityIfNotPresent(launcher)
-        pm.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
     /** Opens the per-app settings with two installed apps, the second already left out of the VPN. */
     private fun appRows(): List<View> {
         installApp("org.example.browser", "Browser")
@@ -206,17 +179,15 @@ class ListsAndSettingsTest {
     @Test
     fun untickedAppIsStoredOnLeavingAndHandedToTheTunnelOnTheNextConnect() {
         appRows().first { text(it, R.id.app_name) == "Browser" }.performClick()
-        nav.popBackStack()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.nav().popBackStack()
+        idleFor(1)
         assertEquals(setOf("org.example.browser", "org.example.chat"), VpnlibCore.disableVpnPackageList)
 
         view<View>(R.id.connect_btn).performClick()
-        val service = Robolectric.buildService(NgVpnService::class.java, startCommand()).create().startCommand(0, 1)
-        waitFor("connected") { VpnlibCore.isVpnConnected() }
+        waitFor("connected") { VpnServiceDelivery.deliver(); VpnlibCore.isVpnConnected() }
         assertTrue(ShadowVpnTunnelBuilder.disallowed.containsAll(listOf("org.example.browser", "org.example.chat")))
         VpnlibCore.disconnectVpn(app)
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
-        waitFor("stopped") { VpnlibCore.getVpnVpnStatistics()!!.vpnState == VpnState.Stopped }
+        waitFor("stopped") { VpnServiceDelivery.deliver(); VpnlibCore.getVpnVpnStatistics()!!.vpnState == VpnState.Stopped }
         ShadowVpnTunnelBuilder.writer?.close()
     }
 
@@ -225,8 +196,8 @@ class ListsAndSettingsTest {
         installApp("org.example.chat", "Chat")
         VpnlibCore.disableVpnPackageList = setOf("org.example.chat")
         open(R.id.appsChooseFragment)
-        nav.popBackStack()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.nav().popBackStack()
+        idleFor(1)
         assertEquals(setOf("org.example.chat"), VpnlibCore.disableVpnPackageList)
     }
 
@@ -242,7 +213,7 @@ class ListsAndSettingsTest {
 
     @Test
     fun debugScreenShowsTheSavedServerIpAndFollowsTheVpnState() {
-        app.getSharedPreferences("secvpn", Context.MODE_PRIVATE).edit().putString("dbg_vns_ip", "127.0.0.1").commit()
+        sharedPreferences!!.edit().putString("dbg_vns_ip", "127.0.0.1").commit()
         open(R.id.configFragment)
         assertEquals("127.0.0.1", view<TextView>(R.id.dbg_txt_server_ip).text.toString())
         val status = view<TextView>(R.id.dbg_txt_conn_status)
