@@ -111,6 +111,21 @@ class HomeScreensTest {
     }
 
     @Test
+    fun aShortReturnKeepsTheScreenAndOneAfterTwoMinutesStartsAgainAtTheSplash() {
+        val controller = launchHome()
+        val activity = controller.get()
+        activity.nav().navigate(R.id.privacyPolicyFragment)
+        controller.pause().resume()
+        idleFor(8)
+        assertEquals(R.id.privacyPolicyFragment, activity.nav().currentDestination?.id)
+        controller.pause()
+        sharedPreferences!!.edit().putLong("main_activity_resume_time", System.currentTimeMillis() - 121_000).commit()
+        controller.resume()
+        idleFor(8)
+        assertEquals(R.id.enterHomeFragment, activity.nav().currentDestination?.id)
+    }
+
+    @Test
     fun enteringWithConnectToMeGoesHomeAndConnects() {
         val activity = launchHome().get()
         val entry = activity.screen() as EnetrHomeFragment
@@ -173,7 +188,8 @@ class HomeScreensTest {
         FileOutputStream(ShadowVpnTunnelBuilder.writer!!.fileDescriptor).write(ByteArray(1500))
         val screen = activity.screen() as VpnConnectedFragment
         waitFor("traffic") { screen.tv_vpn_connected_fragment_server_upload_status.text.contains("1.5") }
-        assertTrue(screen.tv_vpn_connected_fragment_server_title.text.toString(), screen.tv_vpn_connected_fragment_server_title.text.contains("ms"))
+        val title = screen.tv_vpn_connected_fragment_server_title.text.toString()
+        assertTrue(title, title.matches(Regex("Germany:\\d+ms, 00:0\\d")))
         val list = sheet(activity)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.app_name)?.text?.toString() }
         assertTrue(names.toString(), names.containsAll(listOf("WhatsApp", "Twitter")))
