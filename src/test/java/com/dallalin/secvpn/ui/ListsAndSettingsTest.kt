@@ -32,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowVpnService
 
 /** The country and server lists, the per-app VPN settings and the debug screen, from HomeActivity. */
 @RunWith(AppStartTestRunner::class)
@@ -45,27 +44,19 @@ class ListsAndSettingsTest {
     @Before
     fun setUp() {
         DataRepository.INSTANCE = null
-        VpnlibCore.getVpnStatisticLiveData().value = VpnStatistics()
-        VpnServiceDelivery.service = null
         ShadowVpnTunnelBuilder.disallowed.clear()
-        // The user granted the VPN permission before.
-        ShadowVpnService.setPrepareResult(null)
+        beforeScreensTest()
     }
 
-    /** Lets the loads that the start began finish, so that no post is left for the next test. */
     @After
     fun tearDown() {
-        waitFor("the server lists") {
-            MainRepo.vpnServerListLiveData.value != null && MainRepo.vpnServerInfoByCountryLiveData.value != null
-        }
+        afterScreensTest()
+        waitFor("the server list") { MainRepo.vpnServerListLiveData.value != null }
     }
 
-    /** Starts HomeActivity on a later run, which goes to home, and opens the destination. */
+    /** Starts HomeActivity at home and opens the destination. */
     private fun open(destination: Int) {
-        sharedPreferences!!.edit().putBoolean("enter_home_fragment_choose_connect_to_me", false)
-            .putLong("main_activity_resume_time", System.currentTimeMillis()).commit()
-        activity = launchHome().get()
-        assertEquals(R.id.homeFragment, activity.nav().currentDestination?.id)
+        activity = launchAtHome()
         if (destination != R.id.homeFragment) activity.nav().navigate(destination)
         idleFor(1)
     }
@@ -183,12 +174,8 @@ class ListsAndSettingsTest {
         idleFor(1)
         assertEquals(setOf("org.example.browser", "org.example.chat"), VpnlibCore.disableVpnPackageList)
 
-        view<View>(R.id.connect_btn).performClick()
-        waitFor("connected") { VpnServiceDelivery.deliver(); VpnlibCore.isVpnConnected() }
+        connectFromHome(activity)
         assertTrue(ShadowVpnTunnelBuilder.disallowed.containsAll(listOf("org.example.browser", "org.example.chat")))
-        VpnlibCore.disconnectVpn(app)
-        waitFor("stopped") { VpnServiceDelivery.deliver(); VpnlibCore.getVpnVpnStatistics()!!.vpnState == VpnState.Stopped }
-        ShadowVpnTunnelBuilder.writer?.close()
     }
 
     @Test
