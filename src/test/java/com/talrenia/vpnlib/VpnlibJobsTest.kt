@@ -38,6 +38,8 @@ class VpnlibJobsTest {
         MainRepo.vpnServerInfoByCountryLiveData.value = null
         VpnlibCore.getVpnStatisticLiveData().value = VpnStatistics()
         ShadowVpnTunnelBuilder.disallowed.clear()
+        // DnsSetting is one object for the whole run: forget what an earlier test class loaded.
+        DnsSetting.currentCountryServersString = ""
         VpnlibCore.initialize(app)
     }
 
@@ -82,7 +84,8 @@ class VpnlibJobsTest {
         waitFor("lists and DNS settings") {
             VpnlibCore.getVpnServerListLiveData().value != null &&
                 VpnlibCore.getVpnServerInfoByCountryLiveData().value != null &&
-                DnsSetting.currentCountryServersString.isNotEmpty()
+                DnsSetting.currentCountryServersString.isNotEmpty() &&
+                DnsSetting.currentApiDomainSet.contains("api.backend.example")
         }
         assertEquals(setOf("api.backend.example", "api2.backend.example"), DnsSetting.currentApiDomainSet)
         assertEquals("us:4:de:3:jp:2:sg:1", DnsSetting.currentCountryServersString)
