@@ -4,12 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.dallalin.secvpn.AppStartTestRunner
@@ -19,9 +15,6 @@ import com.dallalin.secvpn.ui.activity.HomeActivity
 import com.dallalin.secvpn.ui.fragment.AboutFragment
 import com.dallalin.secvpn.ui.fragment.AdvertisingConcernFragment
 import com.dallalin.secvpn.ui.fragment.FeedbackFragment
-import com.dallalin.secvpn.ui.fragment.RateDialog
-import com.dallalin.secvpn.ui.fragment.RateInPlayStoreDialogFragment
-import com.dallalin.secvpn.ui.fragment.RewardToUnlimitedSpeedDialogFragment
 import com.dallalin.secvpn.ui.fragment.SubscriptionFragment
 import com.dallalin.secvpn.utils.Global
 import com.dallalin.secvpn.utils.sharedPreferences
@@ -48,14 +41,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Sign-in and sign-out, subscriptions, the rate and reward dialogs, feedback, about and the ad notice, from HomeActivity. */
 @RunWith(AppStartTestRunner::class)
 class AccountAndDialogsTest {
     private lateinit var activity: HomeActivity
-    private val nav get() = activity.findNavController(R.id.nav_host_fragment)
-    private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    private val nav get() = activity.nav()
     private val repository get() = (RuntimeEnvironment.getApplication() as SecVpnApp).repository
     private val drawerMenu get() = activity.findViewById<NavigationView>(R.id.nav_view).menu
     private val headerTitle get() = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
@@ -64,7 +55,7 @@ class AccountAndDialogsTest {
     private val logs = mutableListOf<String>()
     private fun logged(vararg parts: String) = synchronized(logs) { logs.any { line -> parts.all { line.contains(it) } } }
 
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun idle(seconds: Long = 0) = idleFor(seconds)
     private fun events(name: String) = Global.firebaseAnalytics!!.events.filter { it.first == name }.map { it.second }
 
     @Before
@@ -74,8 +65,7 @@ class AccountAndDialogsTest {
             override fun log(priority: Int, tag: String?, message: String) = synchronized(logs) { logs.add(message); Unit }
         })
         FirebaseAuth.getInstance().signOut()
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(8)
+        activity = launchHome().get()
         Global.firebaseAnalytics!!.events.clear()
     }
 
@@ -85,10 +75,10 @@ class AccountAndDialogsTest {
         FirebaseAuth.getInstance().signOut()
     }
 
-    private inline fun <reified T : Fragment> open(destination: Int, args: Bundle? = null): T {
+    private fun open(destination: Int, args: Bundle? = null): View {
         nav.navigate(destination, args)
         idle()
-        return navHost.childFragmentManager.fragments.filterIsInstance<T>().single()
+        return activity.dialog().requireView()
     }
 
     private fun drawer(item: Int) {
@@ -148,8 +138,7 @@ class AccountAndDialogsTest {
     fun subscriptionsListTheBackendsProductsAndABuyStaysUnpaid() {
         signIn()
         drawer(R.id.nav_share)
-        val list = navHost.childFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.list_all_skus)
+        val list = (activity.screen() as SubscriptionFragment).requireView().findViewById<RecyclerView>(R.id.list_all_skus)
         waitFor("the product rows") { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         val products = repository.productDetailsLiveData.value!!
@@ -171,10 +160,10 @@ class AccountAndDialogsTest {
     fun rateOpensTheStoreAndReturnsRatedWhileSkipReturnsNotRated() {
         nav.navigate(R.id.homeFragment); idle()
         val home = nav.currentBackStackEntry!!
-        val rate = open<RateDialog>(R.id.rateDialog, Bundle().apply { putString("from", "disconnect"); putLong("max_recv_speed", 1_234_567L) })
-        val speed = rate.requireView().findViewById<TextView>(R.id.tv_max_speed_text)
+        val rate = open(R.id.rateDialog, Bundle().apply { putString("from", "disconnect"); putLong("max_recv_speed", 1_234_567L) })
+        val speed = rate.findViewById<TextView>(R.id.tv_max_speed_text)
         assertEquals("Max Speed > " + Utils.humanReadableByteCountSI(1_234_567L) + "/s", speed.text.toString())
-        rate.requireView().findViewById<View>(R.id.btn_rate_dialog_go).performClick()
+        rate.findViewById<View>(R.id.btn_rate_dialog_go).performClick()
         idle()
         assertTrue(sharedPreferences()!!.getBoolean("is_rated", false))
         val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -184,10 +173,10 @@ class AccountAndDialogsTest {
         assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
         assertEquals(listOf(2), events("rate_dialog_click_to_rate").map { it!!.getInt("type") })
 
-        val inStore = open<RateInPlayStoreDialogFragment>(R.id.rateInPlayStoreDialogFragment, Bundle().apply { putString("from", "disconnect"); putLong("max_recv_speed", 2_000L) })
+        val inStore = open(R.id.rateInPlayStoreDialogFragment, Bundle().apply { putString("from", "disconnect"); putLong("max_recv_speed", 2_000L) })
         assertEquals(activity.getString(R.string.rate_max_speed_label) + " > " + Utils.humanReadableByteCountSI(2_000L) + "/s",
-            inStore.requireView().findViewById<TextView>(R.id.tv_usage).text.toString())
-        inStore.requireView().findViewById<View>(R.id.tv_skip).performClick()
+            inStore.findViewById<TextView>(R.id.tv_usage).text.toString())
+        inStore.findViewById<View>(R.id.tv_skip).performClick()
         idle()
         assertEquals(false, home.savedStateHandle.get<Boolean>("rated"))
         assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
@@ -198,9 +187,9 @@ class AccountAndDialogsTest {
     @Test
     fun rewardOfferShowsItsDescriptionAndCancelCloses() {
         nav.navigate(R.id.homeFragment); idle()
-        val offer = open<RewardToUnlimitedSpeedDialogFragment>(R.id.rewardToUnlimitedSpeedDialogFragment)
-        assertEquals(activity.getString(R.string.reward_unlimited_speed_description), offer.tv_description.text.toString())
-        offer.tv_cancel.performClick()
+        val offer = open(R.id.rewardToUnlimitedSpeedDialogFragment)
+        assertEquals(activity.getString(R.string.reward_unlimited_speed_description), offer.findViewById<TextView>(R.id.tv_description).text.toString())
+        offer.findViewById<View>(R.id.tv_cancel).performClick()
         idle()
         assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
     }
@@ -209,7 +198,7 @@ class AccountAndDialogsTest {
     fun feedbackLogsTheTickedReasonsTextAndEmailThenGoesBack() {
         nav.navigate(R.id.homeFragment); idle()
         drawer(R.id.nav_support)
-        val view = navHost.childFragmentManager.fragments.filterIsInstance<FeedbackFragment>().single().requireView()
+        val view = (activity.screen() as FeedbackFragment).requireView()
         view.findViewById<MaterialCheckBox>(R.id.feedback_fix_reason_1).isChecked = true
         view.findViewById<MaterialCheckBox>(R.id.feedback_fix_reason_3).isChecked = true
         view.findViewById<TextView>(R.id.feedback_input).text = "drops at night"
@@ -228,10 +217,10 @@ class AccountAndDialogsTest {
     fun aboutShowsTheVersionAndTheAdNoticeGoesBack() {
         nav.navigate(R.id.homeFragment); idle()
         drawer(R.id.nav_about)
-        val about = navHost.childFragmentManager.fragments.filterIsInstance<AboutFragment>().single()
+        val about = activity.screen() as AboutFragment
         assertEquals("Ver 6.0.077-RELEASE", about.requireView().findViewById<TextView>(R.id.version_text).text.toString())
-        val notice = open<AdvertisingConcernFragment>(R.id.faqFragment)
-        notice.requireView().findViewById<View>(R.id.nav_back).performClick()
+        nav.navigate(R.id.faqFragment); idle()
+        (activity.screen() as AdvertisingConcernFragment).requireView().findViewById<View>(R.id.nav_back).performClick()
         idle()
         assertEquals(R.id.aboutFragment, nav.currentDestination!!.id)
     }
