@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingClient
 import com.dallalin.secvpn.AppStartTestRunner
 import com.dallalin.secvpn.R
 import com.dallalin.secvpn.SecVpnApp
+import com.dallalin.secvpn.data.DataRepository
 import com.dallalin.secvpn.ui.activity.HomeActivity
 import com.dallalin.secvpn.ui.fragment.AboutFragment
 import com.dallalin.secvpn.ui.fragment.AdvertisingConcernFragment
@@ -64,7 +65,9 @@ class AccountAndDialogsTest {
             override fun isLoggable(priority: Int, tag: String?) = true
             override fun log(priority: Int, tag: String?, message: String) = synchronized(logs) { logs.add(message); Unit }
         })
+        // Each test starts as a new process: no signed-in user, a new repository.
         FirebaseAuth.getInstance().signOut()
+        DataRepository.INSTANCE = null
         activity = launchHome().get()
         Global.firebaseAnalytics!!.events.clear()
     }
@@ -223,5 +226,23 @@ class AccountAndDialogsTest {
         (activity.screen() as AdvertisingConcernFragment).requireView().findViewById<View>(R.id.nav_back).performClick()
         idle()
         assertEquals(R.id.aboutFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun aCancelledSignInLeavesTheUserSignedOut() {
+        drawer(R.id.nav_login)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        idle(1)
+        assertNull(repository.firebaseUserLiveData.value)
+        assertTrue(drawerMenu.findItem(R.id.nav_login).isVisible)
+        assertEquals("Login", headerTitle)
+    }
+
+    @Test
+    fun aRateDialogOpenedWithoutAnOriginHidesTheSpeedHint() {
+        val rate = open(R.id.rateDialog)
+        assertEquals(View.INVISIBLE, rate.findViewById<TextView>(R.id.tv_max_speed_text).visibility)
+        assertEquals("", events("rate_dialog_show").single()!!.getString("from"))
     }
 }
