@@ -68,12 +68,14 @@ class AccountAndDialogsTest {
         // Each test starts as a new process: no signed-in user, a new repository.
         FirebaseAuth.getInstance().signOut()
         DataRepository.INSTANCE = null
-        activity = launchHome().get()
+        beforeScreensTest()
+        activity = launchAtHome()
         Global.firebaseAnalytics!!.events.clear()
     }
 
     @After
     fun signOut() {
+        afterScreensTest()
         Logger.clearLogAdapters()
         FirebaseAuth.getInstance().signOut()
     }
@@ -161,7 +163,6 @@ class AccountAndDialogsTest {
 
     @Test
     fun rateOpensTheStoreAndReturnsRatedWhileSkipReturnsNotRated() {
-        nav.navigate(R.id.homeFragment); idle()
         val home = nav.currentBackStackEntry!!
         val rate = open(R.id.rateDialog, Bundle().apply { putString("from", "disconnect"); putLong("max_recv_speed", 1_234_567L) })
         val speed = rate.findViewById<TextView>(R.id.tv_max_speed_text)
@@ -189,7 +190,6 @@ class AccountAndDialogsTest {
 
     @Test
     fun rewardOfferShowsItsDescriptionAndCancelCloses() {
-        nav.navigate(R.id.homeFragment); idle()
         val offer = open(R.id.rewardToUnlimitedSpeedDialogFragment)
         assertEquals(activity.getString(R.string.reward_unlimited_speed_description), offer.findViewById<TextView>(R.id.tv_description).text.toString())
         offer.findViewById<View>(R.id.tv_cancel).performClick()
@@ -199,7 +199,6 @@ class AccountAndDialogsTest {
 
     @Test
     fun feedbackLogsTheTickedReasonsTextAndEmailThenGoesBack() {
-        nav.navigate(R.id.homeFragment); idle()
         drawer(R.id.nav_support)
         val view = (activity.screen() as FeedbackFragment).requireView()
         view.findViewById<MaterialCheckBox>(R.id.feedback_fix_reason_1).isChecked = true
@@ -218,7 +217,6 @@ class AccountAndDialogsTest {
 
     @Test
     fun aboutShowsTheVersionAndTheAdNoticeGoesBack() {
-        nav.navigate(R.id.homeFragment); idle()
         drawer(R.id.nav_about)
         val about = activity.screen() as AboutFragment
         assertEquals("Ver 6.0.077-RELEASE", about.requireView().findViewById<TextView>(R.id.version_text).text.toString())
