@@ -153,6 +153,10 @@ class AccountAndDialogsTest {
         val first = products[0]
         assertEquals(first.title, row.findViewById<TextView>(R.id.tv_sku_name).text.toString())
         assertEquals(first.description, row.findViewById<TextView>(R.id.tv_sku_details).text.toString())
+        val price = first.oneTimePurchaseOfferDetails?.formattedPrice
+            ?: first.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList[0].formattedPrice
+        assertTrue(price, price.startsWith("US$"))
+        assertEquals(price, row.findViewById<TextView>(R.id.tv_sku_price).text.toString())
         val subscription = products.indexOfFirst { it.subscriptionOfferDetails != null }
         list.getChildAt(subscription).performClick()
         waitFor("the billing flow's answer") { logged("launchBillingFlow: BillingResponse ${BillingClient.BillingResponseCode.BILLING_UNAVAILABLE}") }
