@@ -242,6 +242,14 @@ class HomeScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.talrenia.vpnlib"], shadows = [ShadowVpnlibCoreWithoutEngine::class])
+    fun withoutTheNativeLibraryTheSplashShowsTheNotSupportedWarning() {
+        val activity = launchHome().get()
+        assertEquals(R.id.notSupportFragment, activity.nav().currentDestination?.id)
+        assertTrue(activity.dialog().requireDialog().isShowing)
+    }
+
+    @Test
     fun goingOfflineShowsTheOfflineScreenAndBackOnlineTheCountryList() {
         val activity = launchAtHome()
         val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
