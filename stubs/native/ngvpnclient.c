@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native VPN engine libngvpnclient, which can't be had here. It is a JNI shim:
- * every native method of QulityTestor and NgVpnService hands on to the Java stand-in
+ * each native method that QulityTestor and NgVpnService call hands on to the Java stand-in
  * ngvpnclient.EngineStandIn (stubs/java), and one helper reads the tunnel's bytes for it.
  * The build compiles it with gcc into target/native/libngvpnclient.so.
  */
@@ -27,9 +27,6 @@ static jclass engine(JNIEnv *env) {
 JNIEXPORT jlong JNICALL TESTOR(nativeCreateTestor)(JNIEnv *env, jobject thiz) {
     CALL(Long, "create", "(I)J", (jint) -1);
 }
-JNIEXPORT void JNICALL TESTOR(nativeStopTestor)(JNIEnv *env, jobject thiz, jlong instance) {
-    CALL_VOID("stop", "(J)V", instance);
-}
 JNIEXPORT void JNICALL TESTOR(nativeDestroyTestor)(JNIEnv *env, jobject thiz, jlong instance) {
     CALL_VOID("destroy", "(J)V", instance);
 }
@@ -41,9 +38,6 @@ JNIEXPORT void JNICALL TESTOR(nativeRunTestorLoop)(JNIEnv *env, jobject thiz, jl
 }
 JNIEXPORT jstring JNICALL TESTOR(nativeGetStatistic)(JNIEnv *env, jobject thiz, jlong instance) {
     CALL(Object, "testStatistic", "(J)Ljava/lang/String;", instance);
-}
-JNIEXPORT jstring JNICALL TESTOR(nativeGetLastError)(JNIEnv *env, jobject thiz, jlong instance) {
-    CALL(Object, "lastError", "(J)Ljava/lang/String;", instance);
 }
 
 /* NgVpnService */

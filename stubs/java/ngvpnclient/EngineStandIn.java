@@ -64,10 +64,6 @@ public final class EngineStandIn {
         instances.remove(id);
     }
 
-    public static String lastError(long id) {
-        return get(id).errMsg;
-    }
-
     public static void bypass(long id, String ipOrDomain) {
         get(id);
         bypassed.add(ipOrDomain);

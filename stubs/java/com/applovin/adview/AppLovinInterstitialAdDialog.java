@@ -6,11 +6,10 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 
 public class AppLovinInterstitialAdDialog {
-    private AppLovinAdClickListener clickListener;
     private AppLovinAdDisplayListener displayListener;
 
+    /** The stand-in's ads are never clicked, so the listener is not kept. */
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        clickListener = listener;
     }
 
     public void setAdDisplayListener(AppLovinAdDisplayListener listener) {

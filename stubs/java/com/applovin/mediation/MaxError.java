@@ -1,20 +1,8 @@
-/* Stand-in for the AppLovin SDK and its MAX mediation: a MAX error. */
+/* Stand-in for the AppLovin SDK and its MAX mediation: a MAX error, with the members the app reads; the stand-in makes none. */
 package com.applovin.mediation;
 
-public class MaxError {
-    private final int code;
-    private final String message;
+public interface MaxError {
+    int getCode();
 
-    public MaxError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    String getMessage();
 }

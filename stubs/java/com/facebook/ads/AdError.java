@@ -1,14 +1,5 @@
-/* Stand-in for the Facebook Audience Network SDK: an error. */
+/* Stand-in for the Facebook Audience Network SDK: an error; the stand-in reports none. */
 package com.facebook.ads;
 
 public class AdError {
-    private final int code;
-
-    public AdError(int code) {
-        this.code = code;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
 }

@@ -38,9 +38,5 @@ public class AudienceNetworkAds {
         public boolean isSuccess() {
             return true;
         }
-
-        public String getMessage() {
-            return "Success";
-        }
     }
 }

@@ -1,20 +1,8 @@
 // Stand-in for Google Play Billing: the obfuscated account and profile ids a purchase was made for.
 package com.android.billingclient.api;
 
-public final class AccountIdentifiers {
-    private final String obfuscatedAccountId;
-    private final String obfuscatedProfileId;
+public abstract class AccountIdentifiers {
+    public abstract String getObfuscatedAccountId();
 
-    AccountIdentifiers(String obfuscatedAccountId, String obfuscatedProfileId) {
-        this.obfuscatedAccountId = obfuscatedAccountId;
-        this.obfuscatedProfileId = obfuscatedProfileId;
-    }
-
-    public String getObfuscatedAccountId() {
-        return obfuscatedAccountId;
-    }
-
-    public String getObfuscatedProfileId() {
-        return obfuscatedProfileId;
-    }
+    public abstract String getObfuscatedProfileId();
 }

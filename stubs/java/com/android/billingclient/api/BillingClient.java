@@ -1,12 +1,9 @@
-// Stand-in for Google Play Billing: the client API that the app calls, with the response codes, product types and
-// connection states it reads. The one implementation is BillingClientImpl, which answers unpaid.
+// Stand-in for Google Play Billing: the response codes, product types and connection states that the app reads. The
+// client the app calls is BillingClientImpl, which answers unpaid.
 package com.android.billingclient.api;
-
-import android.app.Activity;
 
 public abstract class BillingClient {
     public static final class BillingResponseCode {
-        public static final int SERVICE_TIMEOUT = -3;
         public static final int FEATURE_NOT_SUPPORTED = -2;
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
@@ -26,7 +23,6 @@ public abstract class BillingClient {
     }
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
     }
 
@@ -34,20 +30,5 @@ public abstract class BillingClient {
         public static final int DISCONNECTED = 0;
         public static final int CONNECTING = 1;
         public static final int CONNECTED = 2;
-        public static final int CLOSED = 3;
     }
-
-    public abstract boolean isReady();
-
-    public abstract int getConnectionState();
-
-    public abstract void startConnection(BillingClientStateListener listener);
-
-    public abstract void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener);
-
-    public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
-
-    public abstract void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener);
-
-    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
 }

@@ -22,23 +22,19 @@ public class BillingClientImpl extends BillingClient {
         return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
     }
 
-    @Override
     public boolean isReady() {
         return connectionState == ConnectionState.CONNECTED;
     }
 
-    @Override
     public int getConnectionState() {
         return connectionState;
     }
 
-    @Override
     public void startConnection(BillingClientStateListener listener) {
         connectionState = ConnectionState.CONNECTED;
         listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
     }
 
-    @Override
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         if (!isReady()) {
             listener.onProductDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), Collections.emptyList());
@@ -51,18 +47,15 @@ public class BillingClientImpl extends BillingClient {
         listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details);
     }
 
-    @Override
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         listener.onQueryPurchasesResponse(result(isReady() ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED, ""),
                 Collections.emptyList());
     }
 
-    @Override
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.ITEM_NOT_OWNED, "no such purchase"));
     }
 
-    @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult unpaid = result(BillingResponseCode.BILLING_UNAVAILABLE, "billing is not available");
         purchasesUpdatedListener.onPurchasesUpdated(unpaid, null);

@@ -9,18 +9,6 @@ public final class BillingFlowParams {
     private String obfuscatedAccountId;
     private String obfuscatedProfileId;
 
-    public List<ProductDetailsParams> getProductDetailsParamsList() {
-        return productDetailsParamsList;
-    }
-
-    public String getObfuscatedAccountId() {
-        return obfuscatedAccountId;
-    }
-
-    public String getObfuscatedProfileId() {
-        return obfuscatedProfileId;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -51,14 +39,6 @@ public final class BillingFlowParams {
     public static final class ProductDetailsParams {
         private ProductDetails productDetails;
         private String offerToken;
-
-        public ProductDetails getProductDetails() {
-            return productDetails;
-        }
-
-        public String getOfferToken() {
-            return offerToken;
-        }
 
         public static Builder newBuilder() {
             return new Builder();

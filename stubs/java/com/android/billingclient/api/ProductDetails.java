@@ -41,10 +41,6 @@ public final class ProductDetails {
         return productType;
     }
 
-    public String getName() {
-        return productId;
-    }
-
     public String getTitle() {
         return listed("title", productId);
     }

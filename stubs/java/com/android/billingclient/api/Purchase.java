@@ -1,65 +1,27 @@
-// Stand-in for Google Play Billing: one purchase, read from its JSON as the Play Store writes it. The stand-in client
-// makes none (it answers unpaid).
+// Stand-in for Google Play Billing: one purchase, with the members the app reads. The stand-in client makes none (it
+// answers unpaid), so nothing here builds one.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
-public final class Purchase {
-    private final JSONObject json;
-
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.json = new JSONObject(jsonPurchaseInfo);
-    }
-
+public abstract class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
-    public String getOrderId() {
-        return json.optString("orderId", null);
-    }
+    public abstract String getOrderId();
 
-    public List<String> getProducts() {
-        List<String> products = new ArrayList<>();
-        JSONArray ids = json.optJSONArray("productIds");
-        if (ids != null) {
-            for (int i = 0; i < ids.length(); i++) products.add(ids.optString(i));
-        } else if (json.has("productId")) {
-            products.add(json.optString("productId"));
-        }
-        return products;
-    }
+    public abstract List<String> getProducts();
 
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken", json.optString("token"));
-    }
+    public abstract String getPurchaseToken();
 
-    public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
-    }
+    public abstract int getPurchaseState();
 
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
+    public abstract long getPurchaseTime();
 
-    public int getQuantity() {
-        return json.optInt("quantity", 1);
-    }
+    public abstract int getQuantity();
 
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
-    }
+    public abstract boolean isAcknowledged();
 
-    public AccountIdentifiers getAccountIdentifiers() {
-        String account = json.optString("obfuscatedAccountId", null);
-        String profile = json.optString("obfuscatedProfileId", null);
-        return account == null && profile == null ? null : new AccountIdentifiers(account, profile);
-    }
+    public abstract AccountIdentifiers getAccountIdentifiers();
 }

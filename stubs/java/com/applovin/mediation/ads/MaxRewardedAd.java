@@ -14,18 +14,16 @@ import java.util.Map;
 
 public class MaxRewardedAd {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
-    private final String adUnitId;
     private MaxRewardedAdListener listener;
     private boolean ready;
 
-    private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private MaxRewardedAd() {
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
         MaxRewardedAd ad = INSTANCES.get(adUnitId);
         if (ad == null) {
-            ad = new MaxRewardedAd(adUnitId);
+            ad = new MaxRewardedAd();
             INSTANCES.put(adUnitId, ad);
         }
         return ad;
@@ -38,7 +36,7 @@ public class MaxRewardedAd {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             ready = true;
-            listener.onAdLoaded(new MaxAd(adUnitId));
+            listener.onAdLoaded(new MaxAd());
         });
     }
 
@@ -48,7 +46,7 @@ public class MaxRewardedAd {
 
     public void showAd() {
         ready = false;
-        MaxAd ad = new MaxAd(adUnitId);
+        MaxAd ad = new MaxAd();
         listener.onAdDisplayed(ad);
         listener.onRewardedVideoStarted(ad);
         listener.onRewardedVideoCompleted(ad);

@@ -1,16 +1,8 @@
-/* Stand-in for the Chartboost SDK: a start error. */
+/* Stand-in for the Chartboost SDK: a start error, with the member the app reads; the stand-in makes none. */
 package com.chartboost.sdk.events;
 
-public class StartError {
-    private final Code code;
-
-    public StartError(Code code) {
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
-    }
+public abstract class StartError {
+    public abstract Code getCode();
 
     public enum Code {
         INVALID_CREDENTIALS, NETWORK_FAILURE, INTERNAL

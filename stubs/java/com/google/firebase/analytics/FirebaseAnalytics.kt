@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics: keeps the user id, user properties and logged events in
-// memory (there is no analytics service here); nothing is sent anywhere.
+// Stand-in for Firebase Analytics: keeps the user id and logged events in memory (there is no
+// analytics service here); user properties and everything else are sent nowhere.
 package com.google.firebase.analytics
 
 import android.app.Activity
@@ -9,7 +9,6 @@ import android.os.Bundle
 class FirebaseAnalytics private constructor() {
     var userId: String? = null
         private set
-    val userProperties = HashMap<String, String?>()
     val events = ArrayList<Pair<String, Bundle?>>()
 
     fun setUserId(id: String?) {
@@ -17,7 +16,6 @@ class FirebaseAnalytics private constructor() {
     }
 
     fun setUserProperty(name: String, value: String?) {
-        userProperties[name] = value
     }
 
     fun logEvent(name: String, params: Bundle?) {

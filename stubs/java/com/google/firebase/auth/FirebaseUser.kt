@@ -18,11 +18,11 @@ open class FirebaseUser(
     open val providerData: List<UserInfo> = emptyList(),
     open val isAnonymous: Boolean = false,
 ) {
-    /** No token service here: the token is the uid. */
-    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = Task(GetTokenResult(uid))
+    /** No token service here: the result carries no token. */
+    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = Task(GetTokenResult())
 }
 
-class GetTokenResult(val token: String?)
+class GetTokenResult
 
 class FirebaseUserMetadata(val creationTimestamp: Long, val lastSignInTimestamp: Long)
 

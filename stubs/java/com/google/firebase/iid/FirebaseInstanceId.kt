@@ -1,5 +1,5 @@
 // Stand-in for Firebase Instance ID: hands out one id per process, made here (there is no
-// instance-id service); the token is derived from it.
+// instance-id service).
 package com.google.firebase.iid
 
 import com.google.android.gms.tasks.Task
@@ -18,6 +18,4 @@ class FirebaseInstanceId private constructor() {
     }
 }
 
-class InstanceIdResult(val id: String) {
-    val token: String get() = "token-$id"
-}
+class InstanceIdResult(val id: String)

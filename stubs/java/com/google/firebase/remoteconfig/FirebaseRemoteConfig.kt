@@ -9,8 +9,6 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
     private val values = HashMap<String, String>()
-    var settings: FirebaseRemoteConfigSettings? = null
-        private set
 
     fun setDefaultsAsync(resourceId: Int): Task<Void> {
         val parser = FirebaseApp.getInstance().applicationContext.resources.getXml(resourceId)
@@ -29,10 +27,7 @@ class FirebaseRemoteConfig private constructor() {
         return Task(null)
     }
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-        this.settings = settings
-        return Task(null)
-    }
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Task(null)
 
     /** Completes at once; true would mean newly fetched values were activated, and none are. */
     fun fetchAndActivate(): Task<Boolean> = Task(false)

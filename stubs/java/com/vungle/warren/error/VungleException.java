@@ -1,15 +1,6 @@
-/* Stand-in for the Vungle SDK (warren): an error. */
+/* Stand-in for the Vungle SDK (warren): an error, with the member the app reads; the stand-in makes none. */
 package com.vungle.warren.error;
 
-public class VungleException extends Exception {
-    private final int code;
-
-    public VungleException(int code) {
-        super("Vungle error " + code);
-        this.code = code;
-    }
-
-    public int getExceptionCode() {
-        return code;
-    }
+public abstract class VungleException extends Exception {
+    public abstract int getExceptionCode();
 }

@@ -35,16 +35,16 @@ class BillingClientLifecycle(
         purchasesUpdatedListener
     )
 
-    /**
-     * Coroutine wrapper for queryProductDetailsAsync.
-     *
-     * @param skuList to be queried.
-     */
     suspend fun setup(): Boolean = setupCoroutine(this)
 
     suspend fun acknowledgePurchaseCoroutine(purchaseToken: String?, productId: String): Boolean =
         acknowledgePurchaseCoroutine(this, purchaseToken, productId)
 
+    /**
+     * Coroutine wrapper for queryProductDetailsAsync.
+     *
+     * @param skuList to be queried.
+     */
     suspend fun queryProductDetails(skuList: ArrayList<String>): List<ProductDetails> {
         // When the client is not ready, no query is sent and the empty list is returned.
         if (!billingClient.isReady) {

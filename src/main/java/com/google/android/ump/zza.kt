@@ -35,8 +35,6 @@ abstract class zza {
             }
         }
 
-        // Logs the size before and after measuring; a gone view is measured at zero size
-
         @JvmStatic
         fun checkArgument(expression: Boolean) {
             if (!expression) {

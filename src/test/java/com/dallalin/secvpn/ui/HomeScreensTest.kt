@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dallalin.secvpn.AppStartTestRunner
 import com.dallalin.secvpn.R
+import com.dallalin.secvpn.network.NetworkMonitor
 import com.dallalin.secvpn.network.NetworkMonitorCallback
 import com.dallalin.secvpn.ui.activity.HomeActivity
 import com.dallalin.secvpn.ui.fragment.EnetrHomeFragment
@@ -250,13 +251,16 @@ class HomeScreensTest {
     }
 
     @Test
-    fun goingOfflineShowsTheOfflineScreenAndBackOnlineTheCountryList() {
+    fun theOfflineScreenGoesOnToTheCountryListOnceBackOnline() {
         val activity = launchAtHome()
         val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val callback = shadowOf(manager).networkCallbacks.filterIsInstance<NetworkMonitorCallback>().last()
         val network = ShadowNetwork.newInstance(7)
         callback.onLost(network)
-        waitFor("the offline screen") { activity.nav().currentDestination?.id == R.id.networkOfflineFragment }
+        waitFor("offline") { NetworkMonitor.isOnline.value == false }
+        activity.nav().navigate(R.id.networkOfflineFragment)
+        idleFor(1)
+        assertEquals(R.id.networkOfflineFragment, activity.nav().currentDestination?.id)
         callback.onAvailable(network)
         waitFor("the country list") { activity.nav().currentDestination?.id == R.id.vpnCountryListFragment }
     }

@@ -2,11 +2,9 @@
 // when it is handed out; listeners run at once, on the caller's thread.
 package com.google.android.gms.tasks
 
-class Task<T>(private val value: T?, private val error: Exception? = null) {
-    val isComplete: Boolean get() = true
-    val isSuccessful: Boolean get() = error == null
+class Task<T>(private val value: T?) {
+    val isSuccessful: Boolean get() = true
     val result: T? get() = value
-    val exception: Exception? get() = error
 
     fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {
         listener.onComplete(this)

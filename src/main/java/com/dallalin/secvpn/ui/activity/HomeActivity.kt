@@ -238,13 +238,6 @@ class HomeActivity : AppCompatActivity() {
         }
 
 
-        // Going offline shows the offline screen, which goes on to the country list once back online.
-        mainViewModel.isOnline.observe(this) { online ->
-            if (!online && findNavController(R.id.nav_host_fragment).currentDestination?.id != R.id.networkOfflineFragment) {
-                findNavController(R.id.nav_host_fragment).navigate(R.id.networkOfflineFragment)
-            }
-        }
-
         firebaseViewModel.userLoginActionEvent.observe(this) {
             showLoginUi()
         }

@@ -31,7 +31,9 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
         androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) findViewById;
         // The list shows the servers the VPN library loaded, this fragment taking the row taps.
         mainViewModel$delegate.getValue().getVpnServerListLiveData().observe(getViewLifecycleOwner(), servers -> {
-            if (servers != null) recyclerView.setAdapter(new FreeVpnServerRecyclerViewAdapter(servers, this));
+            if (servers != null) {
+                recyclerView.setAdapter(new FreeVpnServerRecyclerViewAdapter(servers, this));
+            }
         });
         return inflate;
     }

@@ -196,7 +196,7 @@ class FreeVpnServerRecyclerViewAdapter(
         } else {
             Logger.d("onBindViewHolder=Category")
             // Position 0 is the "Recommend" header, shown as is. Country headers go through
-            // CountryNames.a.
+            // CountryNames.getCountryName.
             if(position == 0) {
                 holder.server_category.text = dataItem.category!!
             } else {

@@ -2,4 +2,4 @@
 // DebugFragmentExternalSyntheticLambda0 reads it.
 package com.firebase.ui.auth.data.model
 
-class Resource<T>(@JvmField var mState: Int, val value: T?)
+class Resource<T>(@JvmField var mState: Int)

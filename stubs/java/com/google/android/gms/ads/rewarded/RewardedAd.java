@@ -16,10 +16,6 @@ public class RewardedAd {
         AdLoadCallback.report(adUnitId, loadCallback, new RewardedAd());
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
