@@ -1,23 +1,19 @@
-// Stand-in for Google Play Billing: the purchase token to acknowledge.
+// Stand-in for Google Play Billing: the purchase token to acknowledge. The stand-in owns no purchases, so the token is
+// not kept.
 package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
-    private String purchaseToken;
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
-
         public Builder setPurchaseToken(String token) {
-            params.purchaseToken = token;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return params;
+            return new AcknowledgePurchaseParams();
         }
     }
 }

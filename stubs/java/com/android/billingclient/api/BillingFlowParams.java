@@ -1,64 +1,48 @@
-// Stand-in for Google Play Billing: what a billing flow is to buy, and for which account.
+// Stand-in for Google Play Billing: what a billing flow is to buy, and for which account. The stand-in's flow never
+// completes a purchase, so none of it is kept.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class BillingFlowParams {
-    private final List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-    private String obfuscatedAccountId;
-    private String obfuscatedProfileId;
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
-
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            params.productDetailsParamsList.addAll(list);
             return this;
         }
 
         public Builder setObfuscatedAccountId(String id) {
-            params.obfuscatedAccountId = id;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String id) {
-            params.obfuscatedProfileId = id;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return new BillingFlowParams();
         }
     }
 
     public static final class ProductDetailsParams {
-        private ProductDetails productDetails;
-        private String offerToken;
-
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
-            private final ProductDetailsParams params = new ProductDetailsParams();
-
             public Builder setProductDetails(ProductDetails details) {
-                params.productDetails = details;
                 return this;
             }
 
             public Builder setOfferToken(String token) {
-                params.offerToken = token;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return params;
+                return new ProductDetailsParams();
             }
         }
     }

@@ -1,23 +1,19 @@
-// Stand-in for Google Play Billing: the product type of a purchases query.
+// Stand-in for Google Play Billing: the product type of a purchases query. The stand-in owns no purchases of any type,
+// so the type is not kept.
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
-    private String productType;
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private final QueryPurchasesParams params = new QueryPurchasesParams();
-
         public Builder setProductType(String type) {
-            params.productType = type;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return params;
+            return new QueryPurchasesParams();
         }
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for Firebase Remote Config settings (minimum fetch interval only).
+// Stand-in for Firebase Remote Config settings. The stand-in fetches nothing, so the minimum
+// fetch interval is not kept.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings private constructor(minimumFetchIntervalInSeconds: Long) {
+class FirebaseRemoteConfigSettings private constructor() {
     class Builder {
-        private var interval = 43200L
+        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder = this
 
-        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder = apply { interval = seconds }
-
-        fun build() = FirebaseRemoteConfigSettings(interval)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }

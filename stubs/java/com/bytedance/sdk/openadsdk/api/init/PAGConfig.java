@@ -1,23 +1,14 @@
-/* Stand-in for the Pangle SDK: the init settings. */
+/* Stand-in for the Pangle SDK: the init settings; the stand-in's init needs no app id, so it is not kept. */
 package com.bytedance.sdk.openadsdk.api.init;
 
 public class PAGConfig {
-    private final String appId;
-
-    PAGConfig(String appId) {
-        this.appId = appId;
-    }
-
     public static class Builder {
-        private String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public PAGConfig build() {
-            return new PAGConfig(appId);
+            return new PAGConfig();
         }
     }
 }
