@@ -40,6 +40,7 @@ class VpnlibJobsTest {
         ShadowVpnTunnelBuilder.disallowed.clear()
         // DnsSetting is one object for the whole run: forget what an earlier test class loaded.
         DnsSetting.currentCountryServersString = ""
+        DnsSetting.currentApiDomainSet.clear()
         VpnlibCore.initialize(app)
     }
 
