@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook Audience Network SDK: an interstitial ad: a load reports loaded later on the main thread, a show reports displayed, the impression, then dismissed. */
+/* Stand-in for the Facebook Audience Network SDK: an interstitial ad: a load reports loaded later on the main thread, a show reports displayed, the impression, then dismissed; a destroyed ad reports nothing more. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -23,6 +24,9 @@ public class InterstitialAd implements Ad {
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
             loaded = true;
             listener.onAdLoaded(this);
         });
@@ -30,6 +34,11 @@ public class InterstitialAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 
     public boolean isAdInvalidated() {

@@ -124,9 +124,10 @@ object AdRepository {
 
     fun showFullAd(activity: Activity,fromScene: String?,tag:String?, callback: (()->Unit)?) {
         Logger.d("AdRepository showFullAd ${fromScene} ${tag} called")
-        // When neither pool has an ad this returns early and the callback is never invoked.
+        // When neither pool has an ad the callback runs at once, so the caller goes on.
         if(!interstitialAdRepo.hasAvailableAd(tag) && !rewardAdRepo.hasAvailableAd(tag)){
             Logger.d("AdRepository showFullAd rewardedEcpm BUT NO FULL AD AVAILABLE")
+            callback?.invoke()
             return
         }
         // -1f marks a pool with no ad, so it loses to any pool that has one.

@@ -146,8 +146,9 @@ class AdLibraryJobsTest {
         val ad = AdRepository.interstitialAdRepo.rewardAds[0] as ALInterstitialAd
 
         AdRepository.preloadInterstitialAds(activity, "activity_enter", "n")
+        // Past the cap nothing is shown and the caller goes on at once.
         AdRepository.showFullAd(activity, "click_app", "n") { continued++ }
-        assertEquals(1, continued)
+        assertEquals(2, continued)
         assertEquals(8, ad.adStatus)
         assertFalse(AdRepository.hasFullAd("n"))
 
@@ -155,7 +156,7 @@ class AdLibraryJobsTest {
         AdRepository.preloadInterstitialAds(activity, "activity_enter", "n")
         idle()
         AdRepository.showFullAd(activity, "click_app", "n") { continued++ }
-        assertEquals(2, continued)
+        assertEquals(3, continued)
         assertEquals(1, count("ad_limit_interstital_show_count"))
     }
 }

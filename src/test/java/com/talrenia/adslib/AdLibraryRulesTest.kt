@@ -2,7 +2,12 @@ package com.talrenia.adslib
 
 import com.dallalin.secvpn.ad.aal.ALRewardAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.talrenia.adslib.aal.ALBaseAdListener
 import com.talrenia.adslib.aal.ALInterstitialAd
+import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter
+import com.talrenia.adslib.adapter.vungle.`VungleRewardedAdAdapter$show$1`
+import com.talrenia.adslib.repo.RewardAdListener
+import com.vungle.warren.error.VungleException
 import com.talrenia.adslib.adapter.admob.AdmobInterstitialAdAdapter
 import com.talrenia.adslib.adapter.admob.AdmobRewardAdAdapter
 import com.talrenia.adslib.adapter.fb.FbInterstitialAdAdapter
@@ -93,6 +98,41 @@ class AdLibraryRulesTest {
     }
 
     @Test
+    fun anAdmobInterstitialCanBeShownFromItsLoadedCallback() {
+        AdRepository.initializeInterstitialAds(adList("admob:ca-int:50:n"), null)
+        interstitial().alAdListener = object : ALBaseAdListener() {
+            override fun onAdFetchSucceeded() = interstitial().alInterstitialAdAdapter.show(activity)
+            override fun onAdFetchFailed(error: Int?) {}
+            override fun onAdShowed() {}
+            override fun onAdClicked() {}
+            override fun onAdClosed() {}
+        }
+        AdRepository.preloadInterstitialAds(activity, "activity_enter", "n")
+        idle()
+        assertEquals(8, interstitial().adStatus)
+    }
+
+    @Test
+    fun aVungleRewardedAdThatCannotPlayOrFailsStillLetsTheCallerGoOn() {
+        // Two units of one placement: the first show plays it, so the second finds it not playable.
+        AdRepository.initializeRewardAds(adList("vungle:v-rw:50:n", "vungle:v-rw:40:n"), null)
+        AdRepository.preloadRewardAds(activity, "activity_enter", "n")
+        idle()
+        var continued = 0
+        AdRepository.showFullAd(activity, "click_app", "n") { continued++ }
+        AdRepository.showFullAd(activity, "click_app", "n") { continued++ }
+        assertEquals(2, continued)
+
+        // A play error ends the show as its end does.
+        val adapter = (AdRepository.rewardAdRepo.rewardAds[0] as ALRewardAd).alRewardAdAdapter as VungleRewardedAdAdapter
+        adapter.rewardAdListener = RewardAdListener { continued++ }
+        `VungleRewardedAdAdapter$show$1`(adapter, 0).onError("v-rw", object : VungleException() {
+            override fun getExceptionCode() = 1
+        })
+        assertEquals(3, continued)
+    }
+
+    @Test
     fun expiredOrInvalidatedAdsAreSkipped() {
         AdRepository.initializeInterstitialAds(adList("admob:ca-int:50:n"), null)
         AdRepository.initializeRewardAds(adList("admob:ca-rw:90:n"), null)
@@ -108,9 +148,10 @@ class AdLibraryRulesTest {
 
         assertFalse(AdRepository.hasFullAd("n"))
         assertFalse(AdRepository.hasNativeAd(".*"))
+        // With nothing to show the caller goes on at once.
         var continued = 0
         AdRepository.showFullAd(activity, "click_app", "n") { continued++ }
-        assertEquals(0, continued)
+        assertEquals(1, continued)
 
         AdRepository.preloadInterstitialAds(activity, "activity_enter", "n")
         idle()

@@ -41,6 +41,7 @@ class EmbeddedAdView(context: Context, attributes: AttributeSet):FrameLayout(con
         a.getString(R.styleable.EmbeddedAdView_scene)?.let {
             scene = it
         }
+        a.recycle()
     }
 
     private lateinit var job: Job

@@ -42,12 +42,13 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
             case 0:
                 Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
                 AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) obj;
-                // The timestamp is taken before the listener hears of success. isAdInvalidated
-                // then measures the one-hour limit from this load.
+                // The timestamp and the ad are stored before the listener hears of success, so a
+                // show from that callback finds this ad. isAdInvalidated then measures the
+                // one-hour limit from this load.
                 admobInterstitialAdAdapter.adLoadedTimeStamp = System.currentTimeMillis();
-                admobInterstitialAdAdapter.alAdListener.onAdFetchSucceeded();
                 admobInterstitialAdAdapter.mInterstitialAd = interstitialAd;
                 interstitialAd.setFullScreenContentCallback(new ScarRewardedAdListener$3(admobInterstitialAdAdapter, 1));
+                admobInterstitialAdAdapter.alAdListener.onAdFetchSucceeded();
                 return;
             default:
                 super.onAdLoaded(interstitialAd);

@@ -31,7 +31,10 @@ public final class FbInterstitialAdAdapter extends ClientCall {
     public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Each fetch builds a new InterstitialAd and replaces the field, so show() always acts on
-        // the most recent fetch.
+        // the most recent fetch. The one it replaces is destroyed.
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         InterstitialAd ad = new InterstitialAd(activity, this.alInterstitialAd.adUintId);
         this.interstitialAd = ad;
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {

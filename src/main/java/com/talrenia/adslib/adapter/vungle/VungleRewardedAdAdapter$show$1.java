@@ -130,15 +130,18 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onError(String str, VungleException vungleException) {
-        // Play errors are checked for null and then go no further, so the listener is not told.
+        // Play errors are checked for null and then end the show as its end does, so the listener
+        // hears a close.
         switch (this.$r8$classId) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 Intrinsics.checkNotNullParameter(vungleException, "exception");
+                onAdEnd(str);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 Intrinsics.checkNotNullParameter(vungleException, "exception");
+                onAdEnd(str);
                 return;
             default:
                 return;

@@ -58,13 +58,17 @@ public final class VungleRewardedAdAdapter extends ClientStreamTracer {
         String str = this.TAG;
         ALBaseAd aLBaseAd = this.alRewardAd;
         Logger.d(str + " show  " + aLBaseAd);
-        // If the SDK cannot play the placement, nothing is played and no listener is called.
+        // If the SDK cannot play the placement, nothing is played and the close is reported at
+        // once, as the Vungle interstitial does, so the caller goes on.
         if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
             // Selector 0 sends play events to this adapter's alAdListener, and the reward and
             // the close of this show to rewardAdListener.
             this.rewardAdListener = rewardAdListener;
             VungleRewardedAdAdapter$show$1 vungleRewardedAdAdapter$show$1 = new VungleRewardedAdAdapter$show$1(this, 0);
             Vungle.playAd(aLBaseAd.adUintId, null, vungleRewardedAdAdapter$show$1);
+        } else {
+            this.alAdListener.onAdClosed();
+            rewardAdListener.onRewardedAdClosed();
         }
     }
 }
