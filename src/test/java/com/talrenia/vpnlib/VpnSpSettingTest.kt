@@ -30,9 +30,9 @@ class VpnSpSettingTest {
     }
 
     @Test
-    fun lastConnectedIpsKeepTheNewestFourDistinctValidOnes() {
-        listOf("1.1.1.1", "bad", "2.2.2.2", "1.1.1.1", "3.3.3.3", "4.4.4.4", "5.5.5.5")
+    fun lastConnectedIpsKeepTheNewestFiveDistinctValidOnes() {
+        listOf("1.1.1.1", "bad", "2.2.2.2", "1.1.1.1", "3.3.3.3", "4.4.4.4", "5.5.5.5", "6.6.6.6")
             .forEach { VpnSpSetting.addLastConnectedVpnServerIP(it) }
-        assertEquals(listOf("2.2.2.2", "3.3.3.3", "4.4.4.4", "5.5.5.5"), VpnSpSetting.lastConnectedVpnServerIPs)
+        assertEquals(listOf("2.2.2.2", "3.3.3.3", "4.4.4.4", "5.5.5.5", "6.6.6.6"), VpnSpSetting.lastConnectedVpnServerIPs)
     }
 }

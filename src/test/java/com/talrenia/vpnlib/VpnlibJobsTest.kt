@@ -108,6 +108,18 @@ class VpnlibJobsTest {
     }
 
     @Test
+    fun aQualityTestWhoseCallbackFailsStillReleasesItsNativeTester() {
+        val prefs = app.getSharedPreferences("vpnlib", Context.MODE_PRIVATE)
+        waitFor("the quality test of initialize") { prefs.contains("last_quality_ips") }
+        val engines = EngineStandIn::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as Map<*, *>
+        val before = engines.keys.toSet()
+        var called = false
+        VpnlibCore.qualityTestor.startTest { called = true; throw IllegalStateException("the callback failed") }
+        waitFor("the callback") { called }
+        waitFor("the tester released") { (engines.keys - before).isEmpty() }
+    }
+
+    @Test
     fun connectToTheBestServerCountsTunnelBytesAndDisconnects() {
         VpnlibCore.disableVpnPackageList = setOf("com.example.mail")
         VpnlibCore.connectVpn(app, "all")

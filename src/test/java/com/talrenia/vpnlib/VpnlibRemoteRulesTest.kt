@@ -4,6 +4,9 @@ import android.app.Application
 import com.talrenia.vpnlib.bg.DnsSetting
 import com.talrenia.vpnlib.remote.Api
 import com.talrenia.vpnlib.repo.MainRepo
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,6 +54,27 @@ class VpnlibRemoteRulesTest {
         assertEquals(listOf("192.0.2.41"), DnsSetting.getServerIpListByDns("sg"))
         assertEquals(emptyList<String>(), DnsSetting.getServerIpListByDns("fr"))
         assertEquals(listOf("192.0.2.32"), DnsSetting.getDomainIPs("jp2.nodes.example"))
+    }
+
+    @Test
+    fun aServerWithABadPortIsLeftOutOfTheListAndTheOthersStay() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/api/v1/users") { exchange ->
+            val body = ("{\"code\":0,\"success\":true,\"data\":{\"vip\":[{\"country\":\"us\",\"title\":\"No port\",\"ip\":\"192.0.2.1\",\"port\":\"\"}," +
+                "{\"country\":\"de\",\"title\":\"Good\",\"ip\":\"192.0.2.2\",\"port\":\"5338\"}]}}").toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            System.setProperty(VpnlibCore.backendUrlProperty, "http://127.0.0.1:${server.address.port}/")
+            MainRepo.vpnServerListLiveData.value = null
+            runBlocking { MainRepo.loadServerListFromRemote(app) }
+            waitFor("the list") { MainRepo.vpnServerListLiveData.value != null }
+            assertEquals(listOf("Good" to 5338), MainRepo.vpnServerListLiveData.value!!.map { it.title to it.port })
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -110,9 +110,9 @@ object VpnSpSetting {
         }
 
         records.add(ip)
-        // Drop the oldest record once the limit is reached
+        // Drop the oldest record once the limit is passed
         val newSet =
-            (if (records.size >= recordCount) records.slice(IntRange(1, records.size - 1)) else records).filter {
+            (if (records.size > recordCount) records.slice(IntRange(1, records.size - 1)) else records).filter {
                 it.isValid
             }
         sharedPreferences?.run {

@@ -104,6 +104,8 @@ class QulityTestor {
      */
     fun startTest(callback: (List<JniServerStatic>) -> Unit) {
         thread(name = "quality test thread") {
+            // Set once the native tester exists; the finally below destroys it on every way out.
+            var instance = 0L
             try {
                 val servers = ArrayList<VpnServer>()
                 val recommendServers = ArrayList<VpnServer>()
@@ -133,7 +135,7 @@ class QulityTestor {
                     return@thread
                 }
 
-                val instance = nativeCreateTestor()
+                instance = nativeCreateTestor()
                 val jsonObject = Gson().toJson(servers)
                 nativeAddVpnServers(instance, jsonObject)
                 nativeRunTestorLoop(instance)
@@ -164,12 +166,13 @@ class QulityTestor {
                 runBlocking(Dispatchers.Main) {
                     callback(filtered)
                 }
-
-                nativeDestroyTestor(instance)
             } catch (e: Throwable) {
                 Logger.e("$TAG::Thread", e)
                 return@thread
             } finally {
+                if (instance != 0L) {
+                    nativeDestroyTestor(instance)
+                }
                 Logger.d("$TAG QulityTestor test exit.")
             }
         }

@@ -41,17 +41,20 @@ object MainRepo {
             val result = arrayListOf<VpnServer>()
             val serverList = Api.postUserInfoAndGetServerList(8000L)
             serverList?.data?.vip?.forEach { server ->
-                result.add(
-                    VpnServer(
-                        "udp",
-                        server.country,
-                        server.title,
-                        "",
-                        server.ip,
-                        server.port.toInt(),
-                        server.vip
+                // Each entry has its own runCatching, so one with a bad port drops only that server.
+                kotlin.runCatching {
+                    result.add(
+                        VpnServer(
+                            "udp",
+                            server.country,
+                            server.title,
+                            "",
+                            server.ip,
+                            server.port.toInt(),
+                            server.vip
+                        )
                     )
-                )
+                }
             }
             // Posts even an empty list, for example when the response has no vip entries.
             vpnServerListLiveData.postValue(result)

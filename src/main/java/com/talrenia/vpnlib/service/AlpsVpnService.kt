@@ -101,7 +101,7 @@ internal class AlpsVpnService : Service() {
     private fun startConnectVpn(servers: List<ServerInfo>) {
         connectJob = GlobalScope.launch {
             // runCatching captures any exception, including cancellation. If startConnectVpn2
-            // throws, the state update, broadcast and stopSelf below are skipped.
+            // throws, onFailure ends the attempt in Error with the broadcast and stopSelf.
             runCatching {
                 val startTime = System.currentTimeMillis()
 
@@ -113,6 +113,11 @@ internal class AlpsVpnService : Service() {
                     else ConnectionState.Stopped
                 )
 
+                broadcastStatistics()
+                stopSelf()
+            }.onFailure {
+                Logger.error(it, "$logTag startConnectVpn")
+                statistics.updateState(ConnectionState.Error)
                 broadcastStatistics()
                 stopSelf()
             }

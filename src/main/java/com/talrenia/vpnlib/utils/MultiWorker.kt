@@ -142,29 +142,20 @@ class MultiWorker<WorkerResultType> {
 
         //check finished
         val curTime = System.currentTimeMillis()
-        withTimeoutOrNull(totalTimeoutMs) {
-            while (true) {
+        try {
+            withTimeoutOrNull(totalTimeoutMs) {
+                while (true) {
 
-                if (curTime + totalTimeoutMs <= System.currentTimeMillis()) {
-                    break
-                }
-
-                var finished = false
-
-                //has 1 parallelWorker finished, break
-                workerList.forEach {
-                    // Parallel results are checked first, so they win over a sequence result found
-                    // in the same poll.
-                    if (it.status == 3) {
-                        //finished, cancel all
-                        ret = it.result as WorkerResultType?
-                        finished = true
+                    if (curTime + totalTimeoutMs <= System.currentTimeMillis()) {
+                        break
                     }
-                }
 
-                if (!finished) {
-                    //has 1 seqWorker finished, break
-                    sequenceWorkerList.forEach {
+                    var finished = false
+
+                    //has 1 parallelWorker finished, break
+                    workerList.forEach {
+                        // Parallel results are checked first, so they win over a sequence result found
+                        // in the same poll.
                         if (it.status == 3) {
                             //finished, cancel all
                             ret = it.result as WorkerResultType?
@@ -173,15 +164,29 @@ class MultiWorker<WorkerResultType> {
                     }
 
                     if (!finished) {
-                        // Polls every 100 ms.
-                        delay(100)
-                        continue
-                    }
-                }
-                break
-            }
-        }
+                        //has 1 seqWorker finished, break
+                        sequenceWorkerList.forEach {
+                            if (it.status == 3) {
+                                //finished, cancel all
+                                ret = it.result as WorkerResultType?
+                                finished = true
+                            }
+                        }
 
+                        if (!finished) {
+                            // Polls every 100 ms.
+                            delay(100)
+                            continue
+                        }
+                    }
+                    break
+                }
+            }
+        } catch (e: CancellationException) {
+            // A cancelled caller stops the workers too, as the end of the wait does below.
+            cor.cancel()
+            throw e
+        }
 
         try {
             // Stops workers still running in this scope, which is not tied to the caller's scope.

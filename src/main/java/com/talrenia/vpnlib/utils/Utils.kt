@@ -45,9 +45,10 @@ object Utils {
             val activeNetwork = cm.allNetworks
             // When several servers match, the last one wins, both for wlan and other interfaces.
             activeNetwork.forEach {
-                val networkInfo = cm.getNetworkInfo(it)!!
+                // A network without info or link properties, e.g. one going down, is skipped.
+                val networkInfo = cm.getNetworkInfo(it) ?: return@forEach
                 if (networkInfo.isConnected) {
-                    val linkProperties = cm.getLinkProperties(it)!!
+                    val linkProperties = cm.getLinkProperties(it) ?: return@forEach
                     Logger.d("DnsInfo iface = ${linkProperties.interfaceName}")
                     Logger.d("DnsInfo dns = ${linkProperties.dnsServers}")
                     val isWifi = linkProperties.interfaceName!!.contains("wlan")
