@@ -47,55 +47,59 @@ public abstract class VpnPackageManager {
         Intrinsics.checkNotNullParameter(disableVpnPackageNames, "disableVpnPackageNames");
         PackageManager packageManager = context.getPackageManager();
         ArrayList<AppInfo> appList = new ArrayList<>();
-        // A throwable anywhere in this loop ends it early, and the apps gathered so far are still
-        // sorted and returned.
+        // A throwable from the listing itself ends the scan, and the apps gathered so far are
+        // still sorted and returned.
         try {
             // Flag 1 is PackageManager.GET_ACTIVITIES.
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(1);
             Intrinsics.checkNotNullExpressionValue(installedPackages, "packageManager.getInstal\u2026geManager.GET_ACTIVITIES)");
             for (PackageInfo packageInfo : installedPackages) {
-                if (!defaultForbidPackageNames.contains(packageInfo.packageName)) {
-                    String packageName = packageInfo.packageName;
-                    Intrinsics.checkNotNullExpressionValue(packageName, "packageInfo.packageName");
-                    PackageManager permissionManager = context.getPackageManager();
-                    // Only launchable apps that request network access are listed
-                    boolean hasInternet = false;
-                    // Any throwable here leaves hasInternet false and skips only that app.
-                    // Examples are a package removed since the listing, or a null permission array
-                    // for an app that requests none.
-                    try {
-                        // Flag 4096 is PackageManager.GET_PERMISSIONS, which is needed for
-                        // requestedPermissions to be filled in.
-                        PackageInfo permissionInfo = permissionManager.getPackageInfo(packageName, 4096);
-                        String[] permissions = permissionInfo.requestedPermissions;
-                        Intrinsics.checkNotNullExpressionValue(permissions, "pi.requestedPermissions");
-                        int length = permissions.length;
-                        for (int index = 0; index < length; index++) {
-                            String permission = permissions[index];
-                            if (TextUtils.equals(permission, "android.permission.INTERNET")) {
-                                hasInternet = true;
-                                break;
+                // A package that throws, such as one removed since the listing, is skipped alone.
+                try {
+                    if (!defaultForbidPackageNames.contains(packageInfo.packageName)) {
+                        String packageName = packageInfo.packageName;
+                        Intrinsics.checkNotNullExpressionValue(packageName, "packageInfo.packageName");
+                        PackageManager permissionManager = context.getPackageManager();
+                        // Only launchable apps that request network access are listed
+                        boolean hasInternet = false;
+                        // Any throwable here leaves hasInternet false and skips only that app.
+                        // Examples are a package removed since the listing, or a null permission array
+                        // for an app that requests none.
+                        try {
+                            // Flag 4096 is PackageManager.GET_PERMISSIONS, which is needed for
+                            // requestedPermissions to be filled in.
+                            PackageInfo permissionInfo = permissionManager.getPackageInfo(packageName, 4096);
+                            String[] permissions = permissionInfo.requestedPermissions;
+                            Intrinsics.checkNotNullExpressionValue(permissions, "pi.requestedPermissions");
+                            int length = permissions.length;
+                            for (int index = 0; index < length; index++) {
+                                String permission = permissions[index];
+                                if (TextUtils.equals(permission, "android.permission.INTERNET")) {
+                                    hasInternet = true;
+                                    break;
+                                }
+                            }
+                        } catch (Throwable th) {
+                        }
+                        if (hasInternet) {
+                            String appPackageName = packageInfo.packageName;
+                            String ownPackageName = context.getPackageName();
+                            Intrinsics.checkNotNullExpressionValue(ownPackageName, "context.packageName");
+                            // This keeps the calling app itself out of the list.
+                            if (appPackageName.compareTo(ownPackageName) != 0) {
+                                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
+                                // Packages with no launcher entry are skipped.
+                                if (launchIntentForPackage != null) {
+                                    String label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                                    boolean contains = disableVpnPackageNames.contains(packageInfo.packageName);
+                                    String infoPackageName = packageInfo.packageName;
+                                    Intrinsics.checkNotNullExpressionValue(infoPackageName, "packageInfo.packageName");
+                                    appList.add(new AppInfo(label, infoPackageName, !contains));
+                                }
                             }
                         }
-                    } catch (Throwable th) {
                     }
-                    if (hasInternet) {
-                        String appPackageName = packageInfo.packageName;
-                        String ownPackageName = context.getPackageName();
-                        Intrinsics.checkNotNullExpressionValue(ownPackageName, "context.packageName");
-                        // This keeps the calling app itself out of the list.
-                        if (appPackageName.compareTo(ownPackageName) != 0) {
-                            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
-                            // Packages with no launcher entry are skipped.
-                            if (launchIntentForPackage != null) {
-                                String label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                                boolean contains = disableVpnPackageNames.contains(packageInfo.packageName);
-                                String infoPackageName = packageInfo.packageName;
-                                Intrinsics.checkNotNullExpressionValue(infoPackageName, "packageInfo.packageName");
-                                appList.add(new AppInfo(label, infoPackageName, !contains));
-                            }
-                        }
-                    }
+                } catch (Throwable th3) {
                 }
             }
         } catch (Throwable th2) {

@@ -84,10 +84,10 @@ class CoreInitializer : Initializer<Unit> {
             Global.firebaseAnalytics?.setUserProperty("version_code", "60077")
 
             Global.firebaseAnalytics?.let { analytics ->
-                // random bucket in 0..99, stored on first use
-                var mediaAttrRate = sharedPreferences()?.getInt("media_attr_rate", 0) ?: 0
+                // random bucket in 0..99, stored on first use; -1 marks none stored yet
+                var mediaAttrRate = sharedPreferences()?.getInt("media_attr_rate", -1) ?: -1
                 val random = Random.nextInt(0, 100)
-                if (mediaAttrRate == 0) {
+                if (mediaAttrRate == -1) {
                     sharedPreferences()?.edit()?.let {
                         it.putInt("media_attr_rate", random)
                         it.apply()

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class MainViewModel : ViewModel(), CoroutineScope by MainScope() {
@@ -111,7 +112,10 @@ class MainViewModel : ViewModel(), CoroutineScope by MainScope() {
                 }
             }
             if (permissionState != VpnPermission.Granted) {
-                Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT)
+                // A toast is shown from the main thread only.
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show()
+                }
             } else {
                 //1,启动vpn
                 var s = Prefs.sharedPreferences.getString("selected_vpn_server", "");

@@ -20,7 +20,9 @@ class CheckConnectFacebookWorker(
         // returned.
         withTimeoutOrNull(4000L) {
             result = try {
-                URL("https://www.facebook.com/").readText()
+                // The read blocks outside the coroutine's timeout, so the connection has its own.
+                URL("https://www.facebook.com/").openConnection().apply { connectTimeout = 4000; readTimeout = 4000 }
+                    .getInputStream().use { it.readBytes() }
                 Result.success()
             } catch (e: Throwable) {
                 Result.failure()

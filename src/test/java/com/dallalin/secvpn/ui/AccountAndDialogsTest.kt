@@ -26,6 +26,8 @@ import com.google.android.ump.zza
 import com.google.firebase.auth.FirebaseAuth
 import com.orhanobut.logger.LogAdapter
 import com.orhanobut.logger.Logger
+import com.talrenia.adslib.AdRepository
+import com.talrenia.adslib.aal.ALBaseAd
 import com.talrenia.vpnlib.utils.Utils
 import com.talrenia.vpnlib.waitFor
 import org.junit.After
@@ -184,6 +186,10 @@ class AccountAndDialogsTest {
         val inStore = open(R.id.rateInPlayStoreDialogFragment, Bundle().apply { putString("from", "disconnect"); putLong("max_recv_speed", 2_000L) })
         assertEquals(activity.getString(R.string.rate_max_speed_label) + " > " + Utils.humanReadableByteCountSI(2_000L) + "/s",
             inStore.findViewById<TextView>(R.id.tv_usage).text.toString())
+        // Back does not dismiss it: only its buttons leave, with a result.
+        activity.dialog().requireDialog().onBackPressed()
+        idle()
+        assertEquals(R.id.rateInPlayStoreDialogFragment, nav.currentDestination!!.id)
         inStore.findViewById<View>(R.id.tv_skip).performClick()
         idle()
         assertEquals(false, home.savedStateHandle.get<Boolean>("rated"))
@@ -198,6 +204,17 @@ class AccountAndDialogsTest {
         assertEquals(activity.getString(R.string.reward_unlimited_speed_description), offer.findViewById<TextView>(R.id.tv_description).text.toString())
         offer.findViewById<View>(R.id.tv_cancel).performClick()
         idle()
+        assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun rewardOfferYesPlaysTheOffersAdThenCloses() {
+        idle(3)
+        assertTrue(AdRepository.hasFullAd("n"))
+        open(R.id.rewardToUnlimitedSpeedDialogFragment).findViewById<View>(R.id.btn_yes).performClick()
+        idle()
+        val ads = AdRepository.interstitialAdRepo.rewardAds + AdRepository.rewardAdRepo.rewardAds
+        assertTrue(ads.any { (it as ALBaseAd).showScene == "reward_unlimited_speed" })
         assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
     }
 

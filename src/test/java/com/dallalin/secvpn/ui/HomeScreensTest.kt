@@ -3,6 +3,7 @@ package com.dallalin.secvpn.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dallalin.secvpn.AppStartTestRunner
 import com.dallalin.secvpn.R
 import com.dallalin.secvpn.network.NetworkMonitor
@@ -29,12 +31,15 @@ import com.talrenia.adslib.widget.EmbeddedAdView
 import com.talrenia.vpnlib.ShadowVpnTunnelBuilder
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.bean.VpnState
+import com.talrenia.vpnlib.bean.VpnStatistics
 import com.talrenia.vpnlib.data.VpnSpSetting
 import com.talrenia.vpnlib.waitFor
 import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,7 +131,8 @@ class HomeScreensTest {
     fun firstTapAsksForTheVpnPermissionThenTheButtonFollowsToConnected() {
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.SETUP_VPN"))
         val activity = launchAtHome()
-        val button = (activity.screen() as HomeFragment).connect_btn
+        val home = activity.screen() as HomeFragment
+        val button = home.connect_btn
         button.performClick()
         waitFor("the permission request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val request = shadowOf(activity).nextStartedActivityForResult
@@ -143,6 +149,22 @@ class HomeScreensTest {
         assertTrue(statuses.toString(), ConnectBtnView.Status.Connecting in statuses)
         assertEquals(ConnectBtnView.Status.Connected, button.status)
         assertEquals("Connected", activity.toolbarTitle())
+        // Home's last state: connected, no tap hint, the button's animator gone with its window.
+        assertEquals("Connected", home.connect_info.text.toString())
+        assertEquals(View.INVISIBLE, home.img_connect_hand_click.visibility)
+        assertNull(button.connectBtnAnimator)
+    }
+
+    @Test
+    fun whileAServerIsFetchedHomeNamesTheServersUntilConnecting() {
+        val activity = launchAtHome()
+        val home = activity.screen() as HomeFragment
+        val statistics = VpnlibCore.getVpnStatisticLiveData()
+        statistics.value = VpnStatistics().apply { vpnState = VpnState.FetchingServer }
+        waitFor("a server's name") { home.tv_server_info.text.startsWith("Connecting to ") }
+        statistics.value = VpnStatistics().apply { vpnState = VpnState.Connecting }
+        assertFalse(home.preconnectCarouselJob!!.isActive)
+        statistics.value = VpnStatistics()
     }
 
     @Test
@@ -166,6 +188,25 @@ class HomeScreensTest {
         val list = sheet(activity)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.app_name)?.text?.toString() }
         assertTrue(names.toString(), names.containsAll(listOf("WhatsApp", "Twitter")))
+        // With fewer than five apps the filter row follows them at once.
+        assertEquals(5, list.adapter!!.itemCount)
+        assertNotNull(list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.img_filter))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp")
+    fun expandingTheAppsSheetShowsTheFirstRowsNames() {
+        installApp("com.whatsapp", "WhatsApp")
+        val activity = launchAtHome()
+        connectFromHome(activity)
+        val sheet = (activity.screen() as VpnConnectedFragment).apps_bottom_sheet_container
+        val list = sheet.findViewById<RecyclerView>(R.id.bottom_list)
+        waitFor("the apps sheet") { list.adapter != null }
+        drawFrames(activity)
+        sheet.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        drawFrames(activity)
+        val name = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.app_name)
+        assertEquals(255, Color.alpha(name.currentTextColor))
     }
 
     @Test
@@ -199,6 +240,24 @@ class HomeScreensTest {
         (activity.screen() as VpnConnectedFragment).btn_vpn_connected_fragment_disconnect.performClick()
         waitFor("home") { VpnServiceDelivery.deliver(); activity.nav().currentDestination?.id == R.id.homeFragment }
         waitFor("stopped") { VpnlibCore.getVpnVpnStatistics()?.vpnState == VpnState.Stopped }
+    }
+
+    @Test
+    fun aConnectThatADialogKeptAtHomeDoesNotStopTheNextOne() {
+        val activity = launchAtHome()
+        val home = activity.screen() as HomeFragment
+        activity.nav().navigate(R.id.rewardToUnlimitedSpeedDialogFragment)
+        idleFor(1)
+        home.connect_btn.performClick()
+        waitFor("connected") { VpnServiceDelivery.deliver(); VpnlibCore.isVpnConnected() }
+        idleFor(1)
+        activity.dialog().requireView().findViewById<View>(R.id.tv_cancel).performClick()
+        idleFor(1)
+        VpnlibCore.disconnectVpn(activity)
+        waitFor("stopped") { VpnServiceDelivery.deliver(); VpnlibCore.getVpnVpnStatistics()?.vpnState == VpnState.Stopped }
+        idleFor(1)
+        assertEquals(R.id.homeFragment, activity.nav().currentDestination?.id)
+        connectFromHome(activity)
     }
 
     @Test

@@ -188,6 +188,29 @@ class ListsAndSettingsTest {
         assertEquals(setOf("org.example.chat"), VpnlibCore.disableVpnPackageList)
     }
 
+    /** Ticks the services box and waits for the reloaded list that follows. */
+    private fun toggleServices(times: Int = 1): List<View> {
+        val list = view<RecyclerView>(R.id.app_listview)
+        val before = list.adapter
+        repeat(times) { view<CheckBox>(R.id.show_services).performClick() }
+        waitFor("the reloaded list") { list.adapter !== before }
+        Thread.sleep(500)
+        idleFor(1)
+        return rows(list)
+    }
+
+    @Test
+    fun togglingTheServicesBoxKeepsTheChoicesMadeOnTheScreen() {
+        appRows().first { text(it, R.id.app_name) == "Browser" }.performClick()
+        assertEquals(mapOf("Browser" to false, "Chat" to false), toggleServices().associate { text(it, R.id.app_name) to ticked(it) })
+    }
+
+    @Test
+    fun reloadsRunningTogetherListEachAppOnce() {
+        appRows()
+        assertEquals(listOf("Browser", "Chat"), toggleServices(times = 2).map { text(it, R.id.app_name) })
+    }
+
     @Test
     fun selectAllTicksEveryApp() {
         appRows()

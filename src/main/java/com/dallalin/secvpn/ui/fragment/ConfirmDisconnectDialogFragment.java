@@ -50,6 +50,8 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
         Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // Back presses and outside taps never dismiss the dialog. The only ways out are the cancel
         // and yes buttons.
+        // DialogFragment applies its own flag to the dialog after this, so both are cleared.
+        setCancelable(false);
         onCreateDialog.setCancelable(false);
         onCreateDialog.setCanceledOnTouchOutside(false);
         android.view.Window window = onCreateDialog.getWindow();

@@ -179,7 +179,7 @@ class HomeFragment : Fragment() {
                     }
 
                 } catch (ex: Throwable) {
-
+                    Logger.e("$TAG connect_btn click", ex)
                 }
             }
         }
@@ -200,8 +200,39 @@ class HomeFragment : Fragment() {
         mainViewModel.vpnStatisticLiveData.observe(viewLifecycleOwner) { vpnStatistic ->
 
             when (vpnStatistic.vpnState) {
-                // Unlike the other states, FetchingServer leaves any running carousel alone.
+                // FetchingServer starts the pre-connect carousel, which the other states stop.
                 VpnState.FetchingServer -> {
+                    // Cancel any previous job
+                    preconnectCarouselJob?.cancel()
+
+                    preconnectCarouselJob = lifecycleScope.launch(Dispatchers.IO) {
+                        try {
+                            // This polls every 300 ms until the server list observer has
+                            // filled the list. With an empty list the carousel just waits
+                            // here.
+                            while (vpnServerList.isEmpty()) {
+                                kotlinx.coroutines.delay(300)
+                            }
+                            // The titles are copied first, so the loop walks a fixed list
+                            // even if the observer replaces the contents meanwhile.
+                            val list = vpnServerList.map { it.title }
+                            for (name in list.shuffled()) {
+                                // Each step waits 100 to 799 ms, since the upper bound is
+                                // exclusive. For example, 10 servers take roughly 1 to 8
+                                // seconds to cycle through.
+                                kotlinx.coroutines.delay(Random.nextLong(100, 800))
+                                // The TextView is only touched on the main thread. The
+                                // surrounding job runs on IO.
+                                withContext(Dispatchers.Main) {
+                                    tv_server_info.text =
+                                        requireContext().getString(R.string.connectingevent) + " " + name + "..."
+                                }
+                            }
+                        } catch (ex: Throwable) {
+
+                        }
+                    }
+
                     connect_btn.isEnabled = false
                     connect_btn.angleSpeed = 1f
                     connect_btn.status = ConnectBtnView.Status.Connecting
@@ -270,6 +301,19 @@ class HomeFragment : Fragment() {
                     progress_bar_of_vpn_status.visibility = View.VISIBLE
                 }
 
+                VpnState.Connected -> {
+                    stopPreConnectCarousel()
+
+                    connect_btn.isEnabled = true
+                    connect_btn.status = ConnectBtnView.Status.Connected
+
+                    connect_info.text = requireContext().getText(R.string.vpnstate_Connected)
+
+                    img_connect_hand_click.visibility = View.INVISIBLE
+
+                    progress_bar_of_vpn_status.visibility = View.INVISIBLE
+                }
+
                 else -> {
                     connect_btn.isEnabled = true
 
@@ -327,37 +371,6 @@ class HomeFragment : Fragment() {
                     lifecycleScope.launch(Dispatchers.Main){
                         try {
 
-                            // Cancel any previous job
-                            preconnectCarouselJob?.cancel()
-
-                            preconnectCarouselJob = lifecycleScope.launch(Dispatchers.IO) {
-                                try {
-                                    // This polls every 300 ms until the server list observer has
-                                    // filled the list. With an empty list the carousel just waits
-                                    // here.
-                                    while (vpnServerList.isEmpty()) {
-                                        kotlinx.coroutines.delay(300)
-                                    }
-                                    // The titles are copied first, so the loop walks a fixed list
-                                    // even if the observer replaces the contents meanwhile.
-                                    val list = vpnServerList.map { it.title }
-                                    for (name in list.shuffled()) {
-                                        // Each step waits 100 to 799 ms, since the upper bound is
-                                        // exclusive. For example, 10 servers take roughly 1 to 8
-                                        // seconds to cycle through.
-                                        kotlinx.coroutines.delay(Random.nextLong(100, 800))
-                                        // The TextView is only touched on the main thread. The
-                                        // surrounding job runs on IO.
-                                        withContext(Dispatchers.Main) {
-                                            tv_server_info.text =
-                                                requireContext().getString(R.string.connectingevent) + " " + name + "..."
-                                        }
-                                    }
-                                } catch (ex: Throwable) {
-
-                                }
-                            }
-
                             val activity: FragmentActivity = requireActivity()
                             onVpnConnectedEnter(activity)
 
@@ -380,6 +393,9 @@ class HomeFragment : Fragment() {
                         }
                     }
                 }
+            } else {
+                // A later connect in this fragment is a new Connected transition.
+                preVpnState = vpnStatistic.vpnState
             }
         })
 
@@ -391,6 +407,16 @@ class HomeFragment : Fragment() {
             }
         })
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // onResume observes again, so the observers of this resume go now.
+        listOf(mainViewModel.vpnStatisticLiveData, mainViewModel.vpnServerListLiveData,
+            mainViewModel.selectedVpnCountryLiveData, firebaseViewModel.firebaseUserLiveData).forEach {
+            it.removeObservers(viewLifecycleOwner)
+            it.removeObservers(this)
+        }
     }
 
     override fun onStop() {

@@ -134,9 +134,10 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                 Object item = iterator.next();
                 int nextPosition = position + 1;
                 if (position >= 0) {
-                    // Throws on an empty app name. Initials are upper-cased. Initials outside A–Z
-                    // match no letter in mSections, so they are never a scroll target.
-                    String initial = String.valueOf(Character.toUpperCase(((AppInfo) item).appName.charAt(0)));
+                    // Initials are upper-cased; an empty app name has the empty initial. Initials
+                    // outside A–Z match no letter in mSections, so they are never a scroll target.
+                    String name = ((AppInfo) item).appName;
+                    String initial = name.isEmpty() ? "" : String.valueOf(Character.toUpperCase(name.charAt(0)));
                     // Only the first app with each initial records a position, so sections are
                     // contiguous only if appList is ordered by initial.
                     if (!sections.contains(initial)) {
@@ -185,7 +186,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
         Drawable drawable = appInfo.appIcon;
         Context context = this.context;
         // Icons are loaded on first bind and cached in the list item. If the package lookup fails,
-        // the icon stays null and the holder keeps the image from its previous bind.
+        // the icon stays null and the holder's image is cleared.
         if (drawable == null) {
             try {
                 ((AppInfo) arrayList.get(position)).appIcon = context.getPackageManager().getPackageInfo(appInfo.packageName, 0).applicationInfo.loadIcon(context.getPackageManager());
@@ -198,6 +199,8 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
         Drawable drawable2 = appInfo.appIcon;
         if (drawable2 != null) {
             holder.app_icon.setImageDrawable(drawable2);
+        } else {
+            holder.app_icon.setImageDrawable(null);
         }
         List times = Utils.times;
         String appName = appInfo.appName;

@@ -92,19 +92,23 @@ class PackageVpnSettingsFragment : Fragment(), CoroutineScope by MainScope(){
             app_listview.adapter?.notifyDataSetChanged()
         }
 
-        // The checked value is not read here. Each toggle reloads the package list and attaches a
-        // fresh adapter.
+        // The checked value is not read here. Each toggle reloads the package list, keeping the
+        // choices made on this screen, and attaches a fresh adapter.
         show_services.setOnCheckedChangeListener { _, _ ->
             lifecycleScope.launch(Dispatchers.Main) {
-                appList.clear()
+                val disabled = if (appList.isEmpty()) VpnlibCore.disableVpnPackageList
+                    else appList.filter { !it.useVpn }.map { it.packageName }.toHashSet()
                 // The package query runs on the IO dispatcher so the main thread is not blocked
                 // while apps are listed.
                 val packages = withContext(Dispatchers.IO) {
                     VpnPackageManager.getAllPackage(requireContext()
                         , mainViewModel.defaultForbidPackages
-                        , VpnlibCore.disableVpnPackageList
+                        , disabled
                     )
                 }
+                // Emptied and filled in one step on the main thread, so a load running at the
+                // same time cannot add its entries twice.
+                appList.clear()
                 appList.addAll(packages)
                 app_listview.adapter = PackageVpnSettingRecyclerViewAdapter(requireContext(), appList)
             }
@@ -113,13 +117,13 @@ class PackageVpnSettingsFragment : Fragment(), CoroutineScope by MainScope(){
         // Set the adapter
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                appList.clear()
                 val packages = withContext(Dispatchers.IO) {
                     VpnPackageManager.getAllPackage(requireContext()
                         , mainViewModel.defaultForbidPackages
                         , VpnlibCore.disableVpnPackageList
                     )
                 }
+                appList.clear()
                 appList.addAll(packages)
                 val adapter = PackageVpnSettingRecyclerViewAdapter(requireContext(), appList)
                 app_listview.adapter = adapter

@@ -79,6 +79,8 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // Back presses and outside taps cannot dismiss the dialog, so every exit goes through
         // btn_go or tv_skip.
+        // DialogFragment applies its own flag to the dialog after this, so both are cleared.
+        setCancelable(false);
         onCreateDialog.setCancelable(false);
         onCreateDialog.setCanceledOnTouchOutside(false);
         final Window window = onCreateDialog.getWindow();

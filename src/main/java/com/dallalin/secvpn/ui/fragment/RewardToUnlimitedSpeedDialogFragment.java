@@ -52,6 +52,8 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
         final Dialog onCreateDialog = super.onCreateDialog(bundle);
         Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // With these set, only the views' click handlers can close the dialog.
+        // DialogFragment applies its own flag to the dialog after this, so both are cleared.
+        setCancelable(false);
         onCreateDialog.setCancelable(false);
         onCreateDialog.setCanceledOnTouchOutside(false);
         final Window window = onCreateDialog.getWindow();
@@ -70,6 +72,11 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
         final View viewById = inflate.findViewById(2131362060);
         Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.btn_yes)");
         final MaterialButton materialButton = (MaterialButton)viewById;
+        // Yes plays the offer's full-screen ad, and the dialog closes once it is over.
+        materialButton.setOnClickListener((View.OnClickListener) view -> Global.showFullAdInScene("reward_unlimited_speed", requireActivity(), () -> {
+            androidx.navigation.fragment.FragmentKt.findNavController(this).navigateUp();
+            return kotlin.Unit.INSTANCE;
+        }));
         final View viewById2 = inflate.findViewById(2131363256);
         Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.tv_cancel)");
         this.tv_cancel = (TextView)viewById2;

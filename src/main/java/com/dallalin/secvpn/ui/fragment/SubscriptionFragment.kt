@@ -93,4 +93,10 @@ class SubscriptionFragment : Fragment() {
             billingViewModel.repository.refreshProductIds(zza.uid)
         }
     }
+
+    override fun onPause() {
+        super.onPause()
+        // onResume observes again, so the observer of this resume goes now.
+        billingViewModel.productDetailsLiveData.removeObservers(viewLifecycleOwner)
+    }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -53,13 +54,15 @@ class VpnConnectedFragment : Fragment() {
     lateinit var tv_vpn_connected_fragment_server_upload_status: TextView
 
     /**
-     * Set once received traffic formats to something other than "0" or "0K" while connected.
+     * Set once some traffic has been received while connected.
      */
     var maxSpeedAndRecvBytesOKForRate = false
     /**
      * Only grows for the life of this instance.
      */
     var maxSpeedInBytes = 0L
+
+    private var backCallback: OnBackPressedCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?
@@ -88,8 +91,9 @@ class VpnConnectedFragment : Fragment() {
     override fun onResume() {
         Logger.d("$TAG onResume")
         super.onResume()
-        // 注册返回键监听器
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // 注册返回键监听器; the one of the last resume goes first, so they do not pile up.
+        backCallback?.remove()
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
             with(apps_bottom_sheet_container) {
                 if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -253,8 +257,8 @@ class VpnConnectedFragment : Fragment() {
             }
 
             if (VpnlibCore.isVpnConnected()) {
-                // formatRecvBytes biggest than 0 K represent that the VPN has used normally.
-                if (formatRecvBytes != "0" && formatRecvBytes != "0K") {
+                // Received bytes above 0 show that the VPN has been used normally.
+                if (recvBytes > 0) {
                     maxSpeedAndRecvBytesOKForRate = true
                 }
             }

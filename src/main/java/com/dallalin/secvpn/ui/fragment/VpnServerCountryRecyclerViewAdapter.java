@@ -70,8 +70,8 @@ public final class VpnServerCountryRecyclerViewAdapter extends RecyclerView.Adap
             Object obj = this.mValues.get(i);
             Intrinsics.checkNotNullExpressionValue(obj, "mValues[position]");
             VpnCountryInfo vpnCountryInfo = (VpnCountryInfo) obj;
-            // Any failure while resolving the name or flag is swallowed. The row may then keep
-            // text or an image from an earlier binding.
+            // Any failure while resolving the name or flag is swallowed, and the row is cleared
+            // rather than keeping text or an image from an earlier binding.
             try {
                 String countryName = vpnCountryInfo.countryName;
                 // "autoConnect" marks the entry for automatic server selection
@@ -89,6 +89,9 @@ public final class VpnServerCountryRecyclerViewAdapter extends RecyclerView.Adap
                     viewHolder2.country_flag.setImageResource(FlagUtils.getCountryFlagResourceId(countryName));
                 }
             } catch (Throwable unused) {
+                viewHolder2.country_name.setText("");
+                viewHolder2.country_name_desc.setText("");
+                viewHolder2.country_flag.setImageDrawable(null);
             }
             // Set outside the try block, so the row is still clickable and carries this entry even
             // when its display failed.

@@ -19,7 +19,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 class HomeActivityViewModel : ViewModel() {
@@ -79,9 +78,9 @@ class HomeActivityViewModel : ViewModel() {
             try {
                 if (vpnPermissionState != VpnPermissionState.Granted) {
                     vpnPermissionRequired.postValue(true)
-                    // Polls every 500 ms. After 5000 ms withTimeout throws, the catch below ends
-                    // the coroutine, and no connection is made and no toast is shown.
-                    withTimeout(5000) {
+                    // Polls every 500 ms. After 5000 ms the wait gives up, and the check below
+                    // shows the toast instead of connecting.
+                    withTimeoutOrNull(5000) {
                         while (vpnPermissionState != VpnPermissionState.Granted) {
                             delay(500)
                         }
@@ -104,6 +103,7 @@ class HomeActivityViewModel : ViewModel() {
                     }
                 }
             } catch (ex: Throwable) {
+                Logger.e(ex, "startVpn")
             }
         }
     }
@@ -114,7 +114,7 @@ class HomeActivityViewModel : ViewModel() {
             try {
                 if (vpnPermissionState != VpnPermissionState.Granted) {
                     vpnPermissionRequired.postValue(true)
-                    withTimeout(5000) {
+                    withTimeoutOrNull(5000) {
                         while (vpnPermissionState != VpnPermissionState.Granted) {
                             delay(500)
                         }
@@ -134,6 +134,7 @@ class HomeActivityViewModel : ViewModel() {
                     }
                 }
             } catch (ex: Throwable) {
+                Logger.e(ex, "startVpnByCountry $country")
             }
         }
     }

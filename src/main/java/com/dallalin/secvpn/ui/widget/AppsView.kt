@@ -66,6 +66,11 @@ class AppsView(context: Context, attributeSet: AttributeSet)
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // The first row's names fade in with the slide, so those rows are bound again.
+                adapter?.apply {
+                    slideOfferset = slideOffset
+                    notifyItemRangeChanged(2, filterPosition - 2)
+                }
             }
         }
         behavior.addBottomSheetCallback(bottomSheetCallback)
@@ -96,17 +101,19 @@ class AppsView(context: Context, attributeSet: AttributeSet)
 
         val gridLayoutManager = GridLayoutManager(context, 5)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // With five columns, rows 0, 1 and 7 take the full width, and every app takes one
-            // cell, so positions 2 to 6 form a single row of five apps above row 7.
+            // With five columns, rows 0, 1 and the filter row take the full width, and every app
+            // takes one cell, so positions 2 to 6 form a single row of up to five apps above the
+            // filter row (position 7, or right after fewer apps).
             override fun getSpanSize(position: Int): Int {
+                val filterPosition = adapter!!.filterPosition
                 return when {
                     position <= 1 -> {
                         5
                     }
-                    (2 <= position) and (position < 7) -> {
+                    (2 <= position) and (position < filterPosition) -> {
                         1
                     }
-                    position == 7 -> {
+                    position == filterPosition -> {
                         5
                     }
                     else -> {
@@ -126,10 +133,14 @@ class AppsView(context: Context, attributeSet: AttributeSet)
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
-            // Three extra rows (positions 0, 1 and 7) sit among the apps, so the count is the app
-            // count plus three.
+            // Three extra rows (positions 0, 1 and the filter row) sit among the apps, so the
+            // count is the app count plus three.
             return appList.size + 3
         }
+
+        // The filter row follows the first row of five apps, or all of them when there are fewer.
+        val filterPosition: Int
+            get() = minOf(7, appList.size + 2)
 
         var slideOfferset = 0f
 
@@ -138,7 +149,7 @@ class AppsView(context: Context, attributeSet: AttributeSet)
             return when (position) {
                 0 -> 0
                 1 -> 1
-                7 -> 3
+                filterPosition -> 3
                 else -> 9
             }
         }
@@ -166,8 +177,8 @@ class AppsView(context: Context, attributeSet: AttributeSet)
                         }
                     }
                     9 -> {
-                        // Rows 0, 1 and 7 are not apps, so app items are shifted by two before row 7 and by three after it
-                        val positionNew = if (position <= 6) position - 2 else position - 3
+                        // Rows 0, 1 and the filter row are not apps, so app items are shifted by two before the filter row and by three after it
+                        val positionNew = if (position < filterPosition) position - 2 else position - 3
                         if (positionNew < appList.size) {
                             var appInfo = appList[positionNew]
                             (holder as ViewHolderApp).apply {
@@ -177,7 +188,7 @@ class AppsView(context: Context, attributeSet: AttributeSet)
                                         // The loaded icon is stored back on the list item, so
                                         // later binds of the same app skip the package lookup. A
                                         // failed lookup, such as a package that is not installed,
-                                        // is swallowed and leaves the icon unchanged.
+                                        // is swallowed and clears the icon of the recycled cell.
                                         appList[positionNew].apply {
                                             appIcon =
                                                 context.packageManager.getPackageInfo(packageName, 0).applicationInfo.loadIcon(context.packageManager)
@@ -186,15 +197,15 @@ class AppsView(context: Context, attributeSet: AttributeSet)
                                             appInfo = this
                                             app_icon.setImageDrawable(appIcon)
                                         }
-                                    }
+                                    }.onFailure { app_icon.setImageDrawable(null) }
                                 } else {
                                     app_icon.setImageDrawable(appInfo.appIcon)
                                 }
                                 app_name.text = appInfo.appName
-                                if (position < 7) {
+                                if (position < filterPosition) {
                                     app_name.setTextColor(
                                         Color.argb(
-                                            if (slideOfferset > 0.2f) 255 else ((slideOfferset - 0.1f) * 10 * 255).toInt(),
+                                            if (slideOfferset > 0.2f) 255 else ((slideOfferset - 0.1f) * 10 * 255).toInt().coerceAtLeast(0),
                                             255,
                                             255,
                                             255

@@ -96,6 +96,7 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
         btnText = typeArray.getString(2)
         btnTextColor = typeArray.getColor(1, Color.WHITE)
         btnTextSize = typeArray.getDimension(0, 30F)
+        typeArray.recycle()
 
         curPaint = Paint().apply {
             isAntiAlias = true
@@ -225,6 +226,16 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
                 connectBtnAnimator = null
             }
         }
+    }
+
+    /**
+     * The endless animator stops with the view's window; attaching again reports the visibility
+     * again, which starts a new one.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        connectBtnAnimator?.cancel()
+        connectBtnAnimator = null
     }
 
     /**

@@ -85,14 +85,15 @@ public final class GraduallyTextView extends AppCompatEditText {
                 canvas.drawText(String.valueOf(orgText.charAt(index)),
                         0, 1,
                         startX + getPaint().measureText(orgText.subSequence(0, index).toString()),
-                        (float) getHeight() / 2, paint);
+                        (float) getHeight() / 2 + 10, paint);
             }
         }
     }
 
     /**
      * Each layout pass restarts the animation from 0 and empties the text, so super.onDraw draws
-     * nothing and only the custom drawing shows.
+     * nothing and only the custom drawing shows. The text is emptied only while it holds
+     * something, since setting it again would ask for another layout pass.
      */
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -100,7 +101,9 @@ public final class GraduallyTextView extends AppCompatEditText {
         if (animator != null) {
             animator.cancel();
         }
-        setText("");
+        if (getText() != null && getText().length() > 0) {
+            setText("");
+        }
         animator = ValueAnimator.ofFloat(0, 100).setDuration(duration);
         Intrinsics.checkNotNull(animator);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());

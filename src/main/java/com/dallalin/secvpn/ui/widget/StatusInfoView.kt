@@ -61,6 +61,8 @@ class StatusInfoView : LinearLayout {
     }
 
     fun playSuccessAnimation() {
+        // The success phase plays at the Lottie animation's own pace.
+        duration = (lottieAnimationView.duration * (SUCCESS_END - SUCCESS_START)).toLong()
         animator.apply {
             pause()
             cancel()
