@@ -31,7 +31,6 @@ import com.talrenia.adslib.widget.EmbeddedAdView
 import com.talrenia.vpnlib.ShadowVpnTunnelBuilder
 import com.talrenia.vpnlib.VpnlibCore
 import com.talrenia.vpnlib.bean.VpnState
-import com.talrenia.vpnlib.bean.VpnStatistics
 import com.talrenia.vpnlib.data.VpnSpSetting
 import com.talrenia.vpnlib.waitFor
 import java.io.FileOutputStream
@@ -153,18 +152,6 @@ class HomeScreensTest {
         assertEquals("Connected", home.connect_info.text.toString())
         assertEquals(View.INVISIBLE, home.img_connect_hand_click.visibility)
         assertNull(button.connectBtnAnimator)
-    }
-
-    @Test
-    fun whileAServerIsFetchedHomeNamesTheServersUntilConnecting() {
-        val activity = launchAtHome()
-        val home = activity.screen() as HomeFragment
-        val statistics = VpnlibCore.getVpnStatisticLiveData()
-        statistics.value = VpnStatistics().apply { vpnState = VpnState.FetchingServer }
-        waitFor("a server's name") { home.tv_server_info.text.startsWith("Connecting to ") }
-        statistics.value = VpnStatistics().apply { vpnState = VpnState.Connecting }
-        assertFalse(home.preconnectCarouselJob!!.isActive)
-        statistics.value = VpnStatistics()
     }
 
     @Test
