@@ -2,8 +2,8 @@ package com.talrenia.vpnlib.data
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.net.ip.util.isValid
 import com.talrenia.vpnlib.ext.asHexLower
+import com.talrenia.vpnlib.ext.isValid
 import java.io.IOException
 import java.util.Random
 

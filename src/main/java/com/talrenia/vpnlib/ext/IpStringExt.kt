@@ -1,4 +1,4 @@
-package app.net.ip.util
+package com.talrenia.vpnlib.ext
 
 import com.talrenia.vpnlib.utils.IPUtil
 
