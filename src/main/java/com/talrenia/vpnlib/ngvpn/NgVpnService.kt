@@ -90,7 +90,7 @@ class NgVpnService : VpnService() {
                     VpnlibCore.qualityTestor.getRecommendServers(country ?: "all")
                 }
                 if (servers.none { it.ticket.isNotEmpty() }) {
-                    fail(JniStaticKt.JNI_VPN_ERROR_BEST_NOT_EXIST, "no vpn server for ${country ?: "the chosen server"}")
+                    fail(JniVpnErrors.JNI_VPN_ERROR_BEST_NOT_EXIST, "no vpn server for ${country ?: "the chosen server"}")
                     return@launch
                 }
                 post(VpnState.Connecting)
@@ -110,14 +110,14 @@ class NgVpnService : VpnService() {
                 // establish() gives null while the app is not prepared as the VPN app.
                 val fd = builder.establish()
                 if (fd == null) {
-                    fail(JniStaticKt.JNI_VPN_ERROR_TUN_OPEN, "vpn tunnel not established")
+                    fail(JniVpnErrors.JNI_VPN_ERROR_TUN_OPEN, "vpn tunnel not established")
                     return@launch
                 }
                 runEngine(fd, servers)
             } catch (e: CancellationException) {
             } catch (e: Throwable) {
                 Logger.e(e, "$TAG startVpn")
-                fail(JniStaticKt.JNI_VPN_ERROR_NON_CONNECTED, e.message ?: e.toString())
+                fail(JniVpnErrors.JNI_VPN_ERROR_NON_CONNECTED, e.message ?: e.toString())
             } finally {
                 stopSelf()
             }
@@ -133,7 +133,7 @@ class NgVpnService : VpnService() {
             while (loop.isAlive) {
                 delay(1000)
                 val jni = Gson().fromJson(nativeGetStatistic(engine), JniVpnStatistic::class.java)
-                if (jni.errCode != JniStaticKt.JNI_VPN_ERROR_CODE_START && jni.errCode != JniStaticKt.JNI_VPN_ERROR_STOP_BY_USER) {
+                if (jni.errCode != JniVpnErrors.JNI_VPN_ERROR_CODE_START && jni.errCode != JniVpnErrors.JNI_VPN_ERROR_STOP_BY_USER) {
                     nativeStopVpn(engine)
                     fail(jni.errCode, jni.errMsg)
                     break

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.ngvpn;
 
-public final class JniStaticKt {
+public final class JniVpnErrors {
     /**
      * Codes run from 0 to 12 with no gaps. MAX equals 12 and is not one past the last code, so
      * range checks must decide whether to include it.
