@@ -11,7 +11,7 @@ public abstract class DefaultForbidPackages{
 	static {
 		// A few names are added twice, but the set keeps one copy, so repeats
 		// and order make no difference.
-		forbidNames = new HashSet();
+		forbidNames = new HashSet<>();
 		forbidNames.add("com.bittorrent.client");
 		forbidNames.add("com.bittorrent.client.pro");
 		forbidNames.add("com.utorrent.client");

@@ -7,10 +7,6 @@ public class Event<T>{
 	private final T content;
 	private boolean hasBeenHandled;
 
-	// Holder for the annotations of the hasBeenHandled property.
-	public static void getHasBeenHandled$annotations() {
-	}
-
 	public final boolean getHasBeenHandled() {
 		return this.hasBeenHandled;
 	}
@@ -20,15 +16,15 @@ public class Event<T>{
 	 */
 	public final T getContentIfNotHandled() {
 		if (this.hasBeenHandled) {
-			return (T) null;
+			return null;
 		} else {
 			this.hasBeenHandled = true;
-			return (T) content;
+			return content;
 		}
 	}
 
 	public final T peekContent() {
-		return (T) content;
+		return content;
 	}
 
 	public Event(T content) {

@@ -9,8 +9,5 @@ public enum SocketType{
 	TCP,
 	TLS,
 	WS,
-	WSS;
-
-	private SocketType() {
-	}
+	WSS
 }

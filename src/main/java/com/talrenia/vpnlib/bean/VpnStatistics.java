@@ -56,7 +56,7 @@ public final class VpnStatistics implements Serializable{
 		this.socketType = SocketType.NONE;
 		this.mtu = 0;
 		this.recmd = "";
-		this.vpnServer = (VpnServer)null;
+		this.vpnServer = null;
 	}
 
 	public final void setErrMsg(String errMsg) {
