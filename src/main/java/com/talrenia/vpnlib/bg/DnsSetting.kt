@@ -247,12 +247,11 @@ object DnsSetting {
             }
         }
 
-        var fetchData = workerApis.waitOne(
+        return workerApis.waitOne(
             3,
             4000,
             5000
         )
-        return fetchData
     }
 
     suspend fun getServerIpListByDns(country: String): ArrayList<String> {
@@ -316,7 +315,7 @@ object DnsSetting {
         fetchDataWithForwarder?.forEach {
             // Only entries that pass IPUtil.isIPv4 are returned. The filter above already kept
             // only type-A answers.
-            if (com.talrenia.vpnlib.utils.IPUtil.isIPv4(it)) {
+            if (IPUtil.isIPv4(it)) {
                 result.add(it)
             }
         }

@@ -39,7 +39,7 @@ class QulityTestor {
 
     private fun getAllServers(country: String): List<VpnServer> {
         val ret = ArrayList<VpnServer>()
-        val servers = MainRepo.vpnServerListLiveData.value as ArrayList<VpnServer>?
+        val servers = MainRepo.vpnServerListLiveData.value
         servers?.apply {
             forEach {
                 // The country "all" matches every server.
@@ -180,7 +180,7 @@ class QulityTestor {
 
     fun preload() {
         startTest {
-            val sClear = it.map { it -> it.ip }
+            val sClear = it.map { it.ip }
             // At most five IPs are kept; toSet drops duplicates, so fewer may be saved.
             val sEnd = sClear.take(5)
 

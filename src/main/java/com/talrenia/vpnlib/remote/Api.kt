@@ -27,16 +27,13 @@ internal object Api {
      * connection pool and its 30-second call timeout. That timeout bounds the whole call,
      * including connecting, writing and reading the body.
      */
-    private val apiHttpClient = run {
-        val core = OkHttpClient().newBuilder().apply {
-            callTimeout(30, TimeUnit.SECONDS)
-        }.build()
-        core
-    }
+    private val apiHttpClient = OkHttpClient().newBuilder().apply {
+        callTimeout(30, TimeUnit.SECONDS)
+    }.build()
 
     suspend fun getClientInfo(timeoutMs: Long): ClientInfoResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker<Any>()
+        val w = MultiWorker<ClientInfoResult>()
         // Try the API domains in random order and take the first result
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getClientInfo-" + d) {
@@ -46,16 +43,14 @@ internal object Api {
                 r
             }
         }
-        // The "as T?" cast lets a null from waitOne through to the check below. A non-null value
-        // of another type would throw ClassCastException here instead.
-        val result = w.waitOne(1, 5000L, timeoutMs) as ClientInfoResult?
+        val result = w.waitOne(1, 5000L, timeoutMs)
         result ?: throw RuntimeException("getClientInfo Failed")
         return result
     }
 
     suspend fun getRecommendVpnServers(country: String?,timeoutMs: Long): RecommendVpnServerResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker<Any>()
+        val w = MultiWorker<RecommendVpnServerResult>()
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getRecommendVpnServers-" + d) {
                 val r = getRecommendVpnServers(d, country)
@@ -63,7 +58,7 @@ internal object Api {
                 r
             }
         }
-        val result = w.waitOne(1, 4500L, timeoutMs) as RecommendVpnServerResult?
+        val result = w.waitOne(1, 4500L, timeoutMs)
         result ?: throw RuntimeException("getRecommendVpnServers Failed")
         return result
     }
@@ -73,7 +68,7 @@ internal object Api {
      */
     suspend fun getVpnServerInfoByCountry(timeoutMs: Long): ArrayList<VpnAvailableCountry> {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker<Any>();
+        val w = MultiWorker<AvailableVpnServerCountryResponse>();
         val list = ArrayList<VpnAvailableCountry>();
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getVpnServerInfoByCountry-" + d) {
@@ -82,7 +77,7 @@ internal object Api {
                 r
             }
         }
-        val result= w.waitOne(1,5000L,timeoutMs) as AvailableVpnServerCountryResponse?
+        val result= w.waitOne(1,5000L,timeoutMs)
         result?:throw RuntimeException("getVpnServerInfoByCountry Failed");
         result.list?.forEach {
             list.add(VpnAvailableCountry(it.country,it.total));
@@ -92,7 +87,7 @@ internal object Api {
 
     suspend fun getVpnServerTicket(timeoutMs: Long, server: VpnServer): TicketApiHttpResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker<Any>()
+        val w = MultiWorker<TicketApiHttpResult>()
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("getVpnServerTicket-" + d) {
                 val r = getVpnServerTicket(d,server)
@@ -100,20 +95,20 @@ internal object Api {
                 r
             }
         }
-        val result = w.waitOne(1, 5000L, timeoutMs) as TicketApiHttpResult?
+        val result = w.waitOne(1, 5000L, timeoutMs)
         result ?: throw RuntimeException("getVpnServerTicket Failed")
         return result
     }
 
     suspend fun postUserInfoAndGetServerList(timeoutMs: Long): UserApiHttpResult {
         val domains = DnsSetting.apiDomains
-        val w = MultiWorker<Any>()
+        val w = MultiWorker<UserApiHttpResult>()
         domains.shuffled().forEach { d ->
             w.addSequenceWorker("postUserInfoAndGetServerList-" + d) {
                 postUserInfoAndGetServerList(d)
             }
         }
-        val result = w.waitOne(1, 5000L, timeoutMs) as UserApiHttpResult?
+        val result = w.waitOne(1, 5000L, timeoutMs)
         result ?: throw RuntimeException("postUserInfoAndGetServerList Failed")
         return result
     }
