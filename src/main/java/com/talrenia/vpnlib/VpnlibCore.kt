@@ -112,12 +112,17 @@ object VpnlibCore {
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
                 when (activeNetworkInfo.type) {
                     ConnectivityManager.TYPE_WIFI -> "wifi"
-                    // subtype values are TelephonyManager.NETWORK_TYPE_* codes
                     ConnectivityManager.TYPE_MOBILE -> when (activeNetworkInfo.subtype) {
-                        20 -> "5g"
-                        1, 2, 4, 7, 11 -> "2g"
-                        3, 5, 6, 8, 9, 10, 12, 14, 15 -> "3g"
-                        13 -> "4g"
+                        TelephonyManager.NETWORK_TYPE_NR -> "5g"
+                        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                        TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                        TelephonyManager.NETWORK_TYPE_IDEN -> "2g"
+                        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                        TelephonyManager.NETWORK_TYPE_HSPAP -> "3g"
+                        TelephonyManager.NETWORK_TYPE_LTE -> "4g"
                         else -> {
                             val subtypeName = activeNetworkInfo.subtypeName
                             if (subtypeName.equals("TD-SCDMA", ignoreCase = true)
@@ -272,7 +277,7 @@ object VpnlibCore {
         val disablePackages =
             java.util.ArrayList<String>()
         // The user list and the defaults go into one list, so a package in both appears twice.
-        disablePackages.addAll(this@VpnlibCore.disableVpnPackageList)
+        disablePackages.addAll(disableVpnPackageList)
         disablePackages.addAll(DefaultForbidPackages.forbidNames)
         intent.putStringArrayListExtra("disable_packages", disablePackages)
         intent.putExtra("country", country)
@@ -287,7 +292,7 @@ object VpnlibCore {
 
         val disablePackages =
             java.util.ArrayList<String>()
-        disablePackages.addAll(this@VpnlibCore.disableVpnPackageList)
+        disablePackages.addAll(disableVpnPackageList)
         disablePackages.addAll(DefaultForbidPackages.forbidNames)
         intent.putStringArrayListExtra("disable_packages", disablePackages)
         // The chosen server travels as JSON under "server" instead of a "country" extra.
