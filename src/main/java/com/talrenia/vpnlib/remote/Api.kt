@@ -143,9 +143,9 @@ internal object Api {
             core.timezone,
             core.language,
             core.screenSize,
-            core.networkType ?: "",
-            core.icc ?: "",
-            core.mcc ?: ""
+            core.networkType,
+            core.icc,
+            core.mcc
         )
     }
     /**
@@ -200,9 +200,9 @@ internal object Api {
             core.timezone,
             core.language,
             core.screenSize,
-            core.networkType ?: "",
-            core.icc ?: "",
-            core.mcc ?: "",
+            core.networkType,
+            core.icc,
+            core.mcc,
             15
         )
     }
@@ -228,9 +228,9 @@ internal object Api {
             core.appBundleName,
             core.aid,
             core.appVersion,
-            core.networkType ?: "",
-            core.icc ?: "",
-            core.mcc ?: ""
+            core.networkType,
+            core.icc,
+            core.mcc
         )
 
     }
@@ -265,9 +265,9 @@ internal object Api {
             core.timezone,
             core.language,
             core.screenSize,
-            core.networkType ?: "",
-            core.icc ?: "",
-            core.mcc ?: ""
+            core.networkType,
+            core.icc,
+            core.mcc
         )
     }
 }
