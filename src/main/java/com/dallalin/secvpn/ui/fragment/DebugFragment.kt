@@ -20,7 +20,7 @@ import com.dallalin.secvpn.utils.Global
 class DebugFragment : Fragment() {
 
     /**
-     * Also written by DebugFragmentExternalSyntheticLambda0 case 0, so these must be assigned
+     * Also written by SharedFragmentObserver case 0, so these must be assigned
      * before any update arrives.
      */
     lateinit var dbg_connect: MaterialButton

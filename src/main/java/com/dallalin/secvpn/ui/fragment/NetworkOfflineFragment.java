@@ -66,6 +66,6 @@ public final class NetworkOfflineFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.observe(getViewLifecycleOwner(), new DebugFragmentExternalSyntheticLambda0(this, 1));
+        ((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.observe(getViewLifecycleOwner(), new SharedFragmentObserver(this, 1));
     }
 }

@@ -141,7 +141,7 @@ class VpnConnectedFragment : Fragment() {
             StopVpnAction.invoke()
         }
         // Connected updates fill the server line and join the apps sheet's taps; any other state leaves this screen.
-        mainViewModel.vpnStatisticLiveData.observe(viewLifecycleOwner, DebugFragmentExternalSyntheticLambda0(this, 2))
+        mainViewModel.vpnStatisticLiveData.observe(viewLifecycleOwner, SharedFragmentObserver(this, 2))
 
         // apps bottom sheet.
         lifecycleScope.launch(Dispatchers.Main) {

@@ -84,7 +84,7 @@ public final class VpnCountryListFragment extends Fragment {
         // Observing with the view lifecycle owner stops updates once the view is destroyed. It
         // also avoids stacking observers when the view is recreated while this fragment instance
         // survives.
-        mainViewModel$delegate.getValue().vpnServerInfoByCountryLiveData.observe(getViewLifecycleOwner(), new DebugFragmentExternalSyntheticLambda0(this, 3));
+        mainViewModel$delegate.getValue().vpnServerInfoByCountryLiveData.observe(getViewLifecycleOwner(), new SharedFragmentObserver(this, 3));
     }
 
 }

@@ -1,5 +1,5 @@
 // Stand-in for FirebaseUI Auth's Resource (a loading state), as the merged observer in
-// DebugFragmentExternalSyntheticLambda0 reads it.
+// SharedFragmentObserver reads it.
 package com.firebase.ui.auth.data.model
 
 class Resource<T>(@JvmField var mState: Int)

@@ -1,5 +1,5 @@
 // Stand-in for FirebaseUI Auth's phone confirmation screen, as the merged observer in
-// DebugFragmentExternalSyntheticLambda0 reads it.
+// SharedFragmentObserver reads it.
 package com.firebase.ui.auth.ui.phone
 
 import android.widget.EditText

@@ -20,16 +20,16 @@ import com.firebase.ui.auth.data.model.Resource
 import com.firebase.ui.auth.ui.phone.SubmitConfirmationCodeFragment
 import com.orhanobut.logger.Logger
 
-// Observer shared by several fragments; classId selects the fragment it handles.
-class DebugFragmentExternalSyntheticLambda0(val fragment: Fragment, val classId: Int) : Observer<Any?> {
+// Observer shared by several fragments; `which` selects the fragment it handles.
+class SharedFragmentObserver(val fragment: Fragment, val which: Int) : Observer<Any?> {
 
     /**
-     * value must match classId: VpnStatistics for 0 and 2, Boolean for 1,
+     * value must match `which`: VpnStatistics for 0 and 2, Boolean for 1,
      * ArrayList<VpnAvailableCountry> for 3, Resource for any other; a mismatched fragment or value
      * throws ClassCastException.
      */
     override fun onChanged(value: Any?) {
-        when (classId) {
+        when (which) {
             // Same state mapping as the observer in DebugFragment.onCreateView.
             0 -> {
                 val debugFragment = fragment as DebugFragment
@@ -100,16 +100,16 @@ class DebugFragmentExternalSyntheticLambda0(val fragment: Fragment, val classId:
             }
             3 -> {
                 val vpnCountryListFragment = fragment as VpnCountryListFragment
-                val it = value as ArrayList<VpnAvailableCountry>
+                val countries = value as ArrayList<VpnAvailableCountry>
                 // An empty list leaves the loading text visible and the list as it was.
-                if (!it.isEmpty()) {
+                if (!countries.isEmpty()) {
                     vpnCountryListFragment.recyclerView.visibility = View.VISIBLE
                     vpnCountryListFragment.tv_list_loading.visibility = View.INVISIBLE
                     val arrayList = ArrayList<VpnCountryInfo>()
                     // The autoConnect entry always comes first, so the adapter gets one more row
                     // than there are countries; e.g. 3 countries give 4 rows.
                     arrayList.add(VpnCountryInfo("autoConnect", 1))
-                    for (vpnAvailableCountry in it) {
+                    for (vpnAvailableCountry in countries) {
                         arrayList.add(VpnCountryInfo(vpnAvailableCountry.country, vpnAvailableCountry.total))
                     }
                     // Layout manager and adapter are rebuilt on every non-empty update.
