@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment {
-    public final kotlin.Lazy<HomeActivityViewModel> mainViewModel$delegate;
+    public final kotlin.Lazy<HomeActivityViewModel> mainViewModel;
 
     public FreeVpnServerFragment() {
-        mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+        mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -30,7 +30,7 @@ public final class FreeVpnServerFragment extends androidx.fragment.app.Fragment 
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.list)");
         androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) findViewById;
         // The list shows the servers the VPN library loaded, this fragment taking the row taps.
-        mainViewModel$delegate.getValue().getVpnServerListLiveData().observe(getViewLifecycleOwner(), servers -> {
+        mainViewModel.getValue().getVpnServerListLiveData().observe(getViewLifecycleOwner(), servers -> {
             if (servers != null) {
                 recyclerView.setAdapter(new FreeVpnServerRecyclerViewAdapter(servers, this));
             }

@@ -29,7 +29,7 @@ public final class NetworkOfflineFragment extends Fragment {
      * Resolved on first getValue(), so the view model is not created until a lifecycle callback
      * needs it.
      */
-    public final Lazy homeActivityViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy<HomeActivityViewModel> homeActivityViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -42,7 +42,7 @@ public final class NetworkOfflineFragment extends Fragment {
         super.onPause();
         // Only an explicit FALSE finishes the activity. A null or TRUE value lets the pause
         // proceed normally.
-        if (Intrinsics.areEqual(((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.getValue(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(this.homeActivityViewModel.getValue().isOnline.getValue(), Boolean.FALSE)) {
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
@@ -66,6 +66,6 @@ public final class NetworkOfflineFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((HomeActivityViewModel) this.homeActivityViewModel$delegate.getValue()).isOnline.observe(getViewLifecycleOwner(), new SharedFragmentObserver(this, 1));
+        this.homeActivityViewModel.getValue().isOnline.observe(getViewLifecycleOwner(), new SharedFragmentObserver(this, 1));
     }
 }

@@ -117,14 +117,14 @@ public final class ServerListFragment extends Fragment {
 
         // auto_choose is assigned in onCreateView, which always runs before onViewCreated, so it
         // is non-null here.
-        auto_choose.setOnClickListener(view1 -> mainViewModel$delegate.getValue().connectToVpnCountry(requireContext(), "all"));
+        auto_choose.setOnClickListener(view1 -> mainViewModel.getValue().connectToVpnCountry(requireContext(), "all"));
     }
 
     /**
      * Resolved lazily on first getValue(), so declaring it as a field is fine before the fragment
      * is attached.
      */
-    public final Lazy<HomeActivityViewModel> mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy<HomeActivityViewModel> mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
 
 
 }

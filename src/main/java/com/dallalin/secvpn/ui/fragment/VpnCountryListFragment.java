@@ -65,7 +65,7 @@ public final class VpnCountryListFragment extends Fragment {
     /**
      * Resolved lazily on first getValue(), which first happens in onViewCreated.
      */
-    public final Lazy<HomeActivityViewModel> mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy<HomeActivityViewModel> mainViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
 
     public void onResume() {
         super.onResume();
@@ -84,7 +84,7 @@ public final class VpnCountryListFragment extends Fragment {
         // Observing with the view lifecycle owner stops updates once the view is destroyed. It
         // also avoids stacking observers when the view is recreated while this fragment instance
         // survives.
-        mainViewModel$delegate.getValue().vpnServerInfoByCountryLiveData.observe(getViewLifecycleOwner(), new SharedFragmentObserver(this, 3));
+        mainViewModel.getValue().vpnServerInfoByCountryLiveData.observe(getViewLifecycleOwner(), new SharedFragmentObserver(this, 3));
     }
 
 }

@@ -98,7 +98,7 @@ public final class VpnServerCountryRecyclerViewAdapter extends RecyclerView.Adap
             viewHolder2.itemView.setOnClickListener(view -> {
                 // Connect to the tapped country ("autoConnect" is the best server, "all") and return.
                 VpnCountryListFragment fragment = mListener.fragment;
-                fragment.mainViewModel$delegate.getValue().connectToVpnCountry(fragment.requireContext(), Intrinsics.areEqual(vpnCountryInfo.countryName, "autoConnect") ? "all" : vpnCountryInfo.countryName);
+                fragment.mainViewModel.getValue().connectToVpnCountry(fragment.requireContext(), Intrinsics.areEqual(vpnCountryInfo.countryName, "autoConnect") ? "all" : vpnCountryInfo.countryName);
                 androidx.navigation.fragment.FragmentKt.findNavController(fragment).navigateUp();
             });
         }
