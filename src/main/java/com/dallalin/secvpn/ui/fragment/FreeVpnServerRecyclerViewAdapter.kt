@@ -9,9 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talrenia.vpnlib.bean.VpnServer
 import com.dallalin.secvpn.R
-import com.dallalin.secvpn.ui.FlagUtils as CountryFlags
-import com.dallalin.secvpn.ui.fragment.FreeVpnServerFragment as OnListFragmentInteractionListener
-import com.dallalin.secvpn.utils.Utils as CountryNames
+import com.dallalin.secvpn.ui.FlagUtils
+import com.dallalin.secvpn.utils.Utils
 import com.orhanobut.logger.Logger
 
 /**
@@ -20,7 +19,7 @@ import com.orhanobut.logger.Logger
  */
 class FreeVpnServerRecyclerViewAdapter(
     private val mValues: List<VpnServer>,
-    private val mListener: OnListFragmentInteractionListener?
+    private val mListener: FreeVpnServerFragment?
 ) : RecyclerView.Adapter<FreeVpnServerRecyclerViewAdapter.ViewHolder>() {
 
     enum class DataType {
@@ -181,7 +180,7 @@ class FreeVpnServerRecyclerViewAdapter(
         if(dataItem.type == DataType.VpnServer){
             holder.server_name.text = dataItem.server!!.title.toString()
             holder.server_flag.setImageResource(
-                CountryFlags.getCountryFlagResourceId(dataItem.server!!.country))
+                FlagUtils.getCountryFlagResourceId(dataItem.server!!.country))
 
             holder.server_speedms.text = dataItem.server!!.ping.toString() + " ms"
 
@@ -196,11 +195,11 @@ class FreeVpnServerRecyclerViewAdapter(
         } else {
             Logger.d("onBindViewHolder=Category")
             // Position 0 is the "Recommend" header, shown as is. Country headers go through
-            // CountryNames.getCountryName.
+            // Utils.getCountryName.
             if(position == 0) {
                 holder.server_category.text = dataItem.category!!
             } else {
-                holder.server_category.text = CountryNames.getCountryName(dataItem.category!!)
+                holder.server_category.text = Utils.getCountryName(dataItem.category!!)
             }
 
         }

@@ -138,7 +138,11 @@ class VpnConnectedFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         btn_vpn_connected_fragment_disconnect.setOnClickListener {
-            StopVpnAction.invoke()
+            // Any error from stopVpn is ignored.
+            try {
+                AppCore.stopVpn()
+            } catch (e: Throwable) {
+            }
         }
         // Connected updates fill the server line and join the apps sheet's taps; any other state leaves this screen.
         mainViewModel.vpnStatisticLiveData.observe(viewLifecycleOwner, SharedFragmentObserver(this, 2))
