@@ -15,7 +15,7 @@ public final class RequestVpnPermissionActivityResultContact extends androidx.ac
 
     @Override // androidx.activity.result.contract.ActivityResultContract
     public com.dallalin.secvpn.ui.viewmodel.VpnPermissionState parseResult(int resultCode, android.content.Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other code, including a cancel, maps to Deny.
-        return resultCode == -1 ? com.dallalin.secvpn.ui.viewmodel.VpnPermissionState.Granted : com.dallalin.secvpn.ui.viewmodel.VpnPermissionState.Deny;
+        // Any code but RESULT_OK, including a cancel, maps to Deny.
+        return resultCode == android.app.Activity.RESULT_OK ? com.dallalin.secvpn.ui.viewmodel.VpnPermissionState.Granted : com.dallalin.secvpn.ui.viewmodel.VpnPermissionState.Deny;
     }
 }

@@ -56,9 +56,9 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
         onCreateDialog.setCanceledOnTouchOutside(false);
         android.view.Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before content is
-            // set, which is why this happens at creation and not in onStart.
-            window.requestFeature(1);
+            // Window features must be requested before content is set, which is why this
+            // happens at creation and not in onStart.
+            window.requestFeature(android.view.Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
@@ -155,17 +155,17 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
         if (dialog != null) {
             android.view.Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-                window.setLayout(-1, -1);
+                // MATCH_PARENT for both width and height, so the dialog fills the screen.
+                window.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
             }
         }
         android.app.Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             android.view.Window window2 = dialog2.getWindow();
             if (window2 != null) {
-                // Color 0 makes the window background transparent, so only the layout's own
+                // A transparent window background, so only the layout's own
                 // drawing shows.
-                window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
             }
         }
     }

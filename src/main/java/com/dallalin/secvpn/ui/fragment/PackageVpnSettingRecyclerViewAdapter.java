@@ -14,13 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallalin.secvpn.data.AppInfo;
-import com.dallalin.secvpn.utils.Utils;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
@@ -68,7 +66,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                     while (true) {
                         if (!iterator.hasNext()) {
                             break;
-                        } else if (Intrinsics.areEqual((String) iterator.next(), letter)) {
+                        } else if (Intrinsics.areEqual(iterator.next(), letter)) {
                             found = true;
                             break;
                         }
@@ -85,7 +83,7 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
                             // be in sections.
                             sectionIndex = -1;
                             break;
-                        } else if (Intrinsics.areEqual((String) iterator2.next(), letter)) {
+                        } else if (Intrinsics.areEqual(iterator2.next(), letter)) {
                             break;
                         } else {
                             sectionIndex++;
@@ -205,7 +203,6 @@ public final class PackageVpnSettingRecyclerViewAdapter extends RecyclerView.Ada
         } else {
             holder.app_icon.setImageDrawable(null);
         }
-        List times = Utils.times;
         String appName = appInfo.appName;
         Intrinsics.checkNotNullParameter(appName, "s");
         // Names of 20 or more characters become the first 17 plus "...", so a 25-character name

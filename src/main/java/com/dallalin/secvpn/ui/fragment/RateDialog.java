@@ -2,6 +2,7 @@ package com.dallalin.secvpn.ui.fragment;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,16 +84,16 @@ public final class RateDialog extends DialogFragment {
         onCreateDialog.setCanceledOnTouchOutside(false);
         final Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // FEATURE_NO_TITLE. requestFeature must run before the dialog gets its content, which
+            // requestFeature must run before the dialog gets its content, which
             // is why it is here and not in onStart.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Each lookup is null-checked at once. A layout missing one of these ids fails here
         // instead of at first use.
         final View inflate = layoutInflater.inflate(2131558498, viewGroup, false);
@@ -151,13 +152,13 @@ public final class RateDialog extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_max_speed_text");
                 throw null;
             }
-            tv_max_speed_text.setVisibility(0);
+            tv_max_speed_text.setVisibility(View.VISIBLE);
             // Reads as "Max Speed > ", then the formatted maxRecvSpeed, then "/s". The value is
             // shown as a per-second rate.
             final String string2 = "Max Speed > " + Utils.humanReadableByteCountSI(this.maxRecvSpeed) + "/s";
             final TextView tv_max_speed_text2 = this.tv_max_speed_text;
             if (tv_max_speed_text2 != null) {
-                tv_max_speed_text2.setText((CharSequence)string2);
+                tv_max_speed_text2.setText(string2);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("tv_max_speed_text");
@@ -167,7 +168,7 @@ public final class RateDialog extends DialogFragment {
             final TextView tv_max_speed_text3 = this.tv_max_speed_text;
             if (tv_max_speed_text3 != null) {
                 // INVISIBLE rather than GONE, so the hint's space stays reserved.
-                tv_max_speed_text3.setVisibility(4);
+                tv_max_speed_text3.setVisibility(View.INVISIBLE);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("tv_max_speed_text");
@@ -185,21 +186,21 @@ public final class RateDialog extends DialogFragment {
                 // This runs after super.onStart has shown the dialog, so MATCH_PARENT on both
                 // sides overrides the theme's size. The transparent background removes the theme's
                 // frame, leaving only the inflated layout drawn.
-                window.setLayout(-1, -1);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         }
         final Dialog dialog2 = this.getDialog();
         if (dialog2 != null) {
             final Window window2 = dialog2.getWindow();
             if (window2 != null) {
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }
 
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Listeners are attached here, after onCreateView has set the button fields. Reading those
         // fields earlier throws.
@@ -208,10 +209,9 @@ public final class RateDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("btn_rate_dialog_go");
             throw null;
         }
-        btn_rate_dialog_go.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        btn_rate_dialog_go.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 final RateDialog dialog = RateDialog.this;
-                Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
                 // If the preferences are not set up, "is_rated" is not saved, but the click still
                 // opens the store and closes the dialog. apply() persists in the background.
                 final SharedPreferences sharedPreferences = PreferencesKt.getSharedPreferences();
@@ -249,10 +249,9 @@ public final class RateDialog extends DialogFragment {
         });
         final MaterialButton btn_rate_dialog_cancel = this.btn_rate_dialog_cancel;
         if (btn_rate_dialog_cancel != null) {
-            btn_rate_dialog_cancel.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            btn_rate_dialog_cancel.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     final RateDialog dialog = RateDialog.this;
-                    Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
                     // Skip mirrors the rate button: same event fields, no preference write, and
                     // "rated" set to false.
                     final String fromAction = dialog.fromAction;

@@ -2,6 +2,7 @@ package com.dallalin.secvpn.ui.fragment;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,15 +86,15 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         onCreateDialog.setCanceledOnTouchOutside(false);
         final Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // FEATURE_NO_TITLE. This has to be requested before the dialog receives its content.
-            window.requestFeature(1);
+            // This has to be requested before the dialog receives its content.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Each lookup is null-checked immediately, so a layout missing an id fails here.
         final View inflate = layoutInflater.inflate(2131558499, viewGroup, false);
         final View viewById = inflate.findViewById(2131363275);
@@ -112,10 +113,9 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("btn_go");
             throw null;
         }
-        btn_go.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        btn_go.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 final RateInPlayStoreDialogFragment fragment = RateInPlayStoreDialogFragment.this;
-                Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 // Without preferences, "is_rated" is not saved, but the store still opens and the
                 // dialog closes. apply() persists in the background.
                 final SharedPreferences sharedPreferences = PreferencesKt.getSharedPreferences();
@@ -152,10 +152,9 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         });
         final TextView tv_skip = this.tv_skip;
         if (tv_skip != null) {
-            tv_skip.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            tv_skip.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     final RateInPlayStoreDialogFragment fragment = RateInPlayStoreDialogFragment.this;
-                    Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                     // Skip logs the same fields as rate and writes "rated" as false, without
                     // touching preferences.
                     final String fromAction = fragment.fromAction;
@@ -181,7 +180,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             if (tv_usage != null) {
                 // Hidden until onResume decides. INVISIBLE keeps its space reserved, so showing it
                 // later does not shift the layout.
-                tv_usage.setVisibility(4);
+                tv_usage.setVisibility(View.INVISIBLE);
                 return inflate;
             }
             Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
@@ -224,7 +223,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
                 throw null;
             }
-            tv_usage.setVisibility(0);
+            tv_usage.setVisibility(View.VISIBLE);
 
             final String string2 = this.requireContext().getString(2132017563);
             // The label is the string resource text, then " > ", then the formatted maxRecvSpeed,
@@ -232,7 +231,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             final String string3 = string2 + " > " + Utils.humanReadableByteCountSI(this.maxRecvSpeed) + "/s";
             final TextView tv_usage2 = this.tv_usage;
             if (tv_usage2 != null) {
-                tv_usage2.setText((CharSequence)string3);
+                tv_usage2.setText(string3);
                 final String fromAction2 = this.fromAction;
                 Intrinsics.checkNotNullParameter(fromAction2, "from");
                 final Bundle bundle2 = new Bundle();
@@ -252,7 +251,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         else {
             final TextView tv_usage3 = this.tv_usage;
             if (tv_usage3 != null) {
-                tv_usage3.setVisibility(4);
+                tv_usage3.setVisibility(View.INVISIBLE);
                 final String fromAction2 = this.fromAction;
                 Intrinsics.checkNotNullParameter(fromAction2, "from");
                 final Bundle bundle2 = new Bundle();
@@ -280,14 +279,14 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 // After super.onStart has shown the dialog, MATCH_PARENT on both sides overrides
                 // the theme's size. The transparent background leaves only the inflated layout
                 // drawn.
-                window.setLayout(-1, -1);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         }
         final Dialog dialog2 = this.getDialog();
         if (dialog2 != null) {
             final Window window2 = dialog2.getWindow();
             if (window2 != null) {
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dallalin.secvpn.ui.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,22 +59,22 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
         onCreateDialog.setCanceledOnTouchOutside(false);
         final Window window = onCreateDialog.getWindow();
         if (window != null) {
-            // FEATURE_NO_TITLE. This must be requested before the dialog receives its content.
-            window.requestFeature(1);
+            // This must be requested before the dialog receives its content.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(2131558502, viewGroup, false);
         // Lookups are null-checked at once, so a layout missing one of these ids fails here.
         final View viewById = inflate.findViewById(2131362060);
         Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.btn_yes)");
         final MaterialButton materialButton = (MaterialButton)viewById;
         // Yes plays the offer's full-screen ad, and the dialog closes once it is over.
-        materialButton.setOnClickListener((View.OnClickListener) view -> Global.showFullAdInScene("reward_unlimited_speed", requireActivity(), () -> {
+        materialButton.setOnClickListener(view -> Global.showFullAdInScene("reward_unlimited_speed", requireActivity(), () -> {
             androidx.navigation.fragment.FragmentKt.findNavController(this).navigateUp();
             return kotlin.Unit.INSTANCE;
         }));
@@ -85,12 +86,12 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
         this.tv_description = (TextView)viewById3;
         final TextView tv_cancel = this.tv_cancel;
         if (tv_cancel != null) {
-            tv_cancel.setOnClickListener((View.OnClickListener) view -> androidx.navigation.fragment.FragmentKt.findNavController(this).navigateUp());
+            tv_cancel.setOnClickListener(view -> androidx.navigation.fragment.FragmentKt.findNavController(this).navigateUp());
             final TextView tv_description = this.tv_description;
             if (tv_description != null) {
                 // The description is set once, when the view is created, and is not refreshed on
                 // resume.
-                tv_description.setText((CharSequence)this.requireContext().getString(2132017732));
+                tv_description.setText(this.requireContext().getString(2132017732));
                 return inflate;
             }
             Intrinsics.throwUninitializedPropertyAccessException("tv_description");
@@ -120,14 +121,14 @@ public final class RewardToUnlimitedSpeedDialogFragment extends DialogFragment
             if (window != null) {
                 // After super.onStart has shown the dialog, MATCH_PARENT overrides the theme's
                 // size. The transparent background removes the theme's frame around the layout.
-                window.setLayout(-1, -1);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         }
         final Dialog dialog2 = this.getDialog();
         if (dialog2 != null) {
             final Window window2 = dialog2.getWindow();
             if (window2 != null) {
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }
