@@ -84,18 +84,16 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
     var btnText: String? = null
 
     init {
-        // Attribute indices are positions within custom_connect_view_attr and must follow that
-        // styleable's declaration order.
         val typeArray = context.obtainStyledAttributes(attr, R.styleable.custom_connect_view_attr)
-        btnStartColor = typeArray.getColor(6, Color.WHITE)
-        btnEndColor = typeArray.getColor(3, Color.BLACK)
+        btnStartColor = typeArray.getColor(R.styleable.custom_connect_view_attr_connectStartColor, Color.WHITE)
+        btnEndColor = typeArray.getColor(R.styleable.custom_connect_view_attr_connectEndColor, Color.BLACK)
 
 
-        errorStartColor = typeArray.getColor(5, Color.WHITE)
-        errorEndColor = typeArray.getColor(4, Color.BLACK)
-        btnText = typeArray.getString(2)
-        btnTextColor = typeArray.getColor(1, Color.WHITE)
-        btnTextSize = typeArray.getDimension(0, 30F)
+        errorStartColor = typeArray.getColor(R.styleable.custom_connect_view_attr_connectErrorStartColor, Color.WHITE)
+        errorEndColor = typeArray.getColor(R.styleable.custom_connect_view_attr_connectErrorEndColor, Color.BLACK)
+        btnText = typeArray.getString(R.styleable.custom_connect_view_attr_connectBtnTitle)
+        btnTextColor = typeArray.getColor(R.styleable.custom_connect_view_attr_connectBtnTextColor, Color.WHITE)
+        btnTextSize = typeArray.getDimension(R.styleable.custom_connect_view_attr_connectBtnFontSize, 30F)
         typeArray.recycle()
 
         curPaint = Paint().apply {
@@ -323,7 +321,6 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
     }
 
     private fun drawGradientCircleButton(canvas: Canvas, baseRadius: Float) {
-        val curColorArrayLength = gradientColors.size
         // The color is read before the index moves. The direction flips once the index reaches
         // size-1 or 0, so the index always stays within 0..size-1.
         btnCurrentStartColor = gradientColors[currentGradientColorIndex]
@@ -419,7 +416,6 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
             } else if (status == Status.Disabled) {
                 // Same ping-pong as drawGradientCircleButton, but over the disabled table and with
                 // disabledEndColor as the outer color.
-                val curColorArrayLength = gradientDisabledColors.size
                 btnCurrentStartColor = gradientDisabledColors[currentGradientColorIndex]
                 currentGradientColorIndex += when (gradientDirection) {
                     Direction.Shink -> {
@@ -554,7 +550,6 @@ class ConnectBtnView constructor(context: Context, attr: AttributeSet) : View(co
             } else if (status == Status.Error) {
                 // Error uses its own color table and errorEndColor, but the same shared index and
                 // ripple logic as Disabled.
-                val curColorArrayLength = gradientErrorColors.size
                 btnCurrentStartColor = gradientErrorColors[currentGradientColorIndex]
                 currentGradientColorIndex += when (gradientDirection) {
                     Direction.Shink -> {
