@@ -69,7 +69,7 @@ public final class SubscriptionRecyclerViewAdapter extends RecyclerView.Adapter 
             viewHolder2.tv_sku_details.setText(productDetails.getDescription());
             viewHolder2.tv_sku_name.setText(productDetails.getTitle());
             // "inapp" products take their price from the one-time offer. Every other type reads it
-            // from the first entry of zzl and its first nested entry, so an empty list there
+            // from the first subscription offer and its first pricing phase, so an empty list there
             // throws IndexOutOfBoundsException.
             if (Intrinsics.areEqual(productDetails.getProductType(), "inapp")) {
                 TextView textView = viewHolder2.tv_sku_price;
@@ -79,10 +79,10 @@ public final class SubscriptionRecyclerViewAdapter extends RecyclerView.Adapter 
                 textView.setText(oneTimePurchaseOfferDetails.getFormattedPrice());
             } else {
                 TextView textView2 = viewHolder2.tv_sku_price;
-                List<ProductDetails.SubscriptionOfferDetails> zzl = productDetails.getSubscriptionOfferDetails();
-                // Throws NullPointerException if a non-"inapp" product has a null zzl.
-                Intrinsics.checkNotNull(zzl);
-                textView2.setText(zzl.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
+                // Throws NullPointerException if a non-"inapp" product has no subscription offers.
+                Intrinsics.checkNotNull(offerDetails);
+                textView2.setText(offerDetails.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
             }
             viewHolder2.itemView.setOnClickListener(new View.OnClickListener(){
                 public final void onClick(View view) {

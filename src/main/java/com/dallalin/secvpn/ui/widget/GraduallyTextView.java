@@ -134,7 +134,7 @@ public final class GraduallyTextView extends AppCompatEditText {
      * Returns the custom drawing paint. getPaint() is the TextView's own paint, which onDraw uses
      * to measure the fading character's offset.
      */
-    public final Paint getPaint_2() {
+    public final Paint getDrawPaint() {
         return paint;
     }
 

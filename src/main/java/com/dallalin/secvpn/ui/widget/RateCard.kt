@@ -39,8 +39,8 @@ class RateCard : RelativeLayout {
          * Always passes rate_btn. That is also the clicked view, since only rate_btn registers
          * this.
          */
-        private fun handleRateClick(listener: (View) -> Unit, l: RateCard, it: View) {
-            listener.invoke(l.rate_btn)
+        private fun handleRateClick(listener: (View) -> Unit, card: RateCard, it: View) {
+            listener.invoke(card.rate_btn)
         }
     }
 }

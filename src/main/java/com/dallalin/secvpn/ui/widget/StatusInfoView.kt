@@ -115,14 +115,14 @@ class StatusInfoView : LinearLayout {
         private val PENDING_END: Float = 827f / 841f
         private val PENDING_DURATION: Long = 1000
 
-        private fun onSuccessProgressUpdate(l: StatusInfoView, animation: ValueAnimator) {
+        private fun onSuccessProgressUpdate(view: StatusInfoView, animation: ValueAnimator) {
             // The cast holds because the animator is built with ofFloat.
-            l.lottieAnimationView.progress = animation.animatedValue as Float
+            view.lottieAnimationView.progress = animation.animatedValue as Float
         }
 
-        private fun onPendingProgressUpdate(l: StatusInfoView, animation: ValueAnimator) {
+        private fun onPendingProgressUpdate(view: StatusInfoView, animation: ValueAnimator) {
             val value = animation.animatedValue as Float
-            l.lottieAnimationView.progress = value
+            view.lottieAnimationView.progress = value
 
         }
 
