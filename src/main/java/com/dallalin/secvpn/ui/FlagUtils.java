@@ -31,23 +31,21 @@ public abstract class FlagUtils {
         if (map.containsKey(lowerCase)) {
             String lowerCase2 = countryCode.toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
-            java.lang.Object orImplicitDefault;
-            java.util.Map lookupMap = map;
-            java.lang.Object key = lowerCase2;
+            java.lang.Object flagId;
             // This follows Kotlin's getValue, which throws on a missing key (the map from mapOf has
             // no default).
-                Object value = lookupMap.get(key);
-                if (value != null) {
-                    orImplicitDefault = value;
-                } else if (lookupMap.containsKey(key)) {
-                    orImplicitDefault = null;
-                } else {
-                    // This method never reaches this branch, because containsKey was checked just
-                    // before.
-                    throw new java.util.NoSuchElementException("Key " + key + " is missing in the map.");
-                }
+            Object value = map.get(lowerCase2);
+            if (value != null) {
+                flagId = value;
+            } else if (map.containsKey(lowerCase2)) {
+                flagId = null;
+            } else {
+                // This method never reaches this branch, because containsKey was checked just
+                // before.
+                throw new java.util.NoSuchElementException("Key " + lowerCase2 + " is missing in the map.");
+            }
             // Every stored value is an Integer, so this cast holds.
-            resourceId = ((Number) orImplicitDefault).intValue();
+            resourceId = ((Number) flagId).intValue();
             return resourceId;
         }
         // Same fallback as for null input: the resource id of the "us" entry.

@@ -1,16 +1,12 @@
 package com.dallalin.secvpn.ui.fragment;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.FragmentKt;
 
-import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.dallalin.secvpn.utils.Global;
-
-import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,11 +18,6 @@ public final class ConfirmDisconnectDialogFragment extends androidx.fragment.app
     public com.talrenia.adslib.widget.EmbeddedAdView embedded_ad_view;
     public android.widget.TextView tv_cancel;
     public android.widget.TextView tv_yes;
-
-    public ConfirmDisconnectDialogFragment() {
-        FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeActivityViewModel.class),
-                () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
-    }
 
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
     public void onActivityCreated(android.os.Bundle bundle) {

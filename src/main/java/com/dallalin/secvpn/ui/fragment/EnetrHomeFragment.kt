@@ -41,7 +41,7 @@ class EnetrHomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         enterBtn.setOnClickListener {
-            lifecycleScope?.launch {
+            lifecycleScope.launch {
                 delay(100L)
 
                 val bChooseAutoConnectToMe: Boolean = splashChooseConnectToMe.isChecked
