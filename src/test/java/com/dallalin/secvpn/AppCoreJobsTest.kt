@@ -29,7 +29,7 @@ import com.dallalin.secvpn.worker.CheckConnectFacebookWorker
 import com.dallalin.secvpn.worker.CheckConnectGoogleWorker
 import com.dallalin.secvpn.worker.CheckErrorWorker
 import com.dallalin.secvpn.worker.CheckVpnServerWorker
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import com.orhanobut.logger.LogAdapter
@@ -86,9 +86,9 @@ class AppCoreJobsTest {
 
     @Test
     fun appStartRunsTheInitializersFromTheManifest() {
-        assertEquals("com.dallalin.secvpn", zza.packageName)
-        assertTrue(zza.iid.isNotEmpty())
-        assertEquals(zza.iid, sharedPreferences()!!.getString("iid", ""))
+        assertEquals("com.dallalin.secvpn", AppIdentity.packageName)
+        assertTrue(AppIdentity.iid.isNotEmpty())
+        assertEquals(AppIdentity.iid, sharedPreferences()!!.getString("iid", ""))
         assertEquals(100L, RemoteConfig.firebaseRemoteConfig.getLong("max_show_ad_times_per_day"))
         assertTrue(RemoteConfig.isEnableRewardedAd())
         assertTrue(VpnlibCore.aid.isNotEmpty())
@@ -107,7 +107,7 @@ class AppCoreJobsTest {
     fun signInSyncsTheAccountAndTheBackendRefusesVip() {
         val repo = signedInRepository()
         waitFor("the user") { repo.firebaseUserLiveData.value != null }
-        assertEquals(repo.firebaseUserLiveData.value!!.uid, zza.uid)
+        assertEquals(repo.firebaseUserLiveData.value!!.uid, AppIdentity.uid)
         waitFor("the login call") { logged("ApiService path=/api/billing/users/login") }
         waitFor("the refused login") { synchronized(logs) { logs.any { it.contains("id=registerUser-") && it.contains("HTTP 403") } } }
         assertTrue(logged("queryPurchasesAsync subs Response: purchase size=0"))
@@ -119,7 +119,7 @@ class AppCoreJobsTest {
     @Test
     fun subscriptionListComesFromTheBackendAndBilling() {
         val repo = signedInRepository()
-        repo.refreshProductIds(zza.uid)
+        repo.refreshProductIds(AppIdentity.uid)
         waitFor("product details") { repo.productDetailsLiveData.value != null }
         val details = repo.productDetailsLiveData.value!!
         assertEquals(setOf("sub_7day", "sub_1m", "sub_1y", "svip_sub_1m", "svip_sub_1y", "c_adfree_1_day", "c_adfree_7_day"),
@@ -130,7 +130,7 @@ class AppCoreJobsTest {
     @Test
     fun buyLaunchesTheBillingFlowWhichAnswersUnpaid() {
         val repo = signedInRepository()
-        repo.refreshProductIds(zza.uid)
+        repo.refreshProductIds(AppIdentity.uid)
         waitFor("product details") { repo.productDetailsLiveData.value != null }
         val product = repo.productDetailsLiveData.value!!.first { it.productType == BillingClient.ProductType.SUBS }
         val viewModel = BillingViewModel(app)
@@ -139,7 +139,7 @@ class AppCoreJobsTest {
         viewModel.buyEvent.postValue(BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product)
                 .setOfferToken(product.subscriptionOfferDetails!![0].offerToken).build()))
-            .setObfuscatedAccountId(zza.uid).setObfuscatedProfileId(zza.iid).build())
+            .setObfuscatedAccountId(AppIdentity.uid).setObfuscatedProfileId(AppIdentity.iid).build())
         waitFor("the buy event") { received != null }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val result = repo.billingClientLifecycle.billingClient.launchBillingFlow(activity, received!!)
@@ -151,7 +151,7 @@ class AppCoreJobsTest {
 
     @Test
     fun signedRequestsAreAcceptedByTheBackend() {
-        zza.uid = "user-1"
+        AppIdentity.uid = "user-1"
         val skus = runBlocking { ServerFunctionsImpl.getInstance(listOf("vpnservice.example")).apiService.fetchAllProductIds("user-1") }
         assertTrue(skus.toString(), (skus as List<*>).contains("sub_1m"))
     }

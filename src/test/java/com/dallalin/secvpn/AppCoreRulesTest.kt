@@ -7,7 +7,7 @@ import com.dallalin.secvpn.core.RemoteConfig
 import com.dallalin.secvpn.data.network.retrofit.ApiInterceptor
 import com.dallalin.secvpn.utils.Global
 import com.dallalin.secvpn.utils.Utils
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import com.talrenia.adslib.AdRepository
 import com.talrenia.adslib.count
 import com.talrenia.adslib.idle
@@ -79,8 +79,8 @@ class AppCoreRulesTest {
 
     @Test
     fun apiInterceptorSignsTheSortedSanitisedQueryWithTheTimestampKey() {
-        zza.iid = "iid-1"
-        zza.uid = "uid-1"
+        AppIdentity.iid = "iid-1"
+        AppIdentity.uid = "uid-1"
         var sent: Request? = null
         OkHttpClient.Builder().addInterceptor(ApiInterceptor()).addInterceptor { chain ->
             sent = chain.request()

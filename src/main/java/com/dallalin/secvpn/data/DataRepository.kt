@@ -13,7 +13,7 @@ import com.dallalin.secvpn.billing.BillingClientLifecycle
 import com.dallalin.secvpn.data.disk.db.entity.PurchaseDetailEntity
 import com.dallalin.secvpn.data.network.WebDataSource
 import com.dallalin.secvpn.utils.Utils.decryptWithPublicKey
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -188,7 +188,7 @@ class DataRepository(private val application: Application, val scope: CoroutineS
         // user right after this call.
         firebaseUserLiveData.postValue(user)
         user.uid.let {
-            zza.uid = it
+            AppIdentity.uid = it
             scope.launch {
                 // refreshUserInfo and refreshProductIds each launch their own coroutine, so they
                 // run concurrently after this check.

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.startup.Initializer
 import com.dallalin.secvpn.utils.Utils
 import com.dallalin.secvpn.utils.sharedPreferences
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
@@ -34,7 +34,7 @@ class AppInitializer : Initializer<Unit> {
             it.putLong("main_activity_resume_time", 0L)
             it.apply()
         }
-        zza.packageName = context.packageName
+        AppIdentity.packageName = context.packageName
         var iid = Utils.genUUID()
         val storedIid = sharedPreferences()?.getString("iid", "")
         // A null or empty stored iid counts as missing. The UUID generated above is kept only
@@ -43,13 +43,13 @@ class AppInitializer : Initializer<Unit> {
             sharedPreferences()?.edit()?.let {
                 it.putString("iid", iid)
                 // commit() writes synchronously, so the new iid is on disk before it is published
-                // to zza.iid.
+                // to AppIdentity.iid.
                 it.commit()
             }
         } else {
             iid = storedIid
         }
-        zza.iid = iid
+        AppIdentity.iid = iid
         Log.d("SecVpn", "Initialize: AppInitializer uuid=${iid}")
         // dinh dang ma hoa rsa
         val pkcs8EncodedPublicKey =

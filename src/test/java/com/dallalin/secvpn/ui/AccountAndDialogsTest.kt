@@ -22,7 +22,7 @@ import com.dallalin.secvpn.utils.sharedPreferences
 import com.firebase.ui.auth.KickoffActivity
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.navigation.NavigationView
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import com.google.firebase.auth.FirebaseAuth
 import com.orhanobut.logger.LogAdapter
 import com.orhanobut.logger.Logger
@@ -110,7 +110,7 @@ class AccountAndDialogsTest {
         val user = FirebaseAuth.getInstance().currentUser!!
         assertTrue(user.isAnonymous)
         assertEquals(user.uid, repository.firebaseUserLiveData.value!!.uid)
-        assertEquals(user.uid, zza.uid)
+        assertEquals(user.uid, AppIdentity.uid)
         waitFor("the refused VIP login") { logged("id=registerUser-", "HTTP 403") }
         idle(1)
         assertNull(repository.userInfoLiveData.value)
@@ -135,7 +135,7 @@ class AccountAndDialogsTest {
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(repository.firebaseUserLiveData.value)
-        assertEquals("", zza.uid)
+        assertEquals("", AppIdentity.uid)
         assertTrue(drawerMenu.findItem(R.id.nav_login).isVisible)
         assertFalse(drawerMenu.findItem(R.id.nav_logout).isVisible)
         assertEquals("Login", headerTitle)

@@ -34,7 +34,7 @@ import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel
 import com.dallalin.secvpn.ui.viewmodel.VpnPermissionState
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import com.dallalin.secvpn.utils.sharedPreferences
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
@@ -449,7 +449,7 @@ class HomeActivity : AppCompatActivity() {
                     // is swallowed.
                     if (currentFirebaseUser.value != null) {
                         currentFirebaseUser.postValue(null)
-                        zza.uid = ""
+                        AppIdentity.uid = ""
                     }
                 } catch (e: Throwable) {
                 }

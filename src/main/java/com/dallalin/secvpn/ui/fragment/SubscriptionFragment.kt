@@ -14,7 +14,7 @@ import com.android.billingclient.api.ProductDetails
 import com.dallalin.secvpn.R
 import com.dallalin.secvpn.ui.viewmodel.BillingViewModel
 import com.dallalin.secvpn.ui.viewmodel.HomeActivityViewModel
-import com.google.android.ump.zza
+import com.dallalin.secvpn.utils.AppIdentity
 import com.orhanobut.logger.Logger
 
 class SubscriptionFragment : Fragment() {
@@ -52,7 +52,7 @@ class SubscriptionFragment : Fragment() {
                 val billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .setObfuscatedAccountId(firebaseUser.uid)
-                    .setObfuscatedProfileId(zza.iid)
+                    .setObfuscatedProfileId(AppIdentity.iid)
                     .build()
                 // The flow is posted for an observer to launch rather than started here. postValue
                 // delivers on the main thread.
@@ -90,7 +90,7 @@ class SubscriptionFragment : Fragment() {
         // refetch a loaded list.
         if (billingViewModel.repository.productDetailsLiveData.value.isNullOrEmpty()) {
             Logger.d("SubscriptionFragment sku empty, refresh")
-            billingViewModel.repository.refreshProductIds(zza.uid)
+            billingViewModel.repository.refreshProductIds(AppIdentity.uid)
         }
     }
 

@@ -3,7 +3,7 @@ package com.dallalin.secvpn.data.network.retrofit;
 import android.net.UrlQuerySanitizer;
 import android.util.Base64;
 
-import com.google.android.ump.zza;
+import com.dallalin.secvpn.utils.AppIdentity;
 import com.orhanobut.logger.Logger;
 
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public final class ApiInterceptor implements Interceptor {
             Intrinsics.checkNotNullExpressionValue(method, "this as java.lang.String).toUpperCase(Locale.ROOT)");
             String key = currentTimeMillis + "&";
             HttpUrl.Builder urlBuilder = request.url().newBuilder();
-            urlBuilder.addQueryParameter("package", zza.packageName);
+            urlBuilder.addQueryParameter("package", AppIdentity.packageName);
             urlBuilder.addQueryParameter("tt", String.valueOf(currentTimeMillis));
             urlBuilder.addQueryParameter("v", "60077");
             UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(urlBuilder.build().url().toString());
@@ -73,9 +73,9 @@ public final class ApiInterceptor implements Interceptor {
             urlBuilder.addQueryParameter("sig", outString);
             Request.Builder builder = request.newBuilder();
             builder.url(urlBuilder.build());
-            builder.addHeader("Dy-InstallId", zza.iid);
+            builder.addHeader("Dy-InstallId", AppIdentity.iid);
             builder.addHeader("Dy-Token", "");
-            builder.addHeader("Dy-Uid", zza.uid);
+            builder.addHeader("Dy-Uid", AppIdentity.uid);
             Request newRequest = builder.build();
             Logger.d("ApiService method=".concat(method));
             Logger.d("ApiService path=".concat(encodedPath));

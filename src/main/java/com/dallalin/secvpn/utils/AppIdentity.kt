@@ -1,10 +1,10 @@
-package com.google.android.ump
+package com.dallalin.secvpn.utils
 
 /**
  * The app's identity for its backend calls: the package name and install id that AppInitializer
  * sets, and the signed-in user's uid.
  */
-abstract class zza {
+abstract class AppIdentity {
     companion object {
         @JvmField
         var packageName = ""
