@@ -13,20 +13,18 @@ import com.dallalin.secvpn.data.DataRepository
 import com.dallalin.secvpn.data.network.WebDataSource
 import com.dallalin.secvpn.data.network.retrofit.ServerFunctionsImpl
 import com.dallalin.secvpn.utils.Utils
-import com.google.firebase.iid.Store
 import com.orhanobut.logger.Logger
 
 import com.dallalin.secvpn.utils.Global
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class SecVpnApp : Application() {
-    val executors = Store(8)
+    val executors = BackgroundScope(8)
     val repository: DataRepository
-        get() = DataRepository.getInstance(this, executors.store as CoroutineScope,
+        get() = DataRepository.getInstance(this, executors.scope,
                 WebDataSource.getInstance(ServerFunctionsImpl.getInstance(listOf("vpnservice.example"))))
 
     companion object {

@@ -1,4 +1,4 @@
-package com.google.firebase.iid
+package com.dallalin.secvpn
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +8,6 @@ import kotlinx.coroutines.SupervisorJob
  * The app's coroutine scope for background work: at most [parallelism] coroutines run at once,
  * and one failing child does not cancel the others.
  */
-class Store(parallelism: Int) {
-    val store: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(parallelism))
+class BackgroundScope(parallelism: Int) {
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(parallelism))
 }
