@@ -3,7 +3,7 @@ package com.talrenia.adslib
 import android.os.Bundle
 import com.talrenia.vpnlib.bean.VpnState
 import com.talrenia.vpnlib.bean.VpnStatistics
-import com.applovin.exoplayer2.i.SyntheticLambda0
+import com.dallalin.secvpn.core.RemoteConfigFetchListener
 import com.dallalin.secvpn.core.AppCore
 import com.dallalin.secvpn.core.RemoteConfig
 import com.dallalin.secvpn.utils.Global
@@ -66,7 +66,7 @@ internal enum class AdRepositoryLambda : (Any?) -> Any? {
                     // succeeded.
                     if (!RemoteConfig.isRemoteConfigFetchOk) {
                         RemoteConfig.firebaseRemoteConfig?.fetchAndActivate()?.addOnCompleteListener(
-                            SyntheticLambda0(10)
+                            RemoteConfigFetchListener()
                         )
                     }
                     Logger.d("isFirebaseInstanceId context" )

@@ -1,16 +1,15 @@
-package com.applovin.exoplayer2.i
+package com.dallalin.secvpn.core
 
-import com.dallalin.secvpn.core.RemoteConfig
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 /**
- * Completion listener of a Remote Config fetch; id 10 records a fetch that went through, so later
+ * Completion listener of a Remote Config fetch; it records a fetch that went through, so later
  * VPN connects stop fetching again, and tells the observers of onRefreshLiveData.
  */
-class SyntheticLambda0(private val id: Int) : OnCompleteListener<Boolean> {
+class RemoteConfigFetchListener : OnCompleteListener<Boolean> {
     override fun onComplete(task: Task<Boolean>) {
-        if (id == 10 && task.isSuccessful) {
+        if (task.isSuccessful) {
             RemoteConfig.isRemoteConfigFetchOk = true
             RemoteConfig.onRefreshLiveData.postValue(true)
         }
