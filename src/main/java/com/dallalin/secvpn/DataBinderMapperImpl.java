@@ -1,5 +1,6 @@
 package com.dallalin.secvpn;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -45,7 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = DataBinderMapperImpl$InnerLayoutIdLookup.sKeys.get(tag);
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 
@@ -69,7 +71,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public final String convertBrIdToString(int localId) {
     // Null for every id except 0.
-    String tmpVal = DataBinderMapperImpl$InnerBrLookup.sKeys.get(localId);
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
+  }
+
+  private abstract static class InnerBrLookup {
+
+    public static final SparseArray<String> sKeys;
+
+    static {
+      // Only id 0 is mapped, to "_all"; other ids give null.
+      SparseArray<String> sparseArray = new SparseArray<>(1);
+      sKeys = sparseArray;
+      sparseArray.put(0, "_all");
+    }
+  }
+
+  private abstract static class InnerLayoutIdLookup {
+
+    public static final HashMap<String, Integer> sKeys;
+
+    static {
+      // Left empty, so getLayoutId returns 0 for every tag.
+      sKeys = new HashMap<>(0);
+    }
   }
 }
