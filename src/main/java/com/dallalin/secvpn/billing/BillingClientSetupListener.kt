@@ -24,12 +24,12 @@ class BillingClientSetupListener(
         }
     }
 
-    override fun onBillingSetupFinished(p0: BillingResult) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // The app's listener sees the result before the waiting coroutine resumes. Only OK counts
         // as a successful setup.
-        lifecycle.billingClientStateListener.onBillingSetupFinished(p0)
-        val responseCode = p0.getResponseCode()
-        val debugMessage = p0.getDebugMessage()
+        lifecycle.billingClientStateListener.onBillingSetupFinished(billingResult)
+        val responseCode = billingResult.getResponseCode()
+        val debugMessage = billingResult.getDebugMessage()
         Logger.d("BillingClientLifecycle onBillingSetupFinished: $responseCode $debugMessage")
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             continuation.resume(true)

@@ -212,8 +212,8 @@ class DataRepository(private val application: Application, val scope: CoroutineS
         }catch (ex:Throwable){}
     }
 
-    override fun onBillingSetupFinished(p0: BillingResult) {
-        Logger.d("DataRepository onBillingSetupFinished ${p0.responseCode}")
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        Logger.d("DataRepository onBillingSetupFinished ${billingResult.responseCode}")
         // Ready is posted for every response code, not only OK.
         billingClientReadyLiveData.postValue(true)
      }
