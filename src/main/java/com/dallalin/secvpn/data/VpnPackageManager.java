@@ -50,8 +50,7 @@ public abstract class VpnPackageManager {
         // A throwable from the listing itself ends the scan, and the apps gathered so far are
         // still sorted and returned.
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES.
-            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(1);
+            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES);
             Intrinsics.checkNotNullExpressionValue(installedPackages, "packageManager.getInstal\u2026geManager.GET_ACTIVITIES)");
             for (PackageInfo packageInfo : installedPackages) {
                 // A package that throws, such as one removed since the listing, is skipped alone.
@@ -66,9 +65,8 @@ public abstract class VpnPackageManager {
                         // Examples are a package removed since the listing, or a null permission array
                         // for an app that requests none.
                         try {
-                            // Flag 4096 is PackageManager.GET_PERMISSIONS, which is needed for
-                            // requestedPermissions to be filled in.
-                            PackageInfo permissionInfo = permissionManager.getPackageInfo(packageName, 4096);
+                            // GET_PERMISSIONS is needed for requestedPermissions to be filled in.
+                            PackageInfo permissionInfo = permissionManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
                             String[] permissions = permissionInfo.requestedPermissions;
                             Intrinsics.checkNotNullExpressionValue(permissions, "pi.requestedPermissions");
                             int length = permissions.length;
@@ -79,7 +77,7 @@ public abstract class VpnPackageManager {
                                     break;
                                 }
                             }
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                         }
                         if (hasInternet) {
                             String appPackageName = packageInfo.packageName;
@@ -99,10 +97,10 @@ public abstract class VpnPackageManager {
                             }
                         }
                     }
-                } catch (Throwable th3) {
+                } catch (Throwable ignored) {
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
         // This sorts in place. Each call builds and returns a new list.
         java.util.Collections.sort(appList, (a, b) -> a.appName.compareTo(b.appName));
