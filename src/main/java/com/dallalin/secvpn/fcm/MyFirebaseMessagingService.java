@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * the token.
  */
 public final class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public final void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         com.orhanobut.logger.Logger.d("MyFirebaseMessagingService onMessageReceived " + remoteMessage.getFrom());
         Map<String, String> data = remoteMessage.getData();
@@ -21,7 +21,7 @@ public final class MyFirebaseMessagingService extends com.google.firebase.messag
         }
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public final void onNewToken(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         com.orhanobut.logger.Logger.d("MyFirebaseMessagingService onNewToken ".concat(token));

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
  * call in the app goes through.
  */
 public final class SecLoggerInitializer implements androidx.startup.Initializer<kotlin.Unit> {
-    @Override // androidx.startup.Initializer
+    @Override
     public kotlin.Unit create(android.content.Context context) {
-        // create_2 does the work. create exists because the Initializer contract must return Unit.
-        create_2(context);
+        // initialize does the work. create exists because the Initializer contract must return Unit.
+        initialize(context);
         return kotlin.Unit.INSTANCE;
     }
 
-    public void create_2(android.content.Context context) {
+    public void initialize(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         android.util.Log.d("SecVpn", " Initialize: SecLoggerInitializer create");
         com.orhanobut.logger.PrettyFormatStrategy.Builder builder = com.orhanobut.logger.PrettyFormatStrategy.newBuilder();
@@ -27,7 +27,7 @@ public final class SecLoggerInitializer implements androidx.startup.Initializer<
         com.orhanobut.logger.PrettyFormatStrategy prettyFormatStrategy = builder.build();
         // Adapter that suppresses all log output
         com.orhanobut.logger.AndroidLogAdapter androidLogAdapter = new com.orhanobut.logger.AndroidLogAdapter(prettyFormatStrategy) {
-            @Override // com.orhanobut.logger.AndroidLogAdapter
+            @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
             }
@@ -36,7 +36,7 @@ public final class SecLoggerInitializer implements androidx.startup.Initializer<
         com.orhanobut.logger.Logger.addLogAdapter(androidLogAdapter);
     }
 
-    @Override // androidx.startup.Initializer
+    @Override
     public java.util.List<java.lang.Class<? extends androidx.startup.Initializer<?>>> dependencies() {
         // There are no dependencies, so startup may run this before any other initializer.
         return new java.util.ArrayList<>();
