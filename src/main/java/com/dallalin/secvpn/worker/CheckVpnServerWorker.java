@@ -22,7 +22,6 @@ public final class CheckVpnServerWorker extends CoroutineWorker {
     @Override
     @Nullable
     public Object doWork(@NotNull Continuation<? super Result> continuation) {
-        Result success = Result.success();
-        return success;
+        return Result.success();
     }
 }
