@@ -73,9 +73,7 @@ public abstract class Utils {
         buffer.putInt(0, seconds);
         long msSeconds = buffer.getLong(0);
         long lsSeconds = buffer.getLong(8);
-        String newUuid = new UUID(msSeconds, lsSeconds).toString();
-        Intrinsics.checkNotNullExpressionValue(newUuid, "UUID(ms,ls).toString()");
-        return newUuid;
+        return new UUID(msSeconds, lsSeconds).toString();
     }
 
     @NonNull
@@ -86,9 +84,7 @@ public abstract class Utils {
         if (Intrinsics.areEqual(code, "tw")) {
             return new Locale("", "cn").getDisplayCountry() + "(" + new Locale("", "tw").getDisplayCountry() + ")";
         }
-        String displayCountry = new Locale("", code).getDisplayCountry();
-        Intrinsics.checkNotNullExpressionValue(displayCountry, "loc.displayCountry");
-        return displayCountry;
+        return new Locale("", code).getDisplayCountry();
     }
 
     @NonNull
