@@ -37,12 +37,11 @@ public final class ServerFunctionsImpl implements ServerFunctions {
     }
 
     public final Object fetchAllProductIds(String uid, Continuation<Object> continuation) {
-        ApiService apiService = this.apiService;
         MultiWorker worker = new MultiWorker<>();
         // one request per host, queued in random host order
-        for (Pair pair : (List<? extends Pair>) CollectionsKt.shuffled(apiService.getApiServices())) {
-            String hostname = (String) pair.getFirst();
-            ApiMethods methods = (ApiMethods) pair.getSecond();
+        for (Pair<String, ApiMethods> pair : CollectionsKt.shuffled(apiService.getApiServices())) {
+            String hostname = pair.getFirst();
+            ApiMethods methods = pair.getSecond();
             worker.addSequenceWorker("fetchAllSkuInfos-" + hostname,
                     (Function2<CoroutineScope, Continuation<Object>, Object>) (scope, cont) -> methods.fetchAllProductIds(uid, cont));
         }
