@@ -61,8 +61,6 @@ class PackageVpnSettingsFragment : Fragment(), CoroutineScope by MainScope(){
         list_container = view.findViewById(R.id.list_container)
         select_all = view.findViewById(R.id.select_all)
 
-        show_services.isChecked
-
         app_listview.layoutManager = LinearLayoutManager(requireContext())
         app_listview.setIndexTextSize(14)
         app_listview.setIndexBarColor("#33334c")

@@ -35,7 +35,6 @@ public final class GraduallyTextView extends AppCompatEditText {
         setBackground(null);
         setFocusableInTouchMode(false);
         setMinWidth(getWidth());
-        getTextScaleX();
         // The text is copied here because onLayout clears the real text; all drawing uses this
         // copy.
         orgText = String.valueOf(getText());
