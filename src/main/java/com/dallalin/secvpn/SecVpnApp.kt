@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.webkit.WebView
 
-import bolts.AppLinks
+import com.talrenia.adslib.AdLimiter
 
 import com.talrenia.adslib.AdRepository
 import com.dallalin.secvpn.core.RemoteConfig
@@ -45,16 +45,16 @@ class SecVpnApp : Application() {
         val maxNativeClickCountPerDay= RemoteConfig.firebaseRemoteConfig?.getLong("max_click_ad_times_per_day") ?: 10
         val maxRewardShowCountPerDay= RemoteConfig.firebaseRemoteConfig?.getLong("max_show_ad_times_per_day") ?: 100
         val maxRewardClickCountPerDay= RemoteConfig.firebaseRemoteConfig?.getLong("max_click_ad_times_per_day") ?: 10
-        AppLinks.maxInterstitialShowCount = maxInterstitialShowCountPerDay
-        AppLinks.maxInterstitialClickCount = maxInterstitialClickCountPerDay
-        AppLinks.maxNativeShowCount = maxNativeShowCountPerDay
-        AppLinks.maxNativeClickCount = maxNativeClickCountPerDay
-        AppLinks.maxRewardShowCount = maxRewardShowCountPerDay
-        AppLinks.maxRewardClickCount = maxRewardClickCountPerDay
-        AppLinks.sharedPreferences =
+        AdLimiter.maxInterstitialShowCount = maxInterstitialShowCountPerDay
+        AdLimiter.maxInterstitialClickCount = maxInterstitialClickCountPerDay
+        AdLimiter.maxNativeShowCount = maxNativeShowCountPerDay
+        AdLimiter.maxNativeClickCount = maxNativeClickCountPerDay
+        AdLimiter.maxRewardShowCount = maxRewardShowCountPerDay
+        AdLimiter.maxRewardClickCount = maxRewardClickCountPerDay
+        AdLimiter.sharedPreferences =
                 getSharedPreferences("ad_limitor",
                                 Context.MODE_PRIVATE)
-        AppLinks.checkLogs()
+        AdLimiter.checkLogs()
 
         AdRepository.initializeInApplicationContext(this)
         Logger.d("AdPolicy AdPolicy::doInitialize")

@@ -2,7 +2,6 @@ package com.talrenia.adslib
 
 import android.app.Activity
 import android.content.Context
-import bolts.AppLinks
 import com.adcolony.sdk.AdColony
 import com.applovin.sdk.AppLovinSdk
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
@@ -22,7 +21,7 @@ import com.talrenia.adslib.repo.NativeAdRepo
 import com.talrenia.adslib.repo.RewardAdRepo
 import com.talrenia.adslib.widget.EmbeddedAdView
 import com.orhanobut.logger.Logger
-import io.grpc.NameResolver
+import com.talrenia.adslib.repo.NetworkTypeComparator
 
 /**
  * Single shared holder of the interstitial, rewarded and native ad pools; all calls route through
@@ -68,11 +67,11 @@ object AdRepository {
     /**
      * Adds one interstitial ad per unit of the Remote Config JSON list (AdDatas).
      */
-    fun initializeInterstitialAds(json: String, networkTypeComparator: NameResolver?) {
+    fun initializeInterstitialAds(json: String, networkTypeComparator: NetworkTypeComparator?) {
         parseAdDatas(json, InterstitialAdsResultType())?.let { interstitialAdRepo.initialize(it, networkTypeComparator) }
     }
 
-    fun initializeRewardAds(json: String, networkTypeComparator: NameResolver?) {
+    fun initializeRewardAds(json: String, networkTypeComparator: NetworkTypeComparator?) {
         parseAdDatas(json, RewardAdsResultType())?.let { rewardAdRepo.initialize(it, networkTypeComparator) }
     }
 
@@ -103,7 +102,7 @@ object AdRepository {
     }
     fun hasNativeAd(tag:String):Boolean{
         // The native limit wins over any loaded ad, so this returns false even when one is ready.
-        if(AppLinks.isNativeAdLimit()) return false
+        if(AdLimiter.isNativeAdLimit()) return false
         // 3 = loaded
         return nativeAdRepo.nativeAds.filter { it.tag == tag }
             .any { it.adStatus == 3 && !it.isAdInvalidated }

@@ -10,7 +10,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import bolts.AppLinks
+import com.talrenia.adslib.AdLimiter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.dallalin.secvpn.core.AppCore
@@ -95,8 +95,8 @@ class AppCoreJobsTest {
         assertEquals(VpnlibCore.aid, AppCore.aid)
         assertNotNull(Global.firebaseAnalytics!!.userId)
         assertEquals("all", VpnSpSetting.sharedPreferences!!.getString("selected_vpn_country", ""))
-        assertEquals(10L, AppLinks.maxInterstitialClickCount)
-        assertEquals(100L, AppLinks.maxRewardShowCount)
+        assertEquals(10L, AdLimiter.maxInterstitialClickCount)
+        assertEquals(100L, AdLimiter.maxRewardShowCount)
         assertTrue(AdRepository.interstitialAdRepo.rewardAds.map { (it as ALBaseAd).adUintId }.containsAll(listOf("admob-interstitial-n", "fb-interstitial-v")))
         assertTrue(AdRepository.rewardAdRepo.rewardAds.map { (it as ALBaseAd).adUintId }.contains("pangle-reward-v"))
         assertTrue(Global.bInitialize)

@@ -1,6 +1,6 @@
 package com.dallalin.secvpn
 
-import bolts.AppLinks
+import com.talrenia.adslib.AdLimiter
 import com.android.billingclient.api.BillingClient
 import com.dallalin.secvpn.billing.BillingConstants
 import com.dallalin.secvpn.core.RemoteConfig
@@ -67,11 +67,11 @@ class AppCoreRulesTest {
         Global.bInitialize = false
         Global.showFullAdInScene("click_app", activity) { continued++ }
         Global.bInitialize = true
-        AppLinks.sharedPreferences.edit().putLong("ad_limit_interstital_show_count", AppLinks.maxInterstitialShowCount).commit()
+        AdLimiter.sharedPreferences.edit().putLong("ad_limit_interstital_show_count", AdLimiter.maxInterstitialShowCount).commit()
         Global.showFullAdInScene("click_app", activity) { continued++ }
         assertEquals(3, continued)
         assertEquals(0, count("ad_limit_reward_show_count"))
-        AppLinks.sharedPreferences.edit().putString("ad_limit_day", "20000101").commit()
+        AdLimiter.sharedPreferences.edit().putString("ad_limit_day", "20000101").commit()
         Global.showFullAdInScene("click_app", activity) { continued++ }
         assertEquals(4, continued)
         assertEquals(1, count("ad_limit_reward_show_count"))

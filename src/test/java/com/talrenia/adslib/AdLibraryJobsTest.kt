@@ -136,7 +136,7 @@ class AdLibraryJobsTest {
 
     @Test
     fun pastTheDailyCapPreloadAndShowDoNothingUntilANewDay() {
-        bolts.AppLinks.maxInterstitialShowCount = 1
+        AdLimiter.maxInterstitialShowCount = 1
         AdRepository.initializeInterstitialAds(adList("admob:ca-int:50:n"), null)
         AdRepository.preloadInterstitialAds(activity, "activity_enter", "n")
         idle()
@@ -152,7 +152,7 @@ class AdLibraryJobsTest {
         assertEquals(8, ad.adStatus)
         assertFalse(AdRepository.hasFullAd("n"))
 
-        bolts.AppLinks.sharedPreferences.edit().putString("ad_limit_day", "20000101").commit()
+        AdLimiter.sharedPreferences.edit().putString("ad_limit_day", "20000101").commit()
         AdRepository.preloadInterstitialAds(activity, "activity_enter", "n")
         idle()
         AdRepository.showFullAd(activity, "click_app", "n") { continued++ }

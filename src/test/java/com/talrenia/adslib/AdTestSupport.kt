@@ -2,7 +2,6 @@ package com.talrenia.adslib
 
 import android.app.Activity
 import android.content.Context
-import bolts.AppLinks
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -11,15 +10,15 @@ import android.os.Looper
 /** Empties the pools and the daily counters, and sets the caps and preferences as SecVpnApp does. */
 fun resetAds() {
     val app = RuntimeEnvironment.getApplication()
-    AppLinks.sharedPreferences = app.getSharedPreferences("ad_limitor", Context.MODE_PRIVATE)
-    AppLinks.sharedPreferences.edit().clear().commit()
-    AppLinks.maxInterstitialShowCount = 100
-    AppLinks.maxRewardShowCount = 100
-    AppLinks.maxNativeShowCount = 100
-    AppLinks.maxInterstitialClickCount = 10
-    AppLinks.maxRewardClickCount = 10
-    AppLinks.maxNativeClickCount = 10
-    AppLinks.checkLogs()
+    AdLimiter.sharedPreferences = app.getSharedPreferences("ad_limitor", Context.MODE_PRIVATE)
+    AdLimiter.sharedPreferences.edit().clear().commit()
+    AdLimiter.maxInterstitialShowCount = 100
+    AdLimiter.maxRewardShowCount = 100
+    AdLimiter.maxNativeShowCount = 100
+    AdLimiter.maxInterstitialClickCount = 10
+    AdLimiter.maxRewardClickCount = 10
+    AdLimiter.maxNativeClickCount = 10
+    AdLimiter.checkLogs()
     AdRepository.interstitialAdRepo.rewardAds.clear()
     AdRepository.rewardAdRepo.rewardAds.clear()
     AdRepository.nativeAdRepo.nativeAds.clear()
@@ -36,4 +35,4 @@ fun adList(vararg units: String): String = units.joinToString(",", "{\"version\"
 /** Lets the stand-in SDKs report their loads. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-fun count(key: String) = AppLinks.sharedPreferences.getLong(key, 0)
+fun count(key: String) = AdLimiter.sharedPreferences.getLong(key, 0)

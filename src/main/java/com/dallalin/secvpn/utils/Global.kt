@@ -1,7 +1,7 @@
 package com.dallalin.secvpn.utils
 
 import android.app.Activity
-import bolts.AppLinks
+import com.talrenia.adslib.AdLimiter
 import com.dallalin.secvpn.core.AppCore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.orhanobut.logger.Logger
@@ -30,7 +30,7 @@ object Global {
     @JvmStatic
     fun showFullAdInScene(scene: String, activity: Activity, callback: (() -> Unit)?) {
         val tag = if (AppCore.isVpnConnected() && AdRepository.hasFullAd("v")) "v" else "n"
-        if (!bInitialize || AppLinks.isInterstitialAdLimit() || AppLinks.isRewardAdLimit() || !AdRepository.hasFullAd(tag)) {
+        if (!bInitialize || AdLimiter.isInterstitialAdLimit() || AdLimiter.isRewardAdLimit() || !AdRepository.hasFullAd(tag)) {
             Logger.d("AdPolicy showFullAdInScene $scene: no ad to show, continue")
             callback?.invoke()
             return

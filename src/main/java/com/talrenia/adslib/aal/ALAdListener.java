@@ -5,8 +5,6 @@ import com.orhanobut.logger.Logger;
 
 import kotlin.jvm.functions.Function0;
 
-import com.talrenia.adslib.aal.ALBaseAdListener;
-
 // ownerKind: 0 = ALNativeAd, 1 = ALInterstitialAd, other = ALRewardAd
 public final class ALAdListener extends ALBaseAdListener {
     /**

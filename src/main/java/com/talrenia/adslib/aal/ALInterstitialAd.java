@@ -1,6 +1,5 @@
 package com.talrenia.adslib.aal;
 
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.talrenia.adslib.adapter.adcolony.AdcolonyInterstitialAdAdapter;
 import com.talrenia.adslib.adapter.admob.AdmobInterstitialAdAdapter;
 import com.talrenia.adslib.adapter.fb.FbInterstitialAdAdapter;
@@ -8,18 +7,16 @@ import com.talrenia.adslib.adapter.is.ISInterstitialAdAdapter;
 import com.talrenia.adslib.adapter.max.MaxApplovinInterstitialAdAdapter;
 import com.talrenia.adslib.adapter.pangle.PangleInterstitialAdAdapter;
 
-import io.grpc.ClientCall;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.random.Random;
-
-import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * The adapter is chosen once in the constructor from platform and cannot be replaced afterwards.
  */
 public final class ALInterstitialAd extends ALBaseAd {
-    public final ClientCall alInterstitialAdAdapter;
+    public final ALInterstitialAdAdapter alInterstitialAdAdapter;
     public ALBaseAdListener alAdListener = null;
     public final long objectId = Random.Default.nextLong();
     /**
@@ -80,6 +77,6 @@ public final class ALInterstitialAd extends ALBaseAd {
     @Override
     public final String toString() {
         return objectId + " tag=" + tag + " " + extra1 + "," + platform + ":interstitial:" + ecpm + " " + adUintId
-                + " status=" + c0$$ExternalSyntheticOutline0.stringValueOf$3(adStatus);
+                + " status=" + AdStatus.nameOf(adStatus);
     }
 }

@@ -1,11 +1,8 @@
 package com.talrenia.adslib.aal;
 
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.talrenia.adslib.adapter.admob.AdmobNativeAdAdapter;
 
 import kotlin.random.Random;
-
-import com.talrenia.adslib.aal.ALBaseAdListener;
 
 public final class ALNativeAd extends ALBaseAd {
     public final AdmobNativeAdAdapter alNativeAdAdapter;
@@ -39,6 +36,6 @@ public final class ALNativeAd extends ALBaseAd {
     @Override
     public final String toString() {
         return "ALNativeAd:" + objectId + " tag=" + tag + "  " + extra1 + "," + platform + ":" + ecpm + " " + adUintId
-                + " status=" + c0$$ExternalSyntheticOutline0.stringValueOf$3(adStatus);
+                + " status=" + AdStatus.nameOf(adStatus);
     }
 }

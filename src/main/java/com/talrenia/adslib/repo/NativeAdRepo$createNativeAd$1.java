@@ -4,7 +4,7 @@ import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALBaseAdListener;
 import com.orhanobut.logger.Logger;
 
-import bolts.AppLinks;
+import com.talrenia.adslib.AdLimiter;
 
 /**
  * The pools' listener of one ad, told by the ad's ALAdListener after the status is set. Kind 0 is
@@ -47,9 +47,9 @@ public final class NativeAdRepo$createNativeAd$1 extends ALBaseAdListener {
     public final void onAdClicked() {
         Logger.d("AdRepo onAdClicked " + ad);
         if (kind == 0) {
-            AppLinks.count("ad_limit_native_click_count");
+            AdLimiter.count("ad_limit_native_click_count");
         } else if (kind == 1) {
-            AppLinks.count("ad_limit_interstital_click_count");
+            AdLimiter.count("ad_limit_interstital_click_count");
         }
     }
 

@@ -2,7 +2,7 @@ package com.talrenia.adslib.repo;
 
 import android.app.Activity;
 
-import bolts.AppLinks;
+import com.talrenia.adslib.AdLimiter;
 
 import com.talrenia.adslib.aal.ALNativeAd;
 import com.talrenia.adslib.aal.ALNativeAdUIType;
@@ -10,7 +10,7 @@ import com.talrenia.adslib.bean.AdData;
 import com.talrenia.adslib.widget.EmbeddedAdView;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class NativeAdRepo {
      */
     public final void preload(Activity activity, String fromScene, String tag) {
         Logger.d(TAG + " preload " + fromScene + " " + tag);
-        if (AppLinks.isNativeAdLimit()) {
+        if (AdLimiter.isNativeAdLimit()) {
             return;
         }
         for (ALNativeAd nativeAd : nativeAds) {
@@ -69,7 +69,7 @@ public final class NativeAdRepo {
             }
             nativeAd.adStatus = 2;
             Logger.d("ALNativeAd fetchAd " + nativeAd);
-            nativeAd.alNativeAdAdapter.fetchAd(activity, new GrpcUtil$5(0));
+            nativeAd.alNativeAdAdapter.fetchAd(activity, new FetchCallback());
             if (nativeAd.alAdListener != null) {
                 nativeAd.alAdListener.onAdStartToLoad();
             }
@@ -84,7 +84,7 @@ public final class NativeAdRepo {
      */
     public final void showIn2(Activity activity, String fromScene, String tag, EmbeddedAdView parentView, ALNativeAdUIType alNativeAdUIType) {
         Logger.d(TAG + " showIn2 " + fromScene + " " + tag);
-        if (AppLinks.isNativeAdLimit()) {
+        if (AdLimiter.isNativeAdLimit()) {
             return;
         }
         for (ALNativeAd nativeAd : nativeAds) {
@@ -92,7 +92,7 @@ public final class NativeAdRepo {
                 nativeAd.showScene = fromScene;
                 nativeAd.adStatus = 6;
                 nativeAd.alNativeAdAdapter.show(activity, parentView, alNativeAdUIType);
-                AppLinks.count("ad_limit_native_show_count");
+                AdLimiter.count("ad_limit_native_show_count");
                 Logger.d(TAG + " showIn2 show " + nativeAd);
                 if (activity != null) {
                     preload(activity, fromScene, tag);

@@ -2,7 +2,7 @@ package com.talrenia.adslib.repo;
 
 import android.content.SharedPreferences;
 
-import bolts.AppLinks;
+import com.talrenia.adslib.AdLimiter;
 
 import kotlin.jvm.functions.Function0;
 
@@ -36,9 +36,9 @@ public final class RewardAdListener {
      * sharedPreferences is null.
      */
     public static void onUserEarnedReward() {
-        SharedPreferences sharedPreferences = AppLinks.sharedPreferences;
+        SharedPreferences sharedPreferences = AdLimiter.sharedPreferences;
         long j = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_reward_click_count", 0L) : 0L;
-        SharedPreferences sharedPreferences2 = AppLinks.sharedPreferences;
+        SharedPreferences sharedPreferences2 = AdLimiter.sharedPreferences;
         if (sharedPreferences2 != null) {
             SharedPreferences.Editor editor = sharedPreferences2.edit();
             editor.putLong("ad_limit_reward_click_count", j + 1);

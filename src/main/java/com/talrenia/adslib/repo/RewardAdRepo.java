@@ -3,7 +3,7 @@ package com.talrenia.adslib.repo;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import bolts.AppLinks;
+import com.talrenia.adslib.AdLimiter;
 
 import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALInterstitialAd;
@@ -11,10 +11,9 @@ import com.talrenia.adslib.bean.AdData;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientCall;
-import io.grpc.ClientStreamTracer;
-import io.grpc.NameResolver;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public final class RewardAdRepo {
      * Appends to the list without clearing it first, so a second call adds every item again. An
      * AdData whose ad constructor throws is dropped, and the rest are still added.
      */
-    public final void initialize(List items, NameResolver NetworkTypeComparator) {
+    public final void initialize(List items, NetworkTypeComparator networkTypeComparator) {
         switch (repoType) {
             case 0:
                 for (AdData data : (List<AdData>) CollectionsKt.sortedWith(items, new AdEcpmComparator())) {
@@ -117,7 +116,7 @@ public final class RewardAdRepo {
         switch (repoType) {
             case 0: {
                 Logger.d(TAG + " preload " + fromScene + " " + source);
-                if (AppLinks.isRewardAdLimit()) {
+                if (AdLimiter.isRewardAdLimit()) {
                     return;
                 }
 
@@ -135,7 +134,7 @@ public final class RewardAdRepo {
                     if (rewardAd.adStatus == 6) {
                         return;
                     }
-                    ClientStreamTracer alRewardAdAdapter = rewardAd.alRewardAdAdapter;
+                    ALRewardAdAdapter alRewardAdAdapter = rewardAd.alRewardAdAdapter;
 
                     if (rewardAd.adStatus == 3 && !alRewardAdAdapter.isAdInvalidated()) {
                         Logger.d("RewardAdRepo preload found " + rewardAd + ", exit preload");
@@ -152,7 +151,7 @@ public final class RewardAdRepo {
                             rewardAd.reloadScene = fromScene;
                         }
                         Logger.d("RewardAdRepo preload on normal " + rewardAd);
-                        GrpcUtil$5 fetchCallback = new GrpcUtil$5(0);
+                        FetchCallback fetchCallback = new FetchCallback();
                         // Set before fetchAd, so any status change made during that call is not
                         // overwritten afterwards.
                         rewardAd.adStatus = 2;
@@ -173,7 +172,7 @@ public final class RewardAdRepo {
 
             default: {
                 Logger.d(TAG + " preload " + fromScene + " " + source);
-                if (AppLinks.isInterstitialAdLimit()) {
+                if (AdLimiter.isInterstitialAdLimit()) {
                     Logger.d("InterstitialAdRepo isInterstitialAdLimit=TRUE preload return");
                     return;
                 }
@@ -185,7 +184,7 @@ public final class RewardAdRepo {
                     if (interstitialAd.adStatus == 6) {
                         return;
                     }
-                    ClientCall alInterstitialAdAdapter = interstitialAd.alInterstitialAdAdapter;
+                    ALInterstitialAdAdapter alInterstitialAdAdapter = interstitialAd.alInterstitialAdAdapter;
 
                     if (interstitialAd.adStatus == 3 && !alInterstitialAdAdapter.isAdInvalidated()) {
                         return;
@@ -198,7 +197,7 @@ public final class RewardAdRepo {
                         } else {
                             interstitialAd.reloadScene = fromScene;
                         }
-                        GrpcUtil$5 fetchCallback = new GrpcUtil$5(0);
+                        FetchCallback fetchCallback = new FetchCallback();
                         interstitialAd.adStatus = 2;
                         Logger.d("ALInterstitialAd fetchAd " + interstitialAd);
                         alInterstitialAdAdapter.fetchAd(activity, fetchCallback);
@@ -224,7 +223,7 @@ public final class RewardAdRepo {
         switch (repoType) {
             case 0: {
                 Logger.d(TAG + " show2 " + fromScene + " " + tag);
-                if (AppLinks.isRewardAdLimit()) {
+                if (AdLimiter.isRewardAdLimit()) {
                     return null;
                 }
                 int count = this.rewardAds.size();
@@ -232,7 +231,7 @@ public final class RewardAdRepo {
                     Object item = this.rewardAds.get(index);
                     ALRewardAd it = (ALRewardAd) item;
                     if (it.adStatus == 3 && Intrinsics.areEqual(tag, it.tag)) {
-                        ClientStreamTracer alRewardAdAdapter = it.alRewardAdAdapter;
+                        ALRewardAdAdapter alRewardAdAdapter = it.alRewardAdAdapter;
                         if (!alRewardAdAdapter.isAdInvalidated()) {
                             it.showScene = fromScene;
                             // Status 6 is set before showing, so hasAvailableAd,
@@ -240,11 +239,11 @@ public final class RewardAdRepo {
                             it.adStatus = 6;
                             alRewardAdAdapter.show(activity, new RewardAdListener(onAdClose));
                             Logger.d("ALRewardAd show " + it);
-                            SharedPreferences sharedPreferences = AppLinks.sharedPreferences;
+                            SharedPreferences sharedPreferences = AdLimiter.sharedPreferences;
                             // The count rises by one per show. When sharedPreferences is null,
                             // nothing is stored.
                             long j = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_reward_show_count", 0L) : 0L;
-                            SharedPreferences sharedPreferences2 = AppLinks.sharedPreferences;
+                            SharedPreferences sharedPreferences2 = AdLimiter.sharedPreferences;
                             if (sharedPreferences2 != null) {
                                 SharedPreferences.Editor editor = sharedPreferences2.edit();
                                 editor.putLong("ad_limit_reward_show_count", j + 1);
@@ -263,7 +262,7 @@ public final class RewardAdRepo {
             }
 
             default: {
-                if (AppLinks.isInterstitialAdLimit()) {
+                if (AdLimiter.isInterstitialAdLimit()) {
                     Logger.d(TAG + " isInterstitialAdLimit=TRUE show2 return");
                     return null;
                 }
@@ -271,7 +270,7 @@ public final class RewardAdRepo {
                 for (Object item : this.rewardAds) {
                     ALInterstitialAd it = (ALInterstitialAd) item;
                     if (it.adStatus == 3 && Intrinsics.areEqual(tag, it.tag)) {
-                        ClientCall alInterstitialAdAdapter = it.alInterstitialAdAdapter;
+                        ALInterstitialAdAdapter alInterstitialAdAdapter = it.alInterstitialAdAdapter;
                         if (!alInterstitialAdAdapter.isAdInvalidated()) {
                             it.showScene = fromScene;
                             it.adStatus = 6;
@@ -279,9 +278,9 @@ public final class RewardAdRepo {
                             // ads pass it through RewardAdListener.
                             it.onAdClose = onAdClose;
                             alInterstitialAdAdapter.show(activity);
-                            SharedPreferences sharedPreferences = AppLinks.sharedPreferences;
+                            SharedPreferences sharedPreferences = AdLimiter.sharedPreferences;
                             long j = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_interstital_show_count", 0L) : 0L;
-                            SharedPreferences sharedPreferences2 = AppLinks.sharedPreferences;
+                            SharedPreferences sharedPreferences2 = AdLimiter.sharedPreferences;
                             if (sharedPreferences2 != null) {
                                 SharedPreferences.Editor editor = sharedPreferences2.edit();
                                 editor.putLong("ad_limit_interstital_show_count", j + 1);
@@ -337,7 +336,7 @@ public final class RewardAdRepo {
     public final boolean hasAvailableAd(String tag) {
         switch (repoType) {
             case 0:
-                if (AppLinks.isRewardAdLimit()) {
+                if (AdLimiter.isRewardAdLimit()) {
                     return false;
                 }
                 for (Object element : getAdsByTag(tag)) {
@@ -348,7 +347,7 @@ public final class RewardAdRepo {
                 }
                 return false;
             default:
-                if (AppLinks.isInterstitialAdLimit()) {
+                if (AdLimiter.isInterstitialAdLimit()) {
                     return false;
                 }
                 for (Object element : getAdsByTag(tag)) {

@@ -1,7 +1,7 @@
 package com.dallalin.secvpn.ad.aal;
 
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.talrenia.adslib.aal.ALBaseAd;
+import com.talrenia.adslib.aal.AdStatus;
 import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.adapter.adcolony.AdcolonyRewardedAdAdapter;
 import com.talrenia.adslib.adapter.admob.AdmobRewardAdAdapter;
@@ -10,7 +10,7 @@ import com.talrenia.adslib.adapter.is.ISRewardedAdAdapter;
 import com.talrenia.adslib.adapter.pangle.PangleRewardedAdAdapter;
 import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter;
 
-import io.grpc.ClientStreamTracer;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
@@ -23,7 +23,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
 public final class ALRewardAd extends ALBaseAd {
 
     public final String extra1 = "";
-    public final ClientStreamTracer alRewardAdAdapter;
+    public final ALRewardAdAdapter alRewardAdAdapter;
     public ALBaseAdListener alAdListener = null;
     /**
      * Random per instance and shown by toString to tell instances apart; uniqueness is not
@@ -77,7 +77,7 @@ public final class ALRewardAd extends ALBaseAd {
     public final String toString() {
         // extra1 is empty, so the output reads like "ALRewardAd:42 tag=t ,admob:..." with a space
         // before the comma.
-        String str = "ALRewardAd:" + this.objectId + " tag=" + tag + " " + this.extra1 + "," + platform + ":" + ecpm + " " + adUintId + " status=" + c0$$ExternalSyntheticOutline0.stringValueOf$3(this.adStatus);
+        String str = "ALRewardAd:" + this.objectId + " tag=" + tag + " " + this.extra1 + "," + platform + ":" + ecpm + " " + adUintId + " status=" + AdStatus.nameOf(this.adStatus);
         return str;
     }
 }

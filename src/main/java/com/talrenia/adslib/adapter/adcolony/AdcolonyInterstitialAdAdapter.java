@@ -8,8 +8,8 @@ import com.adcolony.sdk.AdColonyInterstitial;
 import com.talrenia.adslib.aal.ALInterstitialAd;
 import com.talrenia.adslib.aal.ALAdListener;
 
-import io.grpc.ClientCall;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -18,7 +18,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Interstitial adapter over AdColony. It holds the loaded ad in ad only after the request callback
  * reports a fill.
  */
-public final class AdcolonyInterstitialAdAdapter extends ClientCall {
+public final class AdcolonyInterstitialAdAdapter extends ALInterstitialAdAdapter {
     public final ALBaseAdListener alAdListener;
     public AdColonyInterstitial ad;
     public final ALInterstitialAd alInterstitialAd;
@@ -31,7 +31,7 @@ public final class AdcolonyInterstitialAdAdapter extends ClientCall {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.alInterstitialAd.adUintId;
         // Listener id 1 sends every callback to this interstitial adapter. Id 0 would cast this

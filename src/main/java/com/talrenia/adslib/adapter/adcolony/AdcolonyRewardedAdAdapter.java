@@ -9,8 +9,8 @@ import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.repo.RewardAdListener;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
 
-import io.grpc.ClientStreamTracer;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -19,7 +19,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Rewarded adapter over AdColony. It loads through the interstitial request and keeps the reward
  * listener for the close callback.
  */
-public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
+public final class AdcolonyRewardedAdAdapter extends ALRewardAdAdapter {
     public final ALBaseAdListener alAdListener;
     public final ALRewardAd alRewardAd;
     public AdColonyInterstitial ad;
@@ -33,7 +33,7 @@ public final class AdcolonyRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.alRewardAd.adUintId;
         // Listener id 0 selects the rewarded branches, including the reward listener call on

@@ -4,7 +4,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.orhanobut.logger.Logger;
-import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAdListener$3;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +46,7 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
                 // one-hour limit from this load.
                 admobInterstitialAdAdapter.adLoadedTimeStamp = System.currentTimeMillis();
                 admobInterstitialAdAdapter.mInterstitialAd = interstitialAd;
-                interstitialAd.setFullScreenContentCallback(new ScarRewardedAdListener$3(admobInterstitialAdAdapter, 1));
+                interstitialAd.setFullScreenContentCallback(new AdmobInterstitialShowCallback(admobInterstitialAdAdapter));
                 admobInterstitialAdAdapter.alAdListener.onAdFetchSucceeded();
                 return;
             default:

@@ -6,14 +6,14 @@ import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALInterstitialAd;
 import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter$show$1;
-import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd$2;
+import com.talrenia.adslib.adapter.vungle.VungleLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.orhanobut.logger.Logger;
 import com.vungle.warren.Vungle;
 
-import io.grpc.ClientCall;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -22,7 +22,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * One class serves two interstitial networks. $r8$classId, taken from variant, selects AdMob for 0
  * and Vungle for any other value in every method.
  */
-public final class AdmobInterstitialAdAdapter extends ClientCall {
+public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     public final ALBaseAdListener alAdListener;
     public final ALInterstitialAd alInterstitialAd;
     /**
@@ -55,7 +55,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+    public final void fetchAd(Activity activity, FetchCallback fetchCallback) {
         int i = this.$r8$classId;
         ALBaseAd aLBaseAd = this.alInterstitialAd;
         switch (i) {
@@ -73,7 +73,7 @@ public final class AdmobInterstitialAdAdapter extends ClientCall {
             default:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(((String) this.mInterstitialAd) + " fetchAd  " + aLBaseAd);
-                VungleRtbInterstitialAd$2 loadAdCallback = new VungleRtbInterstitialAd$2(this, 1);
+                VungleLoadCallback loadAdCallback = new VungleLoadCallback(this, 1);
                 Vungle.loadAd(aLBaseAd.adUintId, loadAdCallback);
                 break;
         }

@@ -12,8 +12,8 @@ import com.talrenia.adslib.aal.ALNativeAdUIType;
 import com.talrenia.adslib.widget.EmbeddedAdView;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientInterceptors;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALNativeAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -22,7 +22,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Holds the AdMob native ad state. listener gets load, show, click and close events from
  * AdmobNativeAdAdapter$fetchAd$2 with id 0.
  */
-public final class AdmobNativeAdAdapter extends ClientInterceptors {
+public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
     public final ALBaseAdListener listener;
     public final ALNativeAd alNativeAd;
     /**
@@ -40,7 +40,7 @@ public final class AdmobNativeAdAdapter extends ClientInterceptors {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d("AdmobNativeAdAdapter start loadAd " + alNativeAd);
         // The loaded ad is kept by $fetchAd$1 before $fetchAd$2 reports the load.

@@ -5,17 +5,16 @@ import android.app.Activity;
 import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.repo.RewardAdListener;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
-import com.google.ads.mediation.zzd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import io.grpc.ClientStreamTracer;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
 
-public final class AdmobRewardAdAdapter extends ClientStreamTracer {
+public final class AdmobRewardAdAdapter extends ALRewardAdAdapter {
 
     public final ALBaseAdListener listener;
 
@@ -35,7 +34,7 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         // The callback argument is not used; load results reach listener through
@@ -58,7 +57,7 @@ public final class AdmobRewardAdAdapter extends ClientStreamTracer {
         if (rewardedAd1 != null) {
             // The content callback is attached before show() so it is in place when display events
             // start.
-            rewardedAd1.setFullScreenContentCallback(new zzd(rewardAdListener, this));
+            rewardedAd1.setFullScreenContentCallback(new AdmobRewardedShowCallback(rewardAdListener, this));
         }
 
         if (rewardedAd != null) {

@@ -8,13 +8,13 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
 
-import io.grpc.ClientStreamTracer;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
 
-public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
+public final class ApplovinRewardedAdAdapter extends ALRewardAdAdapter {
 
     public final ALBaseAdListener alAdListener;
 
@@ -35,7 +35,7 @@ public final class ApplovinRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // The application context is used for the interstitial instead of the activity.
         AppLovinIncentivizedInterstitial create = AppLovinIncentivizedInterstitial.create(activity.getApplicationContext());

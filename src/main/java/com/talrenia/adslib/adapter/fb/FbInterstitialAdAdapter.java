@@ -9,13 +9,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import io.grpc.ClientCall;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
 
-public final class FbInterstitialAdAdapter extends ClientCall {
+public final class FbInterstitialAdAdapter extends ALInterstitialAdAdapter {
     public final ALBaseAdListener alAdListener;
     public final ALInterstitialAd alInterstitialAd;
     public InterstitialAd interstitialAd;
@@ -28,7 +28,7 @@ public final class FbInterstitialAdAdapter extends ClientCall {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
+    public final void fetchAd(Activity activity, FetchCallback listener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Each fetch builds a new InterstitialAd and replaces the field, so show() always acts on
         // the most recent fetch. The one it replaces is destroyed.

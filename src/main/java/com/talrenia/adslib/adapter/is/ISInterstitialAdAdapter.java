@@ -10,8 +10,8 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientCall;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -19,7 +19,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
 /**
  * Interstitial adapter that drives the IronSource static API rather than a per-instance ad object.
  */
-public final class ISInterstitialAdAdapter extends ClientCall {
+public final class ISInterstitialAdAdapter extends ALInterstitialAdAdapter {
     public final ALBaseAdListener alAdListener;
     public final ALInterstitialAd alInterstitialAd;
 
@@ -36,7 +36,7 @@ public final class ISInterstitialAdAdapter extends ClientCall {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
+    public final void fetchAd(Activity activity, FetchCallback listener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // If an interstitial is already ready, success is reported at once and no new load starts.
         if (IronSource.isInterstitialReady()) {

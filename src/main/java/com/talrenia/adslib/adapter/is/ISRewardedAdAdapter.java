@@ -12,8 +12,8 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientStreamTracer;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.functions.Function0;
 
@@ -24,7 +24,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Rewarded adapter on the IronSource static API, which has one rewarded listener shared by fetch
  * and show.
  */
-public final class ISRewardedAdAdapter extends ClientStreamTracer {
+public final class ISRewardedAdAdapter extends ALRewardAdAdapter {
     public final ALBaseAdListener alAdListener;
     public final ALRewardAd alRewardAd;
 
@@ -41,7 +41,7 @@ public final class ISRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 listener) {
+    public final void fetchAd(Activity activity, FetchCallback listener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Loads only when no video is available; otherwise success is reported immediately.
         if (!IronSource.isRewardedVideoAvailable()) {

@@ -14,8 +14,8 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientCall;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -24,7 +24,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Interstitial adapter with two backends chosen by kind. interstitalAd and TAG hold different
  * types per kind, so every cast of them must sit in the branch for the matching kind.
  */
-public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
+public final class MaxApplovinInterstitialAdAdapter extends ALInterstitialAdAdapter {
 
     // kind 0: the MaxInterstitialAd; kind 1: the AppLovinInterstitialAdDialog
     public Object interstitalAd;
@@ -58,7 +58,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ClientCall {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         switch(this.kind){
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");

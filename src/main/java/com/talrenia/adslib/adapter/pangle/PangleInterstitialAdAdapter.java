@@ -6,11 +6,10 @@ import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.aal.ALInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
-import com.google.ads.mediation.pangle.renderer.PangleInterstitialAd$1$1;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientCall;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALInterstitialAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -18,7 +17,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
 /**
  * Pangle interstitial adapter. show does nothing while mInterstitialAd is null.
  */
-public final class PangleInterstitialAdAdapter extends ClientCall {
+public final class PangleInterstitialAdAdapter extends ALInterstitialAdAdapter {
 
     public final ALInterstitialAd alInterstitialAd;
     public final ALBaseAdListener alAdListener;
@@ -41,12 +40,12 @@ public final class PangleInterstitialAdAdapter extends ClientCall {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d(this.TAG + " fetchAd  " + this.alInterstitialAd);
         // This returns without waiting for the load. The outcome arrives through the callback
         // object.
-        PAGInterstitialAd.loadAd(this.alInterstitialAd.adUintId, this.request, new PangleInterstitialAd$1$1(this, 1));
+        PAGInterstitialAd.loadAd(this.alInterstitialAd.adUintId, this.request, new PangleInterstitialAdListener(this));
     }
 
     @Override

@@ -9,11 +9,10 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
-import com.google.ads.mediation.pangle.renderer.PangleRewardedAd$1$1;
 import com.orhanobut.logger.Logger;
 
-import io.grpc.ClientStreamTracer;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -22,7 +21,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Rewarded adapter with two backends chosen by kind. mPAGRewardedAd and request hold different
  * types per kind, so every cast must sit in the branch for the matching kind.
  */
-public final class PangleRewardedAdAdapter extends ClientStreamTracer {
+public final class PangleRewardedAdAdapter extends ALRewardAdAdapter {
     public final ALRewardAd alRewardAd;
 
     public final ALBaseAdListener alAdListener;
@@ -68,14 +67,14 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
     }
 
     @Override
-    public final void fetchAd(Activity activity, GrpcUtil$5 callback) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         switch(this.kind){
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(this.TAG + " fetchAd  " + this.alRewardAd);
                 // The same PAGRewardedRequest is reused on every fetch. The outcome arrives
                 // through the callback object.
-                PAGRewardedAd.loadAd(this.alRewardAd.adUintId, (PAGRewardedRequest) this.request, new PangleRewardedAd$1$1(this, 1));
+                PAGRewardedAd.loadAd(this.alRewardAd.adUintId, (PAGRewardedRequest) this.request, new PangleRewardedAdListener(this));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(activity, "activity");
@@ -100,7 +99,7 @@ public final class PangleRewardedAdAdapter extends ClientStreamTracer {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d(this.TAG + " show  " + this.alRewardAd);
-                // Kind 0 keeps the reward listener for PangleRewardedAd$1$1, and show does
+                // Kind 0 keeps the reward listener for PangleRewardedAdListener, and show does
                 // nothing while no ad is held.
                 this.rewardListener = rewardListener;
                 PAGRewardedAd pAGRewardedAd = (PAGRewardedAd)this.mPAGRewardedAd;

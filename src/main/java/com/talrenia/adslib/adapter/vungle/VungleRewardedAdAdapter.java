@@ -6,12 +6,11 @@ import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.repo.RewardAdListener;
 import com.dallalin.secvpn.ad.aal.ALRewardAd;
-import com.google.ads.mediation.vungle.rtb.VungleRtbInterstitialAd$2;
 import com.orhanobut.logger.Logger;
 import com.vungle.warren.Vungle;
 
-import io.grpc.ClientStreamTracer;
-import io.grpc.internal.GrpcUtil$5;
+import com.talrenia.adslib.adapter.ALRewardAdAdapter;
+import com.talrenia.adslib.adapter.FetchCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
@@ -20,7 +19,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
  * Rewarded-ad adapter whose loading and playing go through the Vungle SDK, keyed by the placement
  * id alRewardAd.adUintId.
  */
-public final class VungleRewardedAdAdapter extends ClientStreamTracer {
+public final class VungleRewardedAdAdapter extends ALRewardAdAdapter {
     public final ALBaseAdListener alAdListener;
     public final ALRewardAd alRewardAd;
     public final String TAG;
@@ -35,24 +34,24 @@ public final class VungleRewardedAdAdapter extends ClientStreamTracer {
         this.TAG = "VungleRewardedAdAdapter";
     }
 
-    @Override // io.grpc.ClientStreamTracer
-    public final void fetchAd(Activity activity, GrpcUtil$5 grpcUtil$5) {
+    @Override // ALRewardAdAdapter
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;
         ALBaseAd aLBaseAd = this.alRewardAd;
         Logger.d(str + " fetchAd  " + aLBaseAd);
-        // The load callback gets this adapter and the selector 2. The grpcUtil$5 argument is not
+        // The load callback gets this adapter and the selector 2. The callback argument is not
         // passed on.
-        Vungle.loadAd(aLBaseAd.adUintId, new VungleRtbInterstitialAd$2(this, 2));
+        Vungle.loadAd(aLBaseAd.adUintId, new VungleLoadCallback(this, 2));
     }
 
-    @Override // io.grpc.ClientStreamTracer
+    @Override // ALRewardAdAdapter
     public final boolean isAdInvalidated() {
         // Always reports the ad as valid.
         return false;
     }
 
-    @Override // io.grpc.ClientStreamTracer
+    @Override // ALRewardAdAdapter
     public final void show(Activity activity, RewardAdListener rewardAdListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;

@@ -1,4 +1,4 @@
-package com.google.ads.mediation;
+package com.talrenia.adslib.adapter.admob;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -6,15 +6,14 @@ import com.talrenia.adslib.adapter.admob.AdmobRewardAdAdapter;
 import com.talrenia.adslib.repo.RewardAdListener;
 
 /**
- * The AdMob rewarded show callback of the ad library (its own code, under the name a shrinker gave
- * it): events go to the adapter's listener, and the close, or a failed show, also to the reward
- * listener of the show.
+ * The AdMob rewarded show callback: events go to the adapter's listener, and the close, or a
+ * failed show, also to the reward listener of the show.
  */
-public final class zzd extends FullScreenContentCallback {
+public final class AdmobRewardedShowCallback extends FullScreenContentCallback {
     public final RewardAdListener rewardAdListener;
     public final AdmobRewardAdAdapter adapter;
 
-    public zzd(RewardAdListener rewardAdListener, AdmobRewardAdAdapter adapter) {
+    public AdmobRewardedShowCallback(RewardAdListener rewardAdListener, AdmobRewardAdAdapter adapter) {
         this.rewardAdListener = rewardAdListener;
         this.adapter = adapter;
     }

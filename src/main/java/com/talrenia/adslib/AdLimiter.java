@@ -1,4 +1,4 @@
-package bolts;
+package com.talrenia.adslib;
 
 import android.content.SharedPreferences;
 
@@ -7,11 +7,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's daily ad limiter (its own code, under the name a shrinker gave it). The show and click
- * counters live in the "ad_limitor" preferences, which SecVpnApp sets along with the six daily
+ * The app's daily ad limiter. The show and click counters live in the "ad_limitor" preferences, which SecVpnApp sets along with the six daily
  * maximums; checkLogs clears the counters once a new day starts.
  */
-public final class AppLinks {
+public final class AdLimiter {
     public static long maxInterstitialShowCount = 100;
     public static long maxInterstitialClickCount = 10;
     public static long maxNativeShowCount = 100;
