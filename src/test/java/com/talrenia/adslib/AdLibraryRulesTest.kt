@@ -5,7 +5,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.talrenia.adslib.aal.ALBaseAdListener
 import com.talrenia.adslib.aal.ALInterstitialAd
 import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter
-import com.talrenia.adslib.adapter.vungle.`VungleRewardedAdAdapter$show$1`
+import com.talrenia.adslib.adapter.vungle.VunglePlayCallback
 import com.talrenia.adslib.repo.RewardAdListener
 import com.vungle.warren.error.VungleException
 import com.talrenia.adslib.adapter.admob.AdmobInterstitialAdAdapter
@@ -126,7 +126,7 @@ class AdLibraryRulesTest {
         // A play error ends the show as its end does.
         val adapter = (AdRepository.rewardAdRepo.rewardAds[0] as ALRewardAd).alRewardAdAdapter as VungleRewardedAdAdapter
         adapter.rewardAdListener = RewardAdListener { continued++ }
-        `VungleRewardedAdAdapter$show$1`(adapter, 0).onError("v-rw", object : VungleException() {
+        VunglePlayCallback(adapter, 0).onError("v-rw", object : VungleException() {
             override fun getExceptionCode() = 1
         })
         assertEquals(3, continued)

@@ -34,7 +34,7 @@ public final class NativeAdRepo {
         for (AdData data : (List<AdData>) CollectionsKt.sortedWith(items, new AdEcpmComparator())) {
             try {
                 ALNativeAd nativeAd = new ALNativeAd(data.getPlatform(), data.getId(), data.getTag(), data.getEcpm());
-                nativeAd.alAdListener = new NativeAdRepo$createNativeAd$1(this, nativeAd, 0);
+                nativeAd.alAdListener = new AdRepoListener(this, nativeAd, 0);
                 nativeAds.add(nativeAd);
             } catch (Throwable th) {
                 // an ad that cannot be created is skipped

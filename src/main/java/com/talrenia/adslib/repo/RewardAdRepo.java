@@ -80,7 +80,7 @@ public final class RewardAdRepo {
                 for (AdData data : (List<AdData>) CollectionsKt.sortedWith(items, new AdEcpmComparator())) {
                     try {
                         ALRewardAd rewardAd = new ALRewardAd(data.getPlatform(), data.getId(), data.getTag(), data.getEcpm());
-                        rewardAd.alAdListener = new NativeAdRepo$createNativeAd$1(this, rewardAd, 2);
+                        rewardAd.alAdListener = new AdRepoListener(this, rewardAd, 2);
                         rewardAds.add(rewardAd);
                     } catch (Throwable th) {
                         // an ad that cannot be created is skipped
@@ -96,7 +96,7 @@ public final class RewardAdRepo {
                     AdData data2 = (AdData) element;
                     try {
                         ALInterstitialAd interstitialAd = new ALInterstitialAd(data2.getPlatform(), data2.getId(), data2.getTag(), data2.getEcpm());
-                        interstitialAd.alAdListener = new NativeAdRepo$createNativeAd$1(this, interstitialAd, 1);
+                        interstitialAd.alAdListener = new AdRepoListener(this, interstitialAd, 1);
                         rewardAds.add(interstitialAd);
                     } catch (Throwable th2) {
                         // an ad that cannot be created is skipped

@@ -36,10 +36,10 @@ public final class AdcolonyInterstitialAdAdapter extends ALInterstitialAdAdapter
         String str = this.alInterstitialAd.adUintId;
         // Listener id 1 sends every callback to this interstitial adapter. Id 0 would cast this
         // object to the rewarded adapter.
-        AdcolonyRewardedAdAdapter$fetchAd$1 adcolonyRewardedAdAdapter$fetchAd$1 = new AdcolonyRewardedAdAdapter$fetchAd$1(
+        AdcolonyAdListener listener = new AdcolonyAdListener(
                 this, 1);
         AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
-        AdColony.requestInterstitial(str, adcolonyRewardedAdAdapter$fetchAd$1, adColonyAdOptions);
+        AdColony.requestInterstitial(str, listener, adColonyAdOptions);
     }
 
     @Override

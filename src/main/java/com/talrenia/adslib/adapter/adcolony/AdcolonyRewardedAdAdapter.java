@@ -38,10 +38,10 @@ public final class AdcolonyRewardedAdAdapter extends ALRewardAdAdapter {
         String str = this.alRewardAd.adUintId;
         // Listener id 0 selects the rewarded branches, including the reward listener call on
         // close.
-        AdcolonyRewardedAdAdapter$fetchAd$1 adcolonyRewardedAdAdapter$fetchAd$1 = new AdcolonyRewardedAdAdapter$fetchAd$1(
+        AdcolonyAdListener listener = new AdcolonyAdListener(
                 this, 0);
         AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
-        AdColony.requestInterstitial(str, adcolonyRewardedAdAdapter$fetchAd$1, adColonyAdOptions);
+        AdColony.requestInterstitial(str, listener, adColonyAdOptions);
     }
 
     @Override

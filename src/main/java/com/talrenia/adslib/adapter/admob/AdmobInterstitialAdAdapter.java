@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talrenia.adslib.aal.ALBaseAd;
 import com.talrenia.adslib.aal.ALInterstitialAd;
 import com.talrenia.adslib.aal.ALAdListener;
-import com.talrenia.adslib.adapter.vungle.VungleRewardedAdAdapter$show$1;
+import com.talrenia.adslib.adapter.vungle.VunglePlayCallback;
 import com.talrenia.adslib.adapter.vungle.VungleLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
- * One class serves two interstitial networks. $r8$classId, taken from variant, selects AdMob for 0
- * and Vungle for any other value in every method.
+ * One class serves two interstitial networks. variant selects AdMob for 0 and Vungle for any
+ * other value in every method.
  */
 public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     public final ALBaseAdListener alAdListener;
@@ -32,11 +32,11 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     // AdMob variant: the loaded InterstitialAd; Vungle variant: the log tag
     public Object mInterstitialAd;
     // 0: AdMob interstitial, 1: Vungle interstitial
-    public final int $r8$classId;
+    public final int variant;
 
     public AdmobInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALAdListener aLAdListener, int variant) {
         super(aLInterstitialAd, aLAdListener);
-        this.$r8$classId = variant;
+        this.variant = variant;
         switch (variant) {
             case 1:
                 Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
@@ -56,7 +56,7 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
 
     @Override
     public final void fetchAd(Activity activity, FetchCallback fetchCallback) {
-        int i = this.$r8$classId;
+        int i = this.variant;
         ALBaseAd aLBaseAd = this.alInterstitialAd;
         switch (i) {
             case 0:
@@ -65,9 +65,8 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
                 String str = aLBaseAd.adUintId;
                 AdRequest build = new AdRequest.Builder().build();
                 Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
-                // Callback id 0 casts this$0 to this adapter. Other ids expect Unity SCAR
-                // listeners instead.
-                AdmobInterstitialAdAdapter$fetchAd$1 callback = new AdmobInterstitialAdAdapter$fetchAd$1(this, 0);
+                // Callback kind 0 casts its owner to this adapter. Other kinds only call super.
+                AdmobInterstitialLoadCallback callback = new AdmobInterstitialLoadCallback(this, 0);
                 InterstitialAd.load(activity, str, build, callback);
                 break;
             default:
@@ -81,7 +80,7 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
 
     @Override
     public final boolean isAdInvalidated() {
-        switch (this.$r8$classId) {
+        switch (this.variant) {
             case 0:
                 // One hour is 3,600,000 ms. If no load has succeeded, adLoadedTimeStamp is 0, the
                 // elapsed time is far over the limit, and this returns true.
@@ -96,7 +95,7 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
 
     @Override
     public final void show(Activity activity) {
-        int i = this.$r8$classId;
+        int i = this.variant;
         ALBaseAd aLBaseAd = this.alInterstitialAd;
         switch (i) {
             case 0:
@@ -114,9 +113,9 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
                 // When Vungle cannot play the placement, onAdClosed fires at once. The caller
                 // still gets a close event without an ad being shown.
                 if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
-                    VungleRewardedAdAdapter$show$1 vungleRewardedAdAdapter$show$1 = new VungleRewardedAdAdapter$show$1(this, 1);
+                    VunglePlayCallback playCallback = new VunglePlayCallback(this, 1);
                     String str = aLBaseAd.adUintId;
-                    Vungle.playAd(str, null, vungleRewardedAdAdapter$show$1);
+                    Vungle.playAd(str, null, playCallback);
                     break;
                 }
                 this.alAdListener.onAdClosed();

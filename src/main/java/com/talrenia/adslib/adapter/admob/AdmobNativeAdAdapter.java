@@ -20,7 +20,7 @@ import com.talrenia.adslib.aal.ALBaseAdListener;
 
 /**
  * Holds the AdMob native ad state. listener gets load, show, click and close events from
- * AdmobNativeAdAdapter$fetchAd$2 with id 0.
+ * AdmobNativeAdListener with id 0.
  */
 public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
     public final ALBaseAdListener listener;
@@ -43,10 +43,11 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
     public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d("AdmobNativeAdAdapter start loadAd " + alNativeAd);
-        // The loaded ad is kept by $fetchAd$1 before $fetchAd$2 reports the load.
+        // The loaded ad is kept by AdmobNativeAdLoadedListener before AdmobNativeAdListener reports the
+        // load.
         AdLoader adLoader = new AdLoader.Builder(activity, alNativeAd.adUintId)
-                .forNativeAd(new AdmobNativeAdAdapter$fetchAd$1(this))
-                .withAdListener(new AdmobNativeAdAdapter$fetchAd$2(this, 0))
+                .forNativeAd(new AdmobNativeAdLoadedListener(this))
+                .withAdListener(new AdmobNativeAdListener(this, 0))
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }

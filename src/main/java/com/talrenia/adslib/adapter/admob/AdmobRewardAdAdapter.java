@@ -38,12 +38,12 @@ public final class AdmobRewardAdAdapter extends ALRewardAdAdapter {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         // The callback argument is not used; load results reach listener through
-        // AdmobRewardAdAdapter$fetchAd$1 with id 0, which stores the ad and its load time.
+        // AdmobRewardLoadCallback with id 0, which stores the ad and its load time.
         RewardedAd.load(
                 activity,
                 alRewardAd.adUintId,
                 new AdRequest.Builder().build(),
-                new AdmobRewardAdAdapter$fetchAd$1(this, 0)
+                new AdmobRewardLoadCallback(this, 0)
         );
     }
 

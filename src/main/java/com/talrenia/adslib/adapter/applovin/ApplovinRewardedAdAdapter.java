@@ -42,7 +42,7 @@ public final class ApplovinRewardedAdAdapter extends ALRewardAdAdapter {
         this.myIncent = create;
         // If create returns null, no preload starts and alAdListener gets no fetch callback.
         if (create != null) {
-            create.preload(new ApplovinRewardedAdAdapter$fetchAd$1(this, 0));
+            create.preload(new ApplovinAdLoadListener(this, 0));
         }
     }
 
@@ -57,9 +57,9 @@ public final class ApplovinRewardedAdAdapter extends ALRewardAdAdapter {
             if (appLovinIncentivizedInterstitial != null) {
                 // The third listener slot is left null, so playback events are not observed.
                 appLovinIncentivizedInterstitial.show(activity,
-                        new ApplovinRewardedAdAdapter$show$1$1(rewardAdListener),
+                        new ApplovinRewardListener(rewardAdListener),
                         null,
-                        new ApplovinRewardedAdAdapter$show$1$2(this, rewardAdListener));
+                        new ApplovinRewardedAdDisplayListener(this, rewardAdListener));
             }
         }
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.talrenia.adslib.aal.ALAdListener;
 import com.talrenia.adslib.aal.ALInterstitialAd;
-import com.talrenia.adslib.adapter.applovin.ApplovinInterstitialAdAdapter$show$2;
-import com.talrenia.adslib.adapter.applovin.ApplovinRewardedAdAdapter$fetchAd$1;
+import com.talrenia.adslib.adapter.applovin.ApplovinInterstitialAdListener;
+import com.talrenia.adslib.adapter.applovin.ApplovinAdLoadListener;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.mediation.ads.MaxInterstitialAd;
@@ -66,7 +66,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ALInterstitialAdAdap
                 // listener is attached before loadAd so that load results reach this adapter.
                 MaxInterstitialAd interstitialAd = new MaxInterstitialAd(this.alInterstitialAd.adUintId, activity);
                 this.interstitalAd = interstitialAd;
-                interstitialAd.setListener(new ApplovinInterstitialAdAdapter$show$2(this));
+                interstitialAd.setListener(new ApplovinInterstitialAdListener(this));
                 MaxInterstitialAd maxInterstitialAd = (MaxInterstitialAd) this.interstitalAd;
                 if (maxInterstitialAd != null) {
                     maxInterstitialAd.loadAd();
@@ -77,7 +77,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ALInterstitialAdAdap
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 // Kind 1 loads through the AppLovin ad service. The loaded ad reaches this adapter
                 // only through the callback object, not as a return value.
-                AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new ApplovinRewardedAdAdapter$fetchAd$1(this, 1));
+                AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new ApplovinAdLoadListener(this, 1));
                 return;
         }
     }
@@ -113,7 +113,7 @@ public final class MaxApplovinInterstitialAdAdapter extends ALInterstitialAdAdap
                 }
                 AppLovinInterstitialAdDialog appLovinInterstitialAdDialog2 = (AppLovinInterstitialAdDialog) this.interstitalAd;
                 if (appLovinInterstitialAdDialog2 != null) {
-                    appLovinInterstitialAdDialog2.setAdDisplayListener(new ApplovinInterstitialAdAdapter$show$2(this));
+                    appLovinInterstitialAdDialog2.setAdDisplayListener(new ApplovinInterstitialAdListener(this));
                 }
                 // With no loaded ad in TAG, show returns silently after building the dialog.
                 AppLovinAd appLovinAd = (AppLovinAd) this.TAG;

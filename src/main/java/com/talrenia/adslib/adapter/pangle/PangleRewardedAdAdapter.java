@@ -3,7 +3,7 @@ package com.talrenia.adslib.adapter.pangle;
 import android.app.Activity;
 
 import com.talrenia.adslib.aal.ALAdListener;
-import com.talrenia.adslib.adapter.max.MaxApplovinRewardedAdAdapter$fetchAd$1;
+import com.talrenia.adslib.adapter.max.MaxApplovinRewardedAdListener;
 import com.talrenia.adslib.repo.RewardAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
@@ -82,7 +82,7 @@ public final class PangleRewardedAdAdapter extends ALRewardAdAdapter {
                 this.request = MaxRewardedAd.getInstance(this.alRewardAd.adUintId, activity);
                 MaxRewardedAd maxRewardedAd = (MaxRewardedAd) this.request;
                 Intrinsics.checkNotNull(maxRewardedAd);
-                maxRewardedAd.setListener(new MaxApplovinRewardedAdAdapter$fetchAd$1(this));
+                maxRewardedAd.setListener(new MaxApplovinRewardedAdListener(this));
                 MaxRewardedAd maxRewardedAd2 = (MaxRewardedAd) this.request;
                 if (maxRewardedAd2 != null) {
                     maxRewardedAd2.loadAd();

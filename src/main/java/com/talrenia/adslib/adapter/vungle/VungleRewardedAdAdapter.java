@@ -63,8 +63,8 @@ public final class VungleRewardedAdAdapter extends ALRewardAdAdapter {
             // Selector 0 sends play events to this adapter's alAdListener, and the reward and
             // the close of this show to rewardAdListener.
             this.rewardAdListener = rewardAdListener;
-            VungleRewardedAdAdapter$show$1 vungleRewardedAdAdapter$show$1 = new VungleRewardedAdAdapter$show$1(this, 0);
-            Vungle.playAd(aLBaseAd.adUintId, null, vungleRewardedAdAdapter$show$1);
+            VunglePlayCallback playCallback = new VunglePlayCallback(this, 0);
+            Vungle.playAd(aLBaseAd.adUintId, null, playCallback);
         } else {
             this.alAdListener.onAdClosed();
             rewardAdListener.onRewardedAdClosed();

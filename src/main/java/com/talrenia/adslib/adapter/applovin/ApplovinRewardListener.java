@@ -6,17 +6,17 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 
 import java.util.Map;
 
-public final class ApplovinRewardedAdAdapter$show$1$1 implements AppLovinAdRewardListener {
-    public final RewardAdListener $rewardAdListener;
+public final class ApplovinRewardListener implements AppLovinAdRewardListener {
+    public final RewardAdListener rewardAdListener;
 
-    public ApplovinRewardedAdAdapter$show$1$1(RewardAdListener rewardAdListener) {
-        this.$rewardAdListener = rewardAdListener;
+    public ApplovinRewardListener(RewardAdListener rewardAdListener) {
+        this.rewardAdListener = rewardAdListener;
     }
 
     @Override
     public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
         // getClass() throws if the listener is null, even though the reward call is static.
-        $rewardAdListener.getClass();
+        rewardAdListener.getClass();
         RewardAdListener.onUserEarnedReward();
     }
 

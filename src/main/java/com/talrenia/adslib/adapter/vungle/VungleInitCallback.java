@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Reports the Vungle SDK init outcome to onInit: FALSE on error, TRUE on success.
  */
-public final class VungleAds$init$2 implements InitCallback {
+public final class VungleInitCallback implements InitCallback {
     /**
      * Every instance shares this one function.
      */

@@ -12,12 +12,12 @@ import com.talrenia.adslib.AdLimiter;
  * Clicks count toward the daily click caps of interstitial and native ads; a rewarded ad counts
  * its earned rewards through RewardAdListener instead.
  */
-public final class NativeAdRepo$createNativeAd$1 extends ALBaseAdListener {
+public final class AdRepoListener extends ALBaseAdListener {
     public final Object repo;
     public final ALBaseAd ad;
     public final int kind;
 
-    public NativeAdRepo$createNativeAd$1(Object repo, ALBaseAd ad, int kind) {
+    public AdRepoListener(Object repo, ALBaseAd ad, int kind) {
         this.repo = repo;
         this.ad = ad;
         this.kind = kind;

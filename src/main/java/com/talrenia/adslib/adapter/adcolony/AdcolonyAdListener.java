@@ -7,22 +7,22 @@ import com.talrenia.adslib.repo.RewardAdListener;
 import com.orhanobut.logger.Logger;
 
 /**
- * One AdColony listener class serves both adapters. The id picks which adapter this$0 is cast to
+ * One AdColony listener class serves both adapters. The id picks which adapter owner is cast to
  * in every callback.
  */
-public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstitialListener {
+public final class AdcolonyAdListener extends AdColonyInterstitialListener {
     // 0: rewarded adapter, otherwise interstitial adapter
-    public final int $r8$classId;
+    public final int kind;
     /**
      * Must be an AdcolonyRewardedAdAdapter for id 0 and an AdcolonyInterstitialAdAdapter
      * otherwise, or each cast throws ClassCastException.
      */
-    public final Object this$0;
+    public final Object owner;
 
     @Override
     public final void onClicked(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((AdcolonyRewardedAdAdapter) obj).alAdListener.onAdClicked();
@@ -35,8 +35,8 @@ public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstit
 
     @Override
     public final void onClosed(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
@@ -58,19 +58,19 @@ public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstit
     public final void onLeftApplication(AdColonyInterstitial adColonyInterstitial) {
         // Only the interstitial adapter treats leaving the app as a close. The rewarded adapter
         // ignores it.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 return;
             default:
-                ((AdcolonyInterstitialAdAdapter) this.this$0).alAdListener.onAdClosed();
+                ((AdcolonyInterstitialAdAdapter) this.owner).alAdListener.onAdClosed();
                 return;
         }
     }
 
     @Override
     public final void onOpened(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((AdcolonyRewardedAdAdapter) obj).alAdListener.onAdShowed();
@@ -83,8 +83,8 @@ public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstit
 
     @Override
     public final void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
@@ -106,8 +106,8 @@ public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstit
 
     @Override
     public final void onRequestNotFilled(AdColonyZone adColonyZone) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
@@ -124,8 +124,8 @@ public final class AdcolonyRewardedAdAdapter$fetchAd$1 extends AdColonyInterstit
         }
     }
 
-    public AdcolonyRewardedAdAdapter$fetchAd$1(Object obj, int i) {
-        this.$r8$classId = i;
-        this.this$0 = obj;
+    public AdcolonyAdListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }

@@ -12,11 +12,11 @@ import com.orhanobut.logger.Logger;
  * MAX rewarded listener for a PangleRewardedAdAdapter of kind 1. In that kind, mPAGRewardedAd
  * holds the RewardAdListener passed to show.
  */
-public final class MaxApplovinRewardedAdAdapter$fetchAd$1 implements MaxRewardedAdListener {
+public final class MaxApplovinRewardedAdListener implements MaxRewardedAdListener {
 
     public final PangleRewardedAdAdapter adapter;
 
-    public MaxApplovinRewardedAdAdapter$fetchAd$1(PangleRewardedAdAdapter adapter) {
+    public MaxApplovinRewardedAdListener(PangleRewardedAdAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,23 +6,23 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-// Shared load callback; $r8$classId selects which owner (held in this$0) it serves.
-public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback {
-    public final int $r8$classId;
-    public final Object this$0;
+// Shared load callback; kind selects which owner it serves.
+public final class AdmobRewardLoadCallback extends RewardedAdLoadCallback {
+    public final int kind;
+    public final Object owner;
 
-    public AdmobRewardAdAdapter$fetchAd$1(Object owner, int classId) {
-        this.$r8$classId = classId;
-        this.this$0 = owner;
+    public AdmobRewardLoadCallback(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
-    public void onAdFailedToLoad(LoadAdError p0) {
-        Object owner = this.this$0;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Object owner = this.owner;
         // Id 0 serves AdmobRewardAdAdapter. Any other id only calls super here.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(loadAdError, "p0");
                 AdmobRewardAdAdapter adapter = (AdmobRewardAdAdapter) owner;
                 // Clearing the ad here keeps show() from displaying an ad left over from an
                 // earlier load.
@@ -32,19 +32,19 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
                 return;
             }
             default:
-                super.onAdFailedToLoad(p0);
+                super.onAdFailedToLoad(loadAdError);
                 return;
         }
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
-    public void onAdLoaded(RewardedAd p0) {
-        Object owner = this.this$0;
-        switch (this.$r8$classId) {
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        Object owner = this.owner;
+        switch (this.kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(rewardedAd, "p0");
                 AdmobRewardAdAdapter adapter = (AdmobRewardAdAdapter) owner;
-                adapter.rewardedAd = p0;
+                adapter.rewardedAd = rewardedAd;
                 // The load time is set here, so the one-hour limit in isAdInvalidated counts from
                 // this load.
                 adapter.adLoadedTimeStamp = System.currentTimeMillis();
@@ -52,7 +52,7 @@ public final class AdmobRewardAdAdapter$fetchAd$1 extends RewardedAdLoadCallback
                 return;
             }
             default:
-                super.onAdLoaded(p0);
+                super.onAdLoaded(rewardedAd);
                 return;
         }
     }

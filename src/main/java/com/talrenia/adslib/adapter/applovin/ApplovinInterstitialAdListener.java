@@ -12,49 +12,49 @@ import com.orhanobut.logger.Logger;
  * One object serves both the AppLovin display listener and the MAX listener, and both feed the
  * same alAdListener.
  */
-public final class ApplovinInterstitialAdAdapter$show$2 implements AppLovinAdDisplayListener, MaxAdListener {
-    public final MaxApplovinInterstitialAdAdapter this$0;
+public final class ApplovinInterstitialAdListener implements AppLovinAdDisplayListener, MaxAdListener {
+    public final MaxApplovinInterstitialAdAdapter adapter;
 
-    public ApplovinInterstitialAdAdapter$show$2(MaxApplovinInterstitialAdAdapter maxApplovinInterstitialAdAdapter) {
-        this.this$0 = maxApplovinInterstitialAdAdapter;
+    public ApplovinInterstitialAdListener(MaxApplovinInterstitialAdAdapter maxApplovinInterstitialAdAdapter) {
+        this.adapter = maxApplovinInterstitialAdAdapter;
     }
 
     @Override // com.applovin.sdk.AppLovinAdDisplayListener
     public void adDisplayed(AppLovinAd appLovinAd) {
-        this.this$0.alAdListener.onAdShowed();
+        this.adapter.alAdListener.onAdShowed();
     }
 
     @Override // com.applovin.sdk.AppLovinAdDisplayListener
     public void adHidden(AppLovinAd appLovinAd) {
-        this.this$0.alAdListener.onAdClosed();
+        this.adapter.alAdListener.onAdClosed();
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdClicked(MaxAd maxAd) {
-        this.this$0.alAdListener.onAdClicked();
+        this.adapter.alAdListener.onAdClicked();
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         // A display failure is reported as a close, so the caller's close handling also runs when
         // the ad cannot be shown.
-        this.this$0.alAdListener.onAdClosed();
+        this.adapter.alAdListener.onAdClosed();
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdDisplayed(MaxAd maxAd) {
-        this.this$0.alAdListener.onAdShowed();
+        this.adapter.alAdListener.onAdShowed();
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdHidden(MaxAd maxAd) {
-        this.this$0.alAdListener.onAdClosed();
+        this.adapter.alAdListener.onAdClosed();
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdLoadFailed(String str, MaxError maxError) {
         // maxError may be null. The log line then reads "null" for the message.
-        StringBuilder append = new StringBuilder().append((String) this.this$0.TAG).append(" onAdLoadFailed ").append(str).append(' ');
+        StringBuilder append = new StringBuilder().append((String) this.adapter.TAG).append(" onAdLoadFailed ").append(str).append(' ');
         String message = null;
         if (maxError != null) {
             message = maxError.getMessage();
@@ -65,11 +65,11 @@ public final class ApplovinInterstitialAdAdapter$show$2 implements AppLovinAdDis
         if (maxError != null) {
             num = Integer.valueOf(maxError.getCode());
         }
-        this.this$0.alAdListener.onAdFetchFailed(num);
+        this.adapter.alAdListener.onAdFetchFailed(num);
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdLoaded(MaxAd maxAd) {
-        this.this$0.alAdListener.onAdFetchSucceeded();
+        this.adapter.alAdListener.onAdFetchSucceeded();
     }
 }

@@ -8,20 +8,20 @@ import com.vungle.warren.error.VungleException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One callback class serving two owners. $r8$classId chooses the cast of this$0: 0 means
+ * One callback class serving two owners. kind chooses the cast of owner: 0 means
  * VungleRewardedAdAdapter and 1 means AdmobInterstitialAdAdapter; other values do nothing. A
  * selector that does not match the owner throws ClassCastException on the first event that casts.
  */
-public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
-    public final int $r8$classId;
-    public final Object this$0;
+public final class VunglePlayCallback implements PlayAdCallback {
+    public final int kind;
+    public final Object owner;
 
     /**
      * The selector and the owner must be given as a matching pair.
      */
-    public VungleRewardedAdAdapter$show$1(Object obj, int i) {
-        this.$r8$classId = i;
-        this.this$0 = obj;
+    public VunglePlayCallback(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // com.vungle.warren.PlayAdCallback
@@ -30,8 +30,8 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdClick(String str) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((VungleRewardedAdAdapter) obj).alAdListener.onAdClicked();
@@ -46,8 +46,8 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdEnd(String str) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         // Every selector treats the end of the ad as a close.
         switch (i) {
             case 0:
@@ -67,8 +67,8 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdEnd(String str, boolean completed, boolean clicked) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 // A null placement id throws before onAdClosed runs.
@@ -86,7 +86,7 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdRewarded(String str) {
-        if (this.$r8$classId == 0) {
+        if (this.kind == 0) {
             RewardAdListener.onUserEarnedReward();
         }
     }
@@ -99,7 +99,7 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdStart(String str) {
         // Selectors 0 and 1 only check the argument.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 return;
@@ -114,8 +114,8 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdViewed(String str) {
         // A viewed ad counts as shown for 0 and 1.
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((VungleRewardedAdAdapter) obj).alAdListener.onAdShowed();
@@ -132,7 +132,7 @@ public final class VungleRewardedAdAdapter$show$1 implements PlayAdCallback {
     public final void onError(String str, VungleException vungleException) {
         // Play errors are checked for null and then end the show as its end does, so the listener
         // hears a close.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
                 Intrinsics.checkNotNullParameter(vungleException, "exception");

@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared AdListener. Id 0 is bound to AdmobNativeAdAdapter; other ids only call super.
  */
-public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
-    public final int $r8$classId;
+public final class AdmobNativeAdListener extends AdListener {
+    public final int kind;
     /**
      * Its runtime type must match the id, or the casts in each callback throw ClassCastException.
      */
-    public final Object this$0;
+    public final Object owner;
 
     @Override
     public final void onAdClicked() {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((AdmobNativeAdAdapter) obj).listener.onAdClicked();
@@ -31,8 +31,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((AdmobNativeAdAdapter) obj).listener.onAdClosed();
@@ -45,8 +45,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 // Native load failures are reported as -1. After the null check the AdMob error
@@ -62,11 +62,11 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
 
     @Override
     public final void onAdImpression() {
-        // For the native adapter both impression and open report onAdShowed. The SCAR ids only
-        // call super here.
-        switch (this.$r8$classId) {
+        // For the native adapter both impression and open report onAdShowed. Other ids only call
+        // super here.
+        switch (this.kind) {
             case 0:
-                ((AdmobNativeAdAdapter) this.this$0).listener.onAdShowed();
+                ((AdmobNativeAdAdapter) this.owner).listener.onAdShowed();
                 return;
             default:
                 super.onAdImpression();
@@ -76,8 +76,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 AdmobNativeAdAdapter admobNativeAdAdapter = (AdmobNativeAdAdapter) obj;
@@ -94,8 +94,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
 
     @Override
     public final void onAdOpened() {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 ((AdmobNativeAdAdapter) obj).listener.onAdShowed();
@@ -106,8 +106,8 @@ public final class AdmobNativeAdAdapter$fetchAd$2 extends AdListener {
         }
     }
 
-    public AdmobNativeAdAdapter$fetchAd$2(Object obj, int i) {
-        this.$r8$classId = i;
-        this.this$0 = obj;
+    public AdmobNativeAdListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }

@@ -4,22 +4,22 @@ import com.talrenia.adslib.adapter.max.MaxApplovinInterstitialAdAdapter;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-// Shared load listener; $r8$classId selects which owner (held in this$0) it serves.
-public final class ApplovinRewardedAdAdapter$fetchAd$1 implements AppLovinAdLoadListener {
-    public final int $r8$classId;
-    public final Object this$0;
+// Shared load listener; kind selects which owner it serves.
+public final class ApplovinAdLoadListener implements AppLovinAdLoadListener {
+    public final int kind;
+    public final Object owner;
 
-    public ApplovinRewardedAdAdapter$fetchAd$1(Object owner, int classId) {
-        this.$r8$classId = classId;
-        this.this$0 = owner;
+    public ApplovinAdLoadListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public void adReceived(AppLovinAd ad) {
-        Object owner = this.this$0;
+        Object owner = this.owner;
         // Id 0 serves ApplovinRewardedAdAdapter. Every other id must own a
         // MaxApplovinInterstitialAdAdapter, whose TAG field receives the loaded ad.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 ApplovinRewardedAdAdapter adapter = (ApplovinRewardedAdAdapter) owner;
                 adapter.rewardedAd = ad;
@@ -38,8 +38,8 @@ public final class ApplovinRewardedAdAdapter$fetchAd$1 implements AppLovinAdLoad
     @Override
     public void failedToReceiveAd(int code) {
         // The SDK error code is dropped, and both owners report a fixed -1.
-        Object owner = this.this$0;
-        switch (this.$r8$classId) {
+        Object owner = this.owner;
+        switch (this.kind) {
             case 0:
                 ((ApplovinRewardedAdAdapter) owner).alAdListener.onAdFetchFailed(-1);
                 return;

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared load callback. Id 0 serves AdmobInterstitialAdAdapter; other ids only call super.
  */
-public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLoadCallback {
-    public final int $r8$classId;
-    public final Object this$0;
+public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final int kind;
+    public final Object owner;
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(loadAdError, "p0");
@@ -35,8 +35,8 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
 
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        int i = this.$r8$classId;
-        Object obj = this.this$0;
+        int i = this.kind;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
@@ -55,8 +55,8 @@ public final class AdmobInterstitialAdAdapter$fetchAd$1 extends InterstitialAdLo
         }
     }
 
-    public AdmobInterstitialAdAdapter$fetchAd$1(Object obj, int i) {
-        this.$r8$classId = i;
-        this.this$0 = obj;
+    public AdmobInterstitialLoadCallback(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }
