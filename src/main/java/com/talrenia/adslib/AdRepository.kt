@@ -30,8 +30,8 @@ import com.talrenia.adslib.repo.NetworkTypeComparator
 object AdRepository {
     var appContext: Context? = null
 
-    val interstitialAdRepo = RewardAdRepo(/* isInterstitialAd = */ 1)
-    val rewardAdRepo = RewardAdRepo(/* isInterstitialAd = */ 0)
+    val interstitialAdRepo = RewardAdRepo(/* repoType = */ 1)
+    val rewardAdRepo = RewardAdRepo(/* repoType = */ 0)
     val nativeAdRepo = NativeAdRepo()
 
     const val PANGLE_APP_ID = "secvpn-pangle-app"

@@ -39,33 +39,33 @@ public final class ALInterstitialAd extends ALBaseAd {
         extra1 = "";
 
         // Kind 1 makes every callback cast owner to ALInterstitialAd.
-        ALAdListener importListener = new ALAdListener(this, 1);
+        ALAdListener adapterListener = new ALAdListener(this, 1);
 
         // Matching is exact and case-sensitive. A null platform throws NullPointerException here.
         switch (platform) {
             case "adcolony":
-                alInterstitialAdAdapter = new AdcolonyInterstitialAdAdapter(this, importListener);
+                alInterstitialAdAdapter = new AdcolonyInterstitialAdAdapter(this, adapterListener);
                 break;
             case "pangle":
-                alInterstitialAdAdapter = new PangleInterstitialAdAdapter(this, importListener);
+                alInterstitialAdAdapter = new PangleInterstitialAdAdapter(this, adapterListener);
                 break;
             case "vungle":
-                alInterstitialAdAdapter = new AdmobInterstitialAdAdapter(this, importListener, 1);
+                alInterstitialAdAdapter = new AdmobInterstitialAdAdapter(this, adapterListener, 1);
                 break;
             case "fb":
-                alInterstitialAdAdapter = new FbInterstitialAdAdapter(this, importListener);
+                alInterstitialAdAdapter = new FbInterstitialAdAdapter(this, adapterListener);
                 break;
             case "is":
-                alInterstitialAdAdapter = new ISInterstitialAdAdapter(this, importListener);
+                alInterstitialAdAdapter = new ISInterstitialAdAdapter(this, adapterListener);
                 break;
             case "max":
-                alInterstitialAdAdapter = new MaxApplovinInterstitialAdAdapter(this, importListener, 0);
+                alInterstitialAdAdapter = new MaxApplovinInterstitialAdAdapter(this, adapterListener, 0);
                 break;
             case "admob":
-                alInterstitialAdAdapter = new AdmobInterstitialAdAdapter(this, importListener, 0);
+                alInterstitialAdAdapter = new AdmobInterstitialAdAdapter(this, adapterListener, 0);
                 break;
             case "applovin":
-                alInterstitialAdAdapter = new MaxApplovinInterstitialAdAdapter(this, importListener, 1);
+                alInterstitialAdAdapter = new MaxApplovinInterstitialAdAdapter(this, adapterListener, 1);
                 break;
             default:
                 // An unknown platform fails construction, so no instance exists without an

@@ -16,14 +16,14 @@ public final class ALNativeAd extends ALBaseAd {
     public ALNativeAd(String platform, String adUintId, String tag, int ecpm) {
         super("native", platform, adUintId, tag, ecpm);
         extra1 = "";
-        ALAdListener importListener = new ALAdListener(this, 0);
+        ALAdListener adapterListener = new ALAdListener(this, 0);
 
         // Only "admob" is accepted. A null platform also ends here, and concat on it throws
         // NullPointerException.
         if (!"admob".equals(platform)) {
             throw new RuntimeException(platform.concat(" is not support now in AdView"));
         }
-        alNativeAdAdapter = new AdmobNativeAdAdapter(this, importListener);
+        alNativeAdAdapter = new AdmobNativeAdAdapter(this, adapterListener);
     }
 
     // 加载超过一小时视为失效

@@ -24,10 +24,8 @@ public final class RewardAdListener {
             if (this.onAdClose != null) {
                 this.onAdClose.invoke();
             }
-            return;
         } catch (Throwable th) {
             // errors from the close callback are ignored
-            return;
         }
     }
 
@@ -37,11 +35,11 @@ public final class RewardAdListener {
      */
     public static void onUserEarnedReward() {
         SharedPreferences sharedPreferences = AdLimiter.sharedPreferences;
-        long j = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_reward_click_count", 0L) : 0L;
+        long rewardCount = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_reward_click_count", 0L) : 0L;
         SharedPreferences sharedPreferences2 = AdLimiter.sharedPreferences;
         if (sharedPreferences2 != null) {
             SharedPreferences.Editor editor = sharedPreferences2.edit();
-            editor.putLong("ad_limit_reward_click_count", j + 1);
+            editor.putLong("ad_limit_reward_click_count", rewardCount + 1);
             editor.apply();
         }
     }

@@ -93,12 +93,12 @@ public final class RewardAdRepo {
 
             default:
                 for (Object element : CollectionsKt.sortedWith(items, new AdEcpmComparator())) {
-                    AdData data2 = (AdData) element;
+                    AdData data = (AdData) element;
                     try {
-                        ALInterstitialAd interstitialAd = new ALInterstitialAd(data2.getPlatform(), data2.getId(), data2.getTag(), data2.getEcpm());
+                        ALInterstitialAd interstitialAd = new ALInterstitialAd(data.getPlatform(), data.getId(), data.getTag(), data.getEcpm());
                         interstitialAd.alAdListener = new AdRepoListener(this, interstitialAd, 1);
                         rewardAds.add(interstitialAd);
-                    } catch (Throwable th2) {
+                    } catch (Throwable th) {
                         // an ad that cannot be created is skipped
                     }
                 }
@@ -122,9 +122,9 @@ public final class RewardAdRepo {
 
                 ArrayList list = new ArrayList();
                 for (Object element : rewardAds) {
-                    ALRewardAd it = (ALRewardAd) element;
+                    ALRewardAd rewardAd = (ALRewardAd) element;
 
-                    if (Intrinsics.areEqual(source, it.tag)) {
+                    if (Intrinsics.areEqual(source, rewardAd.tag)) {
                         list.add(element);
                     }
                 }
@@ -229,32 +229,32 @@ public final class RewardAdRepo {
                 int count = this.rewardAds.size();
                 for (int index = 0; index < count; index++) {
                     Object item = this.rewardAds.get(index);
-                    ALRewardAd it = (ALRewardAd) item;
-                    if (it.adStatus == 3 && Intrinsics.areEqual(tag, it.tag)) {
-                        ALRewardAdAdapter alRewardAdAdapter = it.alRewardAdAdapter;
+                    ALRewardAd rewardAd = (ALRewardAd) item;
+                    if (rewardAd.adStatus == 3 && Intrinsics.areEqual(tag, rewardAd.tag)) {
+                        ALRewardAdAdapter alRewardAdAdapter = rewardAd.alRewardAdAdapter;
                         if (!alRewardAdAdapter.isAdInvalidated()) {
-                            it.showScene = fromScene;
+                            rewardAd.showScene = fromScene;
                             // Status 6 is set before showing, so hasAvailableAd,
                             // getMaximizeBenefitsEcpm and another show2 no longer pick this ad.
-                            it.adStatus = 6;
+                            rewardAd.adStatus = 6;
                             alRewardAdAdapter.show(activity, new RewardAdListener(onAdClose));
-                            Logger.d("ALRewardAd show " + it);
+                            Logger.d("ALRewardAd show " + rewardAd);
                             SharedPreferences sharedPreferences = AdLimiter.sharedPreferences;
                             // The count rises by one per show. When sharedPreferences is null,
                             // nothing is stored.
-                            long j = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_reward_show_count", 0L) : 0L;
+                            long showCount = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_reward_show_count", 0L) : 0L;
                             SharedPreferences sharedPreferences2 = AdLimiter.sharedPreferences;
                             if (sharedPreferences2 != null) {
                                 SharedPreferences.Editor editor = sharedPreferences2.edit();
-                                editor.putLong("ad_limit_reward_show_count", j + 1);
+                                editor.putLong("ad_limit_reward_show_count", showCount + 1);
                                 editor.apply();
                             }
-                            Logger.d("RewardAdRepo show show " + it);
+                            Logger.d("RewardAdRepo show show " + rewardAd);
                             // Refills the same tag. preload halts at the first status-6 ad in its
                             // sorted order, which can be the ad just shown, so later ads are not
                             // fetched in this call.
                             preload(activity, fromScene, tag);
-                            return it;
+                            return rewardAd;
                         }
                     }
                 }
@@ -268,27 +268,27 @@ public final class RewardAdRepo {
                 }
                 Logger.d(TAG + " show called " + fromScene + " " + tag);
                 for (Object item : this.rewardAds) {
-                    ALInterstitialAd it = (ALInterstitialAd) item;
-                    if (it.adStatus == 3 && Intrinsics.areEqual(tag, it.tag)) {
-                        ALInterstitialAdAdapter alInterstitialAdAdapter = it.alInterstitialAdAdapter;
+                    ALInterstitialAd interstitialAd = (ALInterstitialAd) item;
+                    if (interstitialAd.adStatus == 3 && Intrinsics.areEqual(tag, interstitialAd.tag)) {
+                        ALInterstitialAdAdapter alInterstitialAdAdapter = interstitialAd.alInterstitialAdAdapter;
                         if (!alInterstitialAdAdapter.isAdInvalidated()) {
-                            it.showScene = fromScene;
-                            it.adStatus = 6;
+                            interstitialAd.showScene = fromScene;
+                            interstitialAd.adStatus = 6;
                             // Interstitials keep the close callback on the ad itself, while reward
                             // ads pass it through RewardAdListener.
-                            it.onAdClose = onAdClose;
+                            interstitialAd.onAdClose = onAdClose;
                             alInterstitialAdAdapter.show(activity);
                             SharedPreferences sharedPreferences = AdLimiter.sharedPreferences;
-                            long j = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_interstital_show_count", 0L) : 0L;
+                            long showCount = sharedPreferences != null ? sharedPreferences.getLong("ad_limit_interstital_show_count", 0L) : 0L;
                             SharedPreferences sharedPreferences2 = AdLimiter.sharedPreferences;
                             if (sharedPreferences2 != null) {
                                 SharedPreferences.Editor editor = sharedPreferences2.edit();
-                                editor.putLong("ad_limit_interstital_show_count", j + 1);
+                                editor.putLong("ad_limit_interstital_show_count", showCount + 1);
                                 editor.apply();
                             }
-                            Logger.d(TAG + " showInterstitial show " + it);
+                            Logger.d(TAG + " showInterstitial show " + interstitialAd);
                             preload(activity, fromScene, tag);
-                            return it;
+                            return interstitialAd;
                         }
                     }
                 }

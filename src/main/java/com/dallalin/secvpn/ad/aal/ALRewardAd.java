@@ -33,38 +33,38 @@ public final class ALRewardAd extends ALBaseAd {
     public long lastFetchTime;
     public int adStatus = 1;
 
-    public ALRewardAd(String platform, String adUintId, String tag, int adType) {
-        super("reward", platform, adUintId, tag, adType);
+    public ALRewardAd(String platform, String adUintId, String tag, int ecpm) {
+        super("reward", platform, adUintId, tag, ecpm);
         // A null argument throws here, but only after the super constructor has already received
         // it.
         Intrinsics.checkNotNullParameter(platform, "platform");
         Intrinsics.checkNotNullParameter(adUintId, "adUintId");
         Intrinsics.checkNotNullParameter(tag, "tag");
         // One listener is shared by whichever adapter is chosen below.
-        ALAdListener aLAdListener = new ALAdListener(this, 2);
+        ALAdListener adapterListener = new ALAdListener(this, 2);
         switch (platform) {
             case "admob":
-                this.alRewardAdAdapter = new AdmobRewardAdAdapter(this, aLAdListener);
+                this.alRewardAdAdapter = new AdmobRewardAdAdapter(this, adapterListener);
                 return;
             // "max" and "pangle" use the same adapter class and differ only in the last argument,
             // 1 versus 0.
             case "max":
-                this.alRewardAdAdapter = new PangleRewardedAdAdapter(this, aLAdListener, 1);
+                this.alRewardAdAdapter = new PangleRewardedAdAdapter(this, adapterListener, 1);
                 return;
             case "pangle":
-                this.alRewardAdAdapter = new PangleRewardedAdAdapter(this, aLAdListener, 0);
+                this.alRewardAdAdapter = new PangleRewardedAdAdapter(this, adapterListener, 0);
                 return;
             case "is":
-                this.alRewardAdAdapter = new ISRewardedAdAdapter(this, aLAdListener);
+                this.alRewardAdAdapter = new ISRewardedAdAdapter(this, adapterListener);
                 return;
             case "applovin":
-                this.alRewardAdAdapter = new ApplovinRewardedAdAdapter(this, aLAdListener);
+                this.alRewardAdAdapter = new ApplovinRewardedAdAdapter(this, adapterListener);
                 return;
             case "vungle":
-                this.alRewardAdAdapter = new VungleRewardedAdAdapter(this, aLAdListener);
+                this.alRewardAdAdapter = new VungleRewardedAdAdapter(this, adapterListener);
                 return;
             case "adcolony":
-                this.alRewardAdAdapter = new AdcolonyRewardedAdAdapter(this, aLAdListener);
+                this.alRewardAdAdapter = new AdcolonyRewardedAdAdapter(this, adapterListener);
                 return;
             // Matching is exact and case-sensitive; any other name throws, so every built instance
             // has an adapter.
@@ -77,7 +77,6 @@ public final class ALRewardAd extends ALBaseAd {
     public final String toString() {
         // extra1 is empty, so the output reads like "ALRewardAd:42 tag=t ,admob:..." with a space
         // before the comma.
-        String str = "ALRewardAd:" + this.objectId + " tag=" + tag + " " + this.extra1 + "," + platform + ":" + ecpm + " " + adUintId + " status=" + AdStatus.nameOf(this.adStatus);
-        return str;
+        return "ALRewardAd:" + this.objectId + " tag=" + tag + " " + this.extra1 + "," + platform + ":" + ecpm + " " + adUintId + " status=" + AdStatus.nameOf(this.adStatus);
     }
 }

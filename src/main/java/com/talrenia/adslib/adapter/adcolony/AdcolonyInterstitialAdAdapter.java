@@ -23,11 +23,11 @@ public final class AdcolonyInterstitialAdAdapter extends ALInterstitialAdAdapter
     public AdColonyInterstitial ad;
     public final ALInterstitialAd alInterstitialAd;
 
-    public AdcolonyInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALAdListener aLAdListener) {
-        super(aLInterstitialAd, aLAdListener);
-        Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
-        this.alInterstitialAd = aLInterstitialAd;
-        this.alAdListener = aLAdListener;
+    public AdcolonyInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener) {
+        super(alInterstitialAd, alAdListener);
+        Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+        this.alInterstitialAd = alInterstitialAd;
+        this.alAdListener = alAdListener;
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class AdcolonyRewardedAdAdapter extends ALRewardAdAdapter {
     public AdColonyInterstitial ad;
     public RewardAdListener rewardAdListener;
 
-    public AdcolonyRewardedAdAdapter(ALRewardAd aLRewardAd, ALAdListener aLAdListener) {
-        super(aLRewardAd, aLAdListener);
-        Intrinsics.checkNotNullParameter(aLRewardAd, "alRewardAd");
-        this.alRewardAd = aLRewardAd;
-        this.alAdListener = aLAdListener;
+    public AdcolonyRewardedAdAdapter(ALRewardAd alRewardAd, ALAdListener alAdListener) {
+        super(alRewardAd, alAdListener);
+        Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
+        this.alRewardAd = alRewardAd;
+        this.alAdListener = alAdListener;
     }
 
     @Override

@@ -34,22 +34,22 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     // 0: AdMob interstitial, 1: Vungle interstitial
     public final int variant;
 
-    public AdmobInterstitialAdAdapter(ALInterstitialAd aLInterstitialAd, ALAdListener aLAdListener, int variant) {
-        super(aLInterstitialAd, aLAdListener);
+    public AdmobInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener, int variant) {
+        super(alInterstitialAd, alAdListener);
         this.variant = variant;
         switch (variant) {
             case 1:
-                Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
-                this.alInterstitialAd = aLInterstitialAd;
-                this.alAdListener = aLAdListener;
+                Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+                this.alInterstitialAd = alInterstitialAd;
+                this.alAdListener = alAdListener;
                 // In variant 1 this field only ever holds this tag string. The InterstitialAd cast
                 // in show runs only for variant 0.
                 this.mInterstitialAd = "VungleInterstitialAdAdapter";
                 break;
             default:
-                Intrinsics.checkNotNullParameter(aLInterstitialAd, "alInterstitialAd");
-                this.alInterstitialAd = aLInterstitialAd;
-                this.alAdListener = aLAdListener;
+                Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");
+                this.alInterstitialAd = alInterstitialAd;
+                this.alAdListener = alAdListener;
                 break;
         }
     }
@@ -57,12 +57,12 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     @Override
     public final void fetchAd(Activity activity, FetchCallback fetchCallback) {
         int i = this.variant;
-        ALBaseAd aLBaseAd = this.alInterstitialAd;
+        ALBaseAd alBaseAd = this.alInterstitialAd;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 Logger.d("AdmobInterstitialAdAdapter start loadAd");
-                String str = aLBaseAd.adUintId;
+                String str = alBaseAd.adUintId;
                 AdRequest build = new AdRequest.Builder().build();
                 Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
                 // Callback kind 0 casts its owner to this adapter. Other kinds only call super.
@@ -71,9 +71,9 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                Logger.d(((String) this.mInterstitialAd) + " fetchAd  " + aLBaseAd);
+                Logger.d(((String) this.mInterstitialAd) + " fetchAd  " + alBaseAd);
                 VungleLoadCallback loadAdCallback = new VungleLoadCallback(this, 1);
-                Vungle.loadAd(aLBaseAd.adUintId, loadAdCallback);
+                Vungle.loadAd(alBaseAd.adUintId, loadAdCallback);
                 break;
         }
     }
@@ -96,7 +96,7 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
     @Override
     public final void show(Activity activity) {
         int i = this.variant;
-        ALBaseAd aLBaseAd = this.alInterstitialAd;
+        ALBaseAd alBaseAd = this.alInterstitialAd;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "activity");
@@ -109,12 +109,12 @@ public final class AdmobInterstitialAdAdapter extends ALInterstitialAdAdapter {
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                Logger.d(((String) this.mInterstitialAd) + " show  " + aLBaseAd);
+                Logger.d(((String) this.mInterstitialAd) + " show  " + alBaseAd);
                 // When Vungle cannot play the placement, onAdClosed fires at once. The caller
                 // still gets a close event without an ad being shown.
-                if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
+                if (Vungle.canPlayAd(alBaseAd.adUintId)) {
                     VunglePlayCallback playCallback = new VunglePlayCallback(this, 1);
-                    String str = aLBaseAd.adUintId;
+                    String str = alBaseAd.adUintId;
                     Vungle.playAd(str, null, playCallback);
                     break;
                 }

@@ -32,11 +32,11 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
     public AdmobNativeAdEmbeddedView embeddedAdView;
     public NativeAd mNatvieAd;
 
-    public AdmobNativeAdAdapter(ALNativeAd aLNativeAd, ALAdListener aLAdListener) {
-        super(aLNativeAd, aLAdListener);
-        Intrinsics.checkNotNullParameter(aLNativeAd, "alNativeAd");
-        this.alNativeAd = aLNativeAd;
-        this.listener = aLAdListener;
+    public AdmobNativeAdAdapter(ALNativeAd alNativeAd, ALAdListener alAdListener) {
+        super(alNativeAd, alAdListener);
+        Intrinsics.checkNotNullParameter(alNativeAd, "alNativeAd");
+        this.alNativeAd = alNativeAd;
+        this.listener = alAdListener;
     }
 
     @Override

@@ -39,10 +39,10 @@ public final class MaxApplovinInterstitialAdAdapter extends ALInterstitialAdAdap
      * Any kind other than 1 takes the MAX path, and only that path sets the log tag. In kind 1,
      * TAG starts null, and show renders only after a loaded ad is held there.
      */
-    public MaxApplovinInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener, int i) {
+    public MaxApplovinInterstitialAdAdapter(ALInterstitialAd alInterstitialAd, ALAdListener alAdListener, int kind) {
         super(alInterstitialAd, alAdListener);
-        this.kind = i;
-        switch(i){
+        this.kind = kind;
+        switch(kind){
             default:
                 this.TAG = "MaxApplovinInterstitialAdAdapter";
                 Intrinsics.checkNotNullParameter(alInterstitialAd, "alInterstitialAd");

@@ -52,10 +52,10 @@ public final class PangleInterstitialAdAdapter extends ALInterstitialAdAdapter {
     public final void show(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d(this.TAG + " show  " + this.alInterstitialAd);
-        PAGInterstitialAd pAGInterstitialAd = this.mInterstitialAd;
+        PAGInterstitialAd pagInterstitialAd = this.mInterstitialAd;
         // With no loaded ad, show returns silently without telling the ad listener.
-        if (pAGInterstitialAd != null) {
-            pAGInterstitialAd.show(activity);
+        if (pagInterstitialAd != null) {
+            pagInterstitialAd.show(activity);
         }
     }
 

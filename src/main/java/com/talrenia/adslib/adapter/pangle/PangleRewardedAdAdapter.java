@@ -43,13 +43,13 @@ public final class PangleRewardedAdAdapter extends ALRewardAdAdapter {
     public PangleRewardedAdAdapter(
         ALRewardAd alRewardAd,
         ALAdListener alAdListener,
-        int i
+        int kind
     ) {
         super(alRewardAd, alAdListener);
-        this.kind = i;
+        this.kind = kind;
         // Any value other than 1 takes the Pangle path and builds its request here. For kind 1,
         // request stays null until fetchAd stores the MaxRewardedAd.
-        switch(i){
+        switch(kind){
             default:
                 this.TAG = "PangleInterstitialAdAdapter";
                 Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
@@ -102,9 +102,9 @@ public final class PangleRewardedAdAdapter extends ALRewardAdAdapter {
                 // Kind 0 keeps the reward listener for PangleRewardedAdListener, and show does
                 // nothing while no ad is held.
                 this.rewardListener = rewardListener;
-                PAGRewardedAd pAGRewardedAd = (PAGRewardedAd)this.mPAGRewardedAd;
-                if (pAGRewardedAd != null) {
-                    pAGRewardedAd.show(activity);
+                PAGRewardedAd pagRewardedAd = (PAGRewardedAd)this.mPAGRewardedAd;
+                if (pagRewardedAd != null) {
+                    pagRewardedAd.show(activity);
                 }
                 return;
             default:

@@ -25,12 +25,12 @@ public final class VungleRewardedAdAdapter extends ALRewardAdAdapter {
     public final String TAG;
     public RewardAdListener rewardAdListener;
 
-    public VungleRewardedAdAdapter(ALRewardAd aLRewardAd, ALAdListener aLAdListener) {
-        super(aLRewardAd, aLAdListener);
+    public VungleRewardedAdAdapter(ALRewardAd alRewardAd, ALAdListener alAdListener) {
+        super(alRewardAd, alAdListener);
         // A null ad is rejected here, before any field is stored.
-        Intrinsics.checkNotNullParameter(aLRewardAd, "alRewardAd");
-        this.alRewardAd = aLRewardAd;
-        this.alAdListener = aLAdListener;
+        Intrinsics.checkNotNullParameter(alRewardAd, "alRewardAd");
+        this.alRewardAd = alRewardAd;
+        this.alAdListener = alAdListener;
         this.TAG = "VungleRewardedAdAdapter";
     }
 
@@ -38,11 +38,11 @@ public final class VungleRewardedAdAdapter extends ALRewardAdAdapter {
     public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;
-        ALBaseAd aLBaseAd = this.alRewardAd;
-        Logger.d(str + " fetchAd  " + aLBaseAd);
+        ALBaseAd alBaseAd = this.alRewardAd;
+        Logger.d(str + " fetchAd  " + alBaseAd);
         // The load callback gets this adapter and the selector 2. The callback argument is not
         // passed on.
-        Vungle.loadAd(aLBaseAd.adUintId, new VungleLoadCallback(this, 2));
+        Vungle.loadAd(alBaseAd.adUintId, new VungleLoadCallback(this, 2));
     }
 
     @Override // ALRewardAdAdapter
@@ -55,16 +55,16 @@ public final class VungleRewardedAdAdapter extends ALRewardAdAdapter {
     public final void show(Activity activity, RewardAdListener rewardAdListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         String str = this.TAG;
-        ALBaseAd aLBaseAd = this.alRewardAd;
-        Logger.d(str + " show  " + aLBaseAd);
+        ALBaseAd alBaseAd = this.alRewardAd;
+        Logger.d(str + " show  " + alBaseAd);
         // If the SDK cannot play the placement, nothing is played and the close is reported at
         // once, as the Vungle interstitial does, so the caller goes on.
-        if (Vungle.canPlayAd(aLBaseAd.adUintId)) {
+        if (Vungle.canPlayAd(alBaseAd.adUintId)) {
             // Selector 0 sends play events to this adapter's alAdListener, and the reward and
             // the close of this show to rewardAdListener.
             this.rewardAdListener = rewardAdListener;
             VunglePlayCallback playCallback = new VunglePlayCallback(this, 0);
-            Vungle.playAd(aLBaseAd.adUintId, null, playCallback);
+            Vungle.playAd(alBaseAd.adUintId, null, playCallback);
         } else {
             this.alAdListener.onAdClosed();
             rewardAdListener.onRewardedAdClosed();
