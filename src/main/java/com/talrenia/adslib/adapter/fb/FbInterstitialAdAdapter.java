@@ -28,7 +28,7 @@ public final class FbInterstitialAdAdapter extends ALInterstitialAdAdapter {
     }
 
     @Override
-    public final void fetchAd(Activity activity, FetchCallback listener) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Each fetch builds a new InterstitialAd and replaces the field, so show() always acts on
         // the most recent fetch. The one it replaces is destroyed.

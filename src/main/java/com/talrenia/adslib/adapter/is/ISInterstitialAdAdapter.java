@@ -36,7 +36,7 @@ public final class ISInterstitialAdAdapter extends ALInterstitialAdAdapter {
     }
 
     @Override
-    public final void fetchAd(Activity activity, FetchCallback listener) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // If an interstitial is already ready, success is reported at once and no new load starts.
         if (IronSource.isInterstitialReady()) {

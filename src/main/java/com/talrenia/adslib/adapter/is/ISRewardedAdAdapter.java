@@ -41,7 +41,7 @@ public final class ISRewardedAdAdapter extends ALRewardAdAdapter {
     }
 
     @Override
-    public final void fetchAd(Activity activity, FetchCallback listener) {
+    public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Loads only when no video is available; otherwise success is reported immediately.
         if (!IronSource.isRewardedVideoAvailable()) {
