@@ -21,25 +21,21 @@ public final class AdcolonyAdListener extends AdColonyInterstitialListener {
 
     @Override
     public final void onClicked(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((AdcolonyRewardedAdAdapter) obj).alAdListener.onAdClicked();
+                ((AdcolonyRewardedAdAdapter) owner).alAdListener.onAdClicked();
                 return;
             default:
-                ((AdcolonyInterstitialAdAdapter) obj).alAdListener.onAdClicked();
+                ((AdcolonyInterstitialAdAdapter) owner).alAdListener.onAdClicked();
                 return;
         }
     }
 
     @Override
     public final void onClosed(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
+                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) owner;
                 adcolonyRewardedAdAdapter.alAdListener.onAdClosed();
                 // Only show sets the reward listener, so it can still be null at close.
                 RewardAdListener rewardAdListener = adcolonyRewardedAdAdapter.rewardAdListener;
@@ -49,7 +45,7 @@ public final class AdcolonyAdListener extends AdColonyInterstitialListener {
                 }
                 return;
             default:
-                ((AdcolonyInterstitialAdAdapter) obj).alAdListener.onAdClosed();
+                ((AdcolonyInterstitialAdAdapter) owner).alAdListener.onAdClosed();
                 return;
         }
     }
@@ -69,25 +65,21 @@ public final class AdcolonyAdListener extends AdColonyInterstitialListener {
 
     @Override
     public final void onOpened(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((AdcolonyRewardedAdAdapter) obj).alAdListener.onAdShowed();
+                ((AdcolonyRewardedAdAdapter) owner).alAdListener.onAdShowed();
                 return;
             default:
-                ((AdcolonyInterstitialAdAdapter) obj).alAdListener.onAdShowed();
+                ((AdcolonyInterstitialAdAdapter) owner).alAdListener.onAdShowed();
                 return;
         }
     }
 
     @Override
     public final void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
+                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) owner;
                 adcolonyRewardedAdAdapter.alAdListener.onAdFetchSucceeded();
                 Logger.d("AdcolonyRewardedAdAdapter onAdFetchSucceeded  " + adcolonyRewardedAdAdapter.alRewardAd);
                 // Keeping the filled ad is what lets isAdInvalidated and show act on it. Without a
@@ -96,7 +88,7 @@ public final class AdcolonyAdListener extends AdColonyInterstitialListener {
                 return;
             default:
                 AdcolonyInterstitialAdAdapter adcolonyInterstitialAdAdapter =
-                        (AdcolonyInterstitialAdAdapter) obj;
+                        (AdcolonyInterstitialAdAdapter) owner;
                 adcolonyInterstitialAdAdapter.alAdListener.onAdFetchSucceeded();
                 Logger.d("AdcolonyInterstitialAdAdapter onAdFetchSucceeded  " + adcolonyInterstitialAdAdapter.alInterstitialAd);
                 adcolonyInterstitialAdAdapter.ad = adColonyInterstitial;
@@ -106,18 +98,16 @@ public final class AdcolonyAdListener extends AdColonyInterstitialListener {
 
     @Override
     public final void onRequestNotFilled(AdColonyZone adColonyZone) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) obj;
+                AdcolonyRewardedAdAdapter adcolonyRewardedAdAdapter = (AdcolonyRewardedAdAdapter) owner;
                 // No-fill gives no error code here, so -1 is passed and the zone is not used.
                 adcolonyRewardedAdAdapter.alAdListener.onAdFetchFailed(-1);
                 Logger.d("AdcolonyRewardedAdAdapter onRequestNotFilled  " + adcolonyRewardedAdAdapter.alRewardAd);
                 return;
             default:
                 AdcolonyInterstitialAdAdapter adcolonyInterstitialAdAdapter =
-                        (AdcolonyInterstitialAdAdapter) obj;
+                        (AdcolonyInterstitialAdAdapter) owner;
                 adcolonyInterstitialAdAdapter.alAdListener.onAdFetchFailed(-1);
                 Logger.d("AdcolonyInterstitialAdAdapter onRequestNotFilled  " + adcolonyInterstitialAdAdapter.alInterstitialAd);
                 return;

@@ -16,12 +16,10 @@ public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(loadAdError, "p0");
-                AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) obj;
+                AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) owner;
                 Logger.d("AdmobInterstitialAdAdapter  " + admobInterstitialAdAdapter.alInterstitialAd + " onAdFailedToLoad err=" + loadAdError);
                 admobInterstitialAdAdapter.alAdListener.onAdFetchFailed(-1);
                 // Clearing the ad makes a later show do nothing.
@@ -35,12 +33,10 @@ public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
 
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
-                AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) obj;
+                AdmobInterstitialAdAdapter admobInterstitialAdAdapter = (AdmobInterstitialAdAdapter) owner;
                 // The timestamp and the ad are stored before the listener hears of success, so a
                 // show from that callback finds this ad. isAdInvalidated then measures the
                 // one-hour limit from this load.

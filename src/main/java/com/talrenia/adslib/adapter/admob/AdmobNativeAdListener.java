@@ -17,11 +17,9 @@ public final class AdmobNativeAdListener extends AdListener {
 
     @Override
     public final void onAdClicked() {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((AdmobNativeAdAdapter) obj).listener.onAdClicked();
+                ((AdmobNativeAdAdapter) owner).listener.onAdClicked();
                 return;
             default:
                 super.onAdClicked();
@@ -31,11 +29,9 @@ public final class AdmobNativeAdListener extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((AdmobNativeAdAdapter) obj).listener.onAdClosed();
+                ((AdmobNativeAdAdapter) owner).listener.onAdClosed();
                 return;
             default:
                 super.onAdClosed();
@@ -45,14 +41,12 @@ public final class AdmobNativeAdListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // Native load failures are reported as -1. After the null check the AdMob error
                 // itself is not passed on.
                 Intrinsics.checkNotNullParameter(loadAdError, "p0");
-                ((AdmobNativeAdAdapter) obj).listener.onAdFetchFailed(-1);
+                ((AdmobNativeAdAdapter) owner).listener.onAdFetchFailed(-1);
                 return;
             default:
                 super.onAdFailedToLoad(loadAdError);
@@ -76,11 +70,9 @@ public final class AdmobNativeAdListener extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                AdmobNativeAdAdapter admobNativeAdAdapter = (AdmobNativeAdAdapter) obj;
+                AdmobNativeAdAdapter admobNativeAdAdapter = (AdmobNativeAdAdapter) owner;
                 // This callback stores no NativeAd, and mNatvieAd is not set here. Only the time
                 // and the success event are recorded.
                 admobNativeAdAdapter.adLoadedTimeStamp = System.currentTimeMillis();
@@ -94,11 +86,9 @@ public final class AdmobNativeAdListener extends AdListener {
 
     @Override
     public final void onAdOpened() {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((AdmobNativeAdAdapter) obj).listener.onAdShowed();
+                ((AdmobNativeAdAdapter) owner).listener.onAdShowed();
                 return;
             default:
                 super.onAdOpened();

@@ -30,14 +30,12 @@ public final class VunglePlayCallback implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdClick(String str) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((VungleRewardedAdAdapter) obj).alAdListener.onAdClicked();
+                ((VungleRewardedAdAdapter) owner).alAdListener.onAdClicked();
                 return;
             case 1:
-                ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdClicked();
+                ((AdmobInterstitialAdAdapter) owner).alAdListener.onAdClicked();
                 return;
             default:
                 return;
@@ -46,19 +44,17 @@ public final class VunglePlayCallback implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdEnd(String str) {
-        int i = this.kind;
-        Object obj = this.owner;
         // Every selector treats the end of the ad as a close.
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((VungleRewardedAdAdapter) obj).alAdListener.onAdClosed();
-                RewardAdListener rewardAdListener = ((VungleRewardedAdAdapter) obj).rewardAdListener;
+                ((VungleRewardedAdAdapter) owner).alAdListener.onAdClosed();
+                RewardAdListener rewardAdListener = ((VungleRewardedAdAdapter) owner).rewardAdListener;
                 if (rewardAdListener != null) {
                     rewardAdListener.onRewardedAdClosed();
                 }
                 return;
             case 1:
-                ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdClosed();
+                ((AdmobInterstitialAdAdapter) owner).alAdListener.onAdClosed();
                 return;
             default:
                 return;
@@ -67,17 +63,15 @@ public final class VunglePlayCallback implements PlayAdCallback {
 
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdEnd(String str, boolean completed, boolean clicked) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // A null placement id throws before onAdClosed runs.
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
-                ((VungleRewardedAdAdapter) obj).alAdListener.onAdClosed();
+                ((VungleRewardedAdAdapter) owner).alAdListener.onAdClosed();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(str, "placementReferenceId");
-                ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdClosed();
+                ((AdmobInterstitialAdAdapter) owner).alAdListener.onAdClosed();
                 return;
             default:
                 return;
@@ -114,14 +108,12 @@ public final class VunglePlayCallback implements PlayAdCallback {
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdViewed(String str) {
         // A viewed ad counts as shown for 0 and 1.
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((VungleRewardedAdAdapter) obj).alAdListener.onAdShowed();
+                ((VungleRewardedAdAdapter) owner).alAdListener.onAdShowed();
                 return;
             case 1:
-                ((AdmobInterstitialAdAdapter) obj).alAdListener.onAdShowed();
+                ((AdmobInterstitialAdAdapter) owner).alAdListener.onAdShowed();
                 return;
             default:
                 return;
