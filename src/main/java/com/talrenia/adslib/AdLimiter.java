@@ -7,8 +7,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's daily ad limiter. The show and click counters live in the "ad_limitor" preferences, which SecVpnApp sets along with the six daily
- * maximums; checkLogs clears the counters once a new day starts.
+ * The app's daily ad limiter. The show and click counters live in the "ad_limitor" preferences,
+ * which SecVpnApp sets along with the six daily maximums; checkLogs clears the counters once a new
+ * day starts.
  */
 public final class AdLimiter {
     public static long maxInterstitialShowCount = 100;

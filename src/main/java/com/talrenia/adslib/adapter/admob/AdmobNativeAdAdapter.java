@@ -43,8 +43,8 @@ public final class AdmobNativeAdAdapter extends ALNativeAdAdapter {
     public final void fetchAd(Activity activity, FetchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Logger.d("AdmobNativeAdAdapter start loadAd " + alNativeAd);
-        // The loaded ad is kept by AdmobNativeAdLoadedListener before AdmobNativeAdListener reports the
-        // load.
+        // The loaded ad is kept by AdmobNativeAdLoadedListener before AdmobNativeAdListener
+        // reports the load.
         AdLoader adLoader = new AdLoader.Builder(activity, alNativeAd.adUintId)
                 .forNativeAd(new AdmobNativeAdLoadedListener(this))
                 .withAdListener(new AdmobNativeAdListener(this, 0))
