@@ -2,9 +2,6 @@ package com.dallalin.secvpn.data;
 
 import android.graphics.drawable.Drawable;
 
-
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +32,7 @@ public final class AppInfo {
      * This must hash the same fields that equals compares. A null appIcon contributes 0.
      */
     public final int hashCode() {
-        int hash = c0$$ExternalSyntheticOutline0.m(this.packageName, this.appName.hashCode() * 31, 31);
+        int hash = HashCodes.hashStep(this.packageName, this.appName.hashCode() * 31, 31);
         Drawable drawable = this.appIcon;
         int hashCode = (hash + (drawable == null ? 0 : drawable.hashCode())) * 31;
         int useVpnHash = this.useVpn ? 1 : 0;

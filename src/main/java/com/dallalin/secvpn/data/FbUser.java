@@ -1,6 +1,5 @@
 package com.dallalin.secvpn.data;
 
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -70,9 +69,9 @@ public final class FbUser {
      * uid and providers are dereferenced directly, so hashCode throws if either is null.
      */
     public final int hashCode() {
-        int hash = c0$$ExternalSyntheticOutline0.m(this.email, this.uid.hashCode() * 31, 31);
+        int hash = HashCodes.hashStep(this.email, this.uid.hashCode() * 31, 31);
         int emailVerifiedHash = this.emailVerified ? 1 : 0;
-        int stringsHash = c0$$ExternalSyntheticOutline0.m(this.tanantId, c0$$ExternalSyntheticOutline0.m(this.providerId, c0$$ExternalSyntheticOutline0.m(this.photoUrl, c0$$ExternalSyntheticOutline0.m(this.displayName, c0$$ExternalSyntheticOutline0.m(this.phoneNumber, (hash + emailVerifiedHash) * 31, 31), 31), 31), 31), 31);
+        int stringsHash = HashCodes.hashStep(this.tanantId, HashCodes.hashStep(this.providerId, HashCodes.hashStep(this.photoUrl, HashCodes.hashStep(this.displayName, HashCodes.hashStep(this.phoneNumber, (hash + emailVerifiedHash) * 31, 31), 31), 31), 31), 31);
         long created = this.creationTimestamp;
         // This folds the 64-bit timestamp into 32 bits as Long.hashCode does: 0x1_0000_0002 gives
         // 1 ^ 2 = 3.

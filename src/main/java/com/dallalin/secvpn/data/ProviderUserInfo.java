@@ -1,7 +1,6 @@
 package com.dallalin.secvpn.data;
 
 
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
 import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +47,7 @@ public final class ProviderUserInfo {
      * last without a final multiply by 31, so a true flag raises the hash by exactly 1.
      */
     public final int hashCode() {
-        int hash = c0$$ExternalSyntheticOutline0.m(this.uid, c0$$ExternalSyntheticOutline0.m(this.providerId, c0$$ExternalSyntheticOutline0.m(this.phoneNumber, c0$$ExternalSyntheticOutline0.m(this.email, c0$$ExternalSyntheticOutline0.m(this.displayName, this.photoUrl.hashCode() * 31, 31), 31), 31), 31), 31);
+        int hash = HashCodes.hashStep(this.uid, HashCodes.hashStep(this.providerId, HashCodes.hashStep(this.phoneNumber, HashCodes.hashStep(this.email, HashCodes.hashStep(this.displayName, this.photoUrl.hashCode() * 31, 31), 31), 31), 31), 31);
         int verifiedHash = this.isEmailVerified ? 1 : 0;
         return hash + verifiedHash;
     }

@@ -1,6 +1,6 @@
 package com.dallalin.secvpn.data.disk.db.entity;
 
-import com.adcolony.sdk.c0$$ExternalSyntheticOutline0;
+import com.dallalin.secvpn.data.HashCodes;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -51,9 +51,9 @@ public final class PurchaseDetailEntity {
 
     @Override
     public final int hashCode() {
-        int productHash = c0$$ExternalSyntheticOutline0.m(this.productId, c0$$ExternalSyntheticOutline0.m(this.orderId, this.purchaseToken.hashCode() * 31, 31), 31);
+        int productHash = HashCodes.hashStep(this.productId, HashCodes.hashStep(this.orderId, this.purchaseToken.hashCode() * 31, 31), 31);
         int quantityHash = this.quantity;
-        int profileHash = c0$$ExternalSyntheticOutline0.m(this.obfuscatedProfileId, c0$$ExternalSyntheticOutline0.m(this.obfuscatedAccountId, (quantityHash + productHash) * 31, 31), 31);
+        int profileHash = HashCodes.hashStep(this.obfuscatedProfileId, HashCodes.hashStep(this.obfuscatedAccountId, (quantityHash + productHash) * 31, 31), 31);
         int stateHash = this.purchaseState;
         long time = this.purchaseTime;
         int stateResult = (stateHash + profileHash) * 31;

@@ -1,14 +1,14 @@
-package com.adcolony.sdk;
+package com.dallalin.secvpn.data;
 
 /**
- * Outlined helpers of the app's data classes.
+ * A helper of the app's data classes' hashCode methods.
  */
-public final class c0$$ExternalSyntheticOutline0 {
+public final class HashCodes {
     /**
      * One step of a data class's hashCode: adds the string's hash to the running value and
      * multiplies by the factor. A null string throws, as in the callers' comments.
      */
-    public static int m(String s, int acc, int mul) {
+    public static int hashStep(String s, int acc, int mul) {
         return (acc + s.hashCode()) * mul;
     }
 }
